@@ -1,0 +1,166 @@
+package com.valtetro.androidspeed.contexts;
+
+import com.valtetro.androidspeed.fragments.CompassFragment;
+import com.valtetro.androidspeed.fragments.MapFragment;
+import com.valtetro.androidspeed.fragments.StatisticsFragment;
+import com.valtetro.androidspeed.ui.newui.NewFragmentMapActivity;
+import com.valtetro.androidspeed.ui.newui.NewRestoreActivity;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.BufferedReader;
+
+/**
+ * Shared singleton holding references to activities and fragments. Each one stays reachable while
+ * it is stored here.
+ */
+public enum ListenersContext {
+
+	INSTANCE;
+	
+	/**
+	 * Position fields start at 0.0, which is also a real coordinate, so a reading of 0/0 alone
+	 * does not show that no fix has arrived.
+	 */
+	private double currentLatitude = 0;
+	
+	private double currentLongitude = 0;
+	
+	private BufferedReader bf;
+
+	private double speed = 0;
+
+	private boolean intrerupted;
+
+	private boolean pausedAppl = false;
+
+	private int h;
+
+	private int min;
+
+	private int sec;
+	
+	private CompassFragment compassFragment;
+	
+	private NewFragmentMapActivity newMapActivity;
+	private NewRestoreActivity newrestoreactivity;
+	
+	private StatisticsFragment statisticsFragment;
+
+	private MapFragment mapFragment;
+	
+	private double bearing = 0;
+
+	private boolean approvedPoint;
+
+	private LatLng startSimulatorPosition = null;
+	
+	private LatLng endSimulatorPosition = null;
+	
+	public final BufferedReader getBf() {
+		return bf;
+	}
+
+	public final void setBf(BufferedReader bf) {
+		this.bf = bf;
+	}
+	
+	public final double getCurrentLatitude() {
+		return currentLatitude;
+	}
+	
+	public final void setCurrentLatitude(double lt) {
+		this.currentLatitude = lt;
+	}
+	
+	public final double getCurrentLongitude() {
+		return currentLongitude;
+	}
+	
+	public final void setCurrentLongitude(double lng) {
+		this.currentLongitude = lng;
+	}
+	
+	public final double getSpeed() {
+		return speed;
+	}
+	
+	public final void setSpeed(double sp) {
+		this.speed = sp;
+	}
+	
+	public final CompassFragment getCompassFragment() {
+		return compassFragment;
+	}
+
+	public final void setCompassFragment(CompassFragment cf) {
+		compassFragment = cf;
+	}
+
+	/**
+	 * ApplicationContext.getDevicePreferences reads this on its first call, so the activity must
+	 * be set before then.
+	 */
+	public final NewFragmentMapActivity getNewMapActivity() {
+		return newMapActivity;
+	}
+
+	public final void setNewMapActivity(NewFragmentMapActivity newMapActivity) {
+		this.newMapActivity = newMapActivity;
+	}
+	
+	public final StatisticsFragment getStatisticsFragment() {
+		return statisticsFragment;
+	}
+
+	public final void setStatisticsFragment(StatisticsFragment sf) {
+		this.statisticsFragment = sf;
+	}	
+	
+	public final NewRestoreActivity getNewRestoreActivity() {
+		return newrestoreactivity;
+	}
+
+	public final void setNewRestoreActivity(NewRestoreActivity newrestoreactivity) {
+		this.newrestoreactivity = newrestoreactivity;
+	}	
+	
+	public final void setMapFragment(MapFragment mapFragment) {
+		this.mapFragment = mapFragment;
+	}
+
+	public final double getBearing() {
+		return bearing;
+	}
+
+	public final void setBearing(double b) {
+		this.bearing = b;
+	}
+
+	public final boolean getApprovedPoint() {
+		return approvedPoint;
+	}
+
+	public final void setApprovedPoint(boolean ap) {
+		this.approvedPoint = ap;
+	}
+
+	/**
+	 * Both simulator endpoints stay null until set, so callers must check them before use.
+	 */
+	public final LatLng getStartSimulatorPosition() {
+		return startSimulatorPosition;
+	}
+
+	public final void setStartSimulatorPosition(LatLng sp) {
+		this.startSimulatorPosition = sp;
+	}
+
+	public final LatLng getEndSimulatorPosition() {
+		return endSimulatorPosition;
+	}
+
+	public final void setEndSimulatorPosition(LatLng sep) {
+		this.endSimulatorPosition = sep;
+	}
+
+}

@@ -1,0 +1,388 @@
+package com.valtetro.androidspeed.restapi;
+
+import com.valtetro.androidspeed.bean.BackupList;
+import com.valtetro.androidspeed.bean.Message;
+import com.valtetro.androidspeed.bean.MotdXml;
+import com.valtetro.androidspeed.bean.PinXml;
+import com.valtetro.androidspeed.bean.PrivateMapList;
+import com.valtetro.androidspeed.bean.Properties;
+import com.valtetro.androidspeed.bean.Result;
+import com.valtetro.androidspeed.bean.UploadBackupXml;
+import com.valtetro.androidspeed.contexts.ApplicationContext;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+import unnamed.HeaderMap;
+import unnamed.JsonMessageConverter;
+import unnamed.MessageHolder;
+import unnamed.MultipartBody;
+import unnamed.MultipartConverter;
+import unnamed.PreferenceStore;
+import unnamed.dB;
+
+/**
+ * Enum singleton that keeps one RestTemplate and the outcome of the last call: result, private CSV
+ * stream, timeout flag and pin reply. Each method first copies the stored device version and id
+ * into UrlManager, because its URL builders read those fields instead of taking arguments.
+ */
+public enum ServerMethods
+{
+    INSTANCE;
+    
+    private final RestTemplate restTemplate = new RestTemplate(UrlManager.INSTANCE.createRequestFactory());
+    private Result result;
+    private InputStream privateCsv;
+    private boolean timeout = false;
+    private PinXml pinxml;
+    private final PreferenceStore devicePref = ApplicationContext.INSTANCE.getDevicePreferences();
+    
+    /**
+     * Contacts the server to get the pin. Needs version number and deviceId to form URL
+     * @return PinXml object with the pin and the server answer
+     */
+    public final PinXml requestPin()
+    {
+        // A missing or non-numeric DeviceVersion makes parseInt throw before any request is sent.
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        String currFacebookId = devicePref.getString("FacebookId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        UrlManager.INSTANCE.setFacebookId(currFacebookId);
+        restTemplate.b().add(new JsonMessageConverter());
+        // The Facebook pin flow runs only from API version 3 upward and only when a Facebook id is
+        // stored. Otherwise the plain pin URL is used.
+        if (currentVersion > 2 && currFacebookId != null)
+        {
+            // This first call is a probe read as Result. The code of its first message decides the
+            // next step, so an empty message list throws here.
+            Result temp = restTemplate.a(UrlManager.INSTANCE.pinFacebookUrl(), Result.class);
+            dB.a("Facebook pinxml request result is: " + temp.getMessages().get(0));
+            // With code "100" no pin is fetched, and the new PinXml carries only the server
+            // messages.
+            if ("100".equals(temp.getMessages().get(0).getCode()))
+            {
+                pinxml = new PinXml();
+                pinxml.setMessages(temp.getMessages());
+            }
+            else if ("0".equals(temp.getMessages().get(0).getCode()))
+            {
+                // With code "0" the same URL is requested a second time, now read as PinXml. With
+                // any other code, pinxml keeps whatever an earlier call left in it.
+                pinxml = restTemplate.a(UrlManager.INSTANCE.pinFacebookUrl(), PinXml.class);
+                // This must run before any pin-scoped URL is built, since sync, backup, map and
+                // private URLs embed the stored pin.
+                UrlManager.INSTANCE.setPinCode(pinxml.getPin().getValue());
+            }
+        }
+        else
+        {
+            pinxml = restTemplate.a(UrlManager.INSTANCE.pinUrl(), PinXml.class);
+            dB.a("Standard pinxml request result is: " + pinxml.getMessages().get(0));
+            UrlManager.INSTANCE.setPinCode(pinxml.getPin().getValue());
+        }
+        return pinxml;
+    }
+    
+    public final Message attachFacebook()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        restTemplate.b().add(new JsonMessageConverter());
+        result = restTemplate.a(UrlManager.INSTANCE.attachUrl(), Result.class);
+        return result.getMessages().get(0);
+    }
+    
+    public final Message createFacebookAccount()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        restTemplate.b().add(new JsonMessageConverter());
+        result = restTemplate.a(UrlManager.INSTANCE.newFacebookUrl(), Result.class);
+        return result.getMessages().get(0);
+    }
+    
+    public final Message getBackupInterval()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        restTemplate.b().add(new JsonMessageConverter());
+        result = restTemplate.a(UrlManager.INSTANCE.dsettingsUrl("get", "backupTimeIntervalInMinutes", "MySmartPhone"), Result.class);
+        return result.getMessages().get(0);
+    }
+    
+    public final Message syncMap()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        restTemplate.b().add(new JsonMessageConverter());
+        Message message;
+        try
+        {
+            result = restTemplate.a(UrlManager.INSTANCE.syncUrl(), Result.class);
+            message = result.getMessages().get(0);
+        }
+        catch (RestClientException rce)
+        {
+            // When the reply cannot be read as a JSON Result, the same sync URL is fetched raw and
+            // its body is kept as the private CSV.
+            InputStream is = fetchStream(UrlManager.INSTANCE.syncUrl());
+            message = new Message();
+            if (is == null)
+            {
+                message.setDescription("No map to sync");
+            }
+            // This check runs last, so its text replaces any description set just above.
+            if (timeout)
+            {
+                message.setDescription("Server communication problem");
+            }
+            else
+            {
+                message.setDescription("Succes");
+            }
+            // The stream is not closed here. It stays open for whoever reads it through
+            // getPrivateCsv.
+            privateCsv = is;
+        }
+        return message;
+    }
+    
+    public final Properties getProperties()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        restTemplate.b().add(new JsonMessageConverter());
+        return restTemplate.a(UrlManager.INSTANCE.propertiesUrl(), Properties.class);
+    }
+    
+    public final Message uploadMap()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        String content = PhoneDataController.INSTANCE.getBackupXml();
+        String boundary = "----qweqweqw---";
+        // Multipart delimiters are the boundary with "--" in front, and the closing one also ends
+        // in "--". For example, boundary "----qweqweqw---" gives the opening line
+        // "------qweqweqw---" and the closing line "------qweqweqw-----".
+        String boundaryMessage = "------qweqweqw---\r\nContent-Disposition: form-data; name=\"our_file\";filename=\"almaalma\"\r\n\r\n" + content + "\r\n" + "------qweqweqw-----\r\n";
+        HeaderMap headers = new HeaderMap();
+        headers.add("Content-Type", "multipart/form-data;boundary=" + boundary);
+        MultipartBody<String> multipartBody = new MultipartBody<String>(boundaryMessage, headers);
+        restTemplate.b().add(new MultipartConverter());
+        // The checksum in the URL is the salted hash of the same content that goes in the body.
+        result = restTemplate.a(UrlManager.INSTANCE.uploadBackupUrl(content), multipartBody, Result.class);
+        return result.getMessages().get(0);
+    }
+    
+    public final Message sendTrack()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        restTemplate.b().add(new JsonMessageConverter());
+        result = restTemplate.a(UrlManager.INSTANCE.trackUrl(), Result.class);
+        return result.getMessages().get(0);
+    }
+    
+    public final BackupList getBackupList()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        restTemplate.b().add(new JsonMessageConverter());
+        return restTemplate.a(UrlManager.INSTANCE.backupListUrl(), BackupList.class);
+    }
+    
+    public final UploadBackupXml getUploadBackup()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        String backupId = PhoneDataController.INSTANCE.getBackupId();
+        restTemplate.b().add(new JsonMessageConverter());
+        return restTemplate.a(UrlManager.INSTANCE.downloadBackupUrl(backupId), UploadBackupXml.class);
+    }
+    
+    public final Message uploadLog()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        String content = PhoneDataController.buildUploadLogXml();
+        restTemplate.b().add(new JsonMessageConverter());
+        // The log text reaches the URL only as its salted hash.
+        result = restTemplate.a(UrlManager.INSTANCE.uploadLogUrl(content), null, Result.class, new Object[0]);
+        return result.getMessages().get(0);
+    }
+    
+    public final PrivateMapList getPrivateMapList()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        restTemplate.b().add(new JsonMessageConverter());
+        return restTemplate.a(UrlManager.INSTANCE.privateUrl(), PrivateMapList.class);
+    }
+    
+    public final Message checkMap()
+    {
+        int currentVersion = Integer.parseInt(devicePref.getString("DeviceVersion"));
+        String currDeviceId = devicePref.getString("DeviceId");
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        UrlManager.INSTANCE.setDeviceId(currDeviceId);
+        Message message;
+        try
+        {
+            // The probe asks for map type "1". If it cannot be read as a Result, type "256" is
+            // fetched raw. Success then depends only on getting a non-null stream, and that stream
+            // is not kept.
+            result = restTemplate.a(UrlManager.INSTANCE.mapUrl("1"), Result.class);
+            message = result.getMessages().get(0);
+        }
+        catch (RestClientException rce)
+        {
+            InputStream is = fetchStream(UrlManager.INSTANCE.mapUrl("256"));
+            message = new Message();
+            if (is != null)
+            {
+                message.setDescription("Succes");
+            }
+            else
+            {
+                message.setDescription("No map");
+            }
+        }
+        return message;
+    }
+    
+    public final Message getMessageOfDay()
+    {
+        Message message;
+        MotdXml motd;
+        String currentId;
+        String storedId;
+        String tempString = devicePref.getString("DeviceVersion");
+        // Unlike the other calls, an empty stored version falls back to API version 4 here. No
+        // device id is set, because the motd URL does not use it.
+        int currentVersion = (!tempString.equals("")) ? Integer.parseInt(tempString) : 4;
+        UrlManager.INSTANCE.setVersion(currentVersion);
+        restTemplate.b().add(new JsonMessageConverter());
+        MessageHolder holder = MessageHolder.getInstance();
+        try
+        {
+            motd = restTemplate.a(UrlManager.INSTANCE.motdUrl("EN"), MotdXml.class);
+            currentId = motd.getMotd().getId();
+            tempString = ApplicationContext.INSTANCE.getDevicePreferences().getString("MessageOfDay");
+            // A null stored id counts as "", so any non-empty server id is reported as not yet
+            // accepted.
+            storedId = (tempString == null) ? "" : tempString;
+            // accepted is true only when the server id equals the stored "MessageOfDay" id.
+            if (!currentId.equals(storedId))
+            {
+                holder.accepted = false;
+            }
+            else
+            {
+                holder.accepted = true;
+            }
+            holder.setMessageOfDay(motd.getMotd().getId());
+            holder.subtitle = motd.getMotd().getMessage();
+            message = motd.getMessages().get(0);
+        }
+        catch (NullPointerException npe)
+        {
+            // A null anywhere in the reply ends up here. The holder is marked with id "-1" and
+            // null is returned, so callers must handle a null message.
+            MessageHolder.getInstance().setMessageOfDay("-1");
+            message = null;
+        }
+        return message;
+    }
+    
+    private InputStream fetchStream(String url)
+    {
+        InputStream is = null;
+        // Reset on every fetch so the flag describes only this request. It is set only on
+        // ClientProtocolException. Other I/O failures return null with the flag still false.
+        timeout = false;
+        HttpClient client = new DefaultHttpClient();
+        final BasicHttpContext localContext = new BasicHttpContext();
+        HttpGet httpGet = new HttpGet(url);
+        try
+        {
+            HttpEntity entity = client.execute(httpGet, localContext).getEntity();
+            is = readEntity(entity);
+        }
+        catch (ClientProtocolException cpe)
+        {
+            timeout = true;
+        }
+        catch (IOException ioe)
+        {
+            
+        }
+        return is;
+    }
+    
+    /**
+     * Returns null when the entity content cannot be obtained.
+     */
+    private static InputStream readEntity(HttpEntity entity)
+    {
+        InputStream is = null;
+        try
+        {
+            is = entity.getContent();
+        }
+        catch (IllegalStateException ise)
+        {
+            
+        }
+        catch (IOException ioe)
+        {
+            
+        }
+        return is;
+    }
+    
+    public final InputStream getPrivateCsv()
+    {
+        return privateCsv;
+    }
+    
+    /**
+     * Reflects only the most recent raw fetch.
+     */
+    public final boolean isTimeout()
+    {
+        return timeout;
+    }
+}

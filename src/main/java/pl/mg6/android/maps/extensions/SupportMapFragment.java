@@ -1,0 +1,32 @@
+package pl.mg6.android.maps.extensions;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import unnamed.DefaultMapManager;
+import unnamed.MapManager;
+
+public class SupportMapFragment extends com.google.android.gms.maps.SupportMapFragment {
+
+	private MapManager a;
+	
+	/**
+	 * Returns the map manager for this map, created lazily once the map is available.
+	 * 
+	 * @see com.google.android.gms.maps.SupportMapFragment#getMap()
+	 */
+	public final MapManager a() {
+		// Stays null until getMap returns a map, so callers must handle null. Once created, the
+		// same manager is returned on every call.
+		if (a == null) {
+			GoogleMap map = super.getMap();
+			if (map != null) {
+				FragmentActivity activity = getActivity();
+				a = new DefaultMapManager(map, activity);
+			}
+		}
+		return a;
+	}
+	
+}

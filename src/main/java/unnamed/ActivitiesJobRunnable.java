@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.valtetro.androidspeed.contexts.ActivitiesContext;
+
+/**
+ * Runnable that hides the main pager's controls.
+ */
+public final class ActivitiesJobRunnable implements java.lang.Runnable {
+	public ActivitiesJobRunnable() {
+	}
+
+	@Override
+	public final void run() {
+		ActivitiesContext.INSTANCE.getMainPager().hideControls();
+	}
+}

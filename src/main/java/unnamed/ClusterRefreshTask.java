@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Runnable that only forwards to ClusterController.refreshClusters, for posting to a handler.
+ */
+final class ClusterRefreshTask implements Runnable {
+  
+  private ClusterController updater;
+  
+  ClusterRefreshTask(ClusterController updater) {
+    this.updater = updater;
+  }
+  
+  @Override
+  public final void run() {
+    this.updater.refreshClusters();
+  }
+
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+final class DatabaseCopyThread extends Thread {
+
+    private FactoryDatabaseHelper helperClass;
+
+    DatabaseCopyThread(final FactoryDatabaseHelper helper) {
+        super();
+        this.helperClass = helper;
+    }
+
+    @Override
+    public final void run() {
+        // Copies only when the file cannot be opened; indexes are created in either case.
+        if (!FactoryDatabaseHelper.databaseExists()) {
+            // Creates the databases directory and an empty file so the output stream can open the
+            // path; the copy then overwrites it.
+            helperClass.getReadableDatabase();
+            InputStream input = null;
+            OutputStream output = null;
+
+            try  {
+                /* copyDatabase */
+                output = new FileOutputStream("/data/data/com.valtetro.androidspeed.free/databases/factory_database");
+                final byte[] buffer = new byte[1024];
+                input = helperClass.context.getResources().openRawResource(com.valtetro.androidspeed.free.R.raw.factory_database);
+                int length = input.read(buffer);
+
+                // read() returns -1 at end of stream, which ends the loop.
+                while (length > 0) {
+                    output.write(buffer, 0, length);
+                    length = input.read(buffer);
+                }
+            } catch (FileNotFoundException fnfe) {
+                Log.e(FactoryDatabaseHelper.TAG, "copyDb", fnfe);
+            } catch (IOException ioe) {
+                Log.e(FactoryDatabaseHelper.TAG, "copyDb", ioe);
+            } finally {
+                try {
+                    if (input != null)
+                        input.close();
+
+                    if (output != null) {
+                        output.flush();
+                        output.close();
+                    }
+                } catch (IOException ioe) {
+                    Log.e(FactoryDatabaseHelper.TAG, "copyDb", ioe);
+                }
+            }
+        }
+        helperClass.createIndexes();
+    }
+}

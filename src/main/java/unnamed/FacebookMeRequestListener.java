@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.valtetro.androidspeed.contexts.ActivitiesContext;
+import com.facebook.android.BaseRequestListener;
+import com.facebook.android.FacebookError;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+/**
+ * Handles the profile response; every error callback passes straight to BaseRequestListener.
+ */
+public class FacebookMeRequestListener extends BaseRequestListener
+{
+    private static final String TAG =
+            FacebookMeRequestListener.class.getName();
+
+
+    public FacebookMeRequestListener()
+    {
+
+    }
+
+
+    @Override
+    public void onComplete(String jsonResponse, Object obj)
+    {
+        ActivitiesContext.INSTANCE.getMainPager();
+
+        // The parser is used only as a Runnable here, on a new thread started per response, so
+        // this callback returns at once.
+        FacebookProfileParser parser = new FacebookProfileParser(jsonResponse);
+        Thread thread = new Thread(parser);
+        thread.start();
+    }
+
+
+    @Override
+    public void onFacebookError(FacebookError facebookError, Object obj)
+    {
+        super.onFacebookError(facebookError, obj);
+    }
+
+
+    @Override
+    public void onFileNotFoundException(FileNotFoundException fileNotFoundException, Object obj)
+    {
+        super.onFileNotFoundException(fileNotFoundException, obj);
+    }
+
+
+    @Override
+    public void onIOException(IOException iOException, Object obj)
+    {
+        super.onIOException(iOException, obj);
+    }
+
+
+    @Override
+    public void onMalformedURLException(MalformedURLException malformedURLException, Object obj)
+    {
+        super.onMalformedURLException(malformedURLException, obj);
+    }
+
+
+
+}

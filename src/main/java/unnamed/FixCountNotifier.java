@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.valtetro.androidspeed.contexts.ListenersContext;
+
+/**
+ * Runs on the UI thread. It reads the listener's count when it runs, not when it was posted.
+ */
+final class FixCountNotifier implements Runnable {
+    
+    private GpsFixListener pinger;
+
+    FixCountNotifier(final GpsFixListener fixListener) {
+        this.pinger = fixListener;
+    }
+
+    @Override
+    public final void run() {
+        
+        ListenersContext.INSTANCE.getStatisticsFragment().setSatelliteCount(this.pinger.satelliteCount);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public final class OkClickListener implements DialogInterface.OnClickListener {
+	private MessageHolder message;
+
+	public OkClickListener(MessageHolder message) {
+		this.message = message;
+	}
+
+	/**
+	 * Marks the shared message accepted, whichever button index is passed.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		message.accepted = true;
+	}
+}

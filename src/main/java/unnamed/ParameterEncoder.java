@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
+
+public final class ParameterEncoder {
+    /**
+     * Packs a map into a MessagePack byte entity. A null map throws NullPointerException.
+     */
+    public HttpEntity encode(Map<String, Object> data) {
+        if (data == null) {
+            Logger2.error("null passed to MPParameterEncoder.encode");
+            throw new NullPointerException("Cannot encode null parameters");
+        }
+        try {
+            MessagePacker packer = new MessagePackFactory().createPacker();
+            encodeValue(packer, data);
+            return new ByteArrayEntity(packer.toByteArray());
+
+        } catch (IOException e) {
+            Logger2.wtf("Unexpected error decoding data  (Possibly out of data):", e);
+            throw new RuntimeException("Failed to pack parameters (Possibly out of data)", e);
+        }
+
+    }
+
+    private void encodeValue(MessagePacker packer, Object value) {
+        if (value == null) {
+
+            packer.writeNil();
+        } else if (value instanceof Map) {
+
+            Map map = (Map) value;
+            packer.writeMapBegin(map.entrySet().size());
+            Iterator entries = map.entrySet().iterator();
+            while (entries.hasNext()) {
+                Map.Entry p = (Map.Entry) entries.next();
+                // Keys must be Strings; any other key type throws ClassCastException.
+                packer.writeString((String) p.getKey());
+                encodeValue(packer, p.getValue());
+            }
+            packer.writeMapEnd();
+        } else if (value instanceof Object[]) {
+
+            Object[] array = (Object[]) value;
+            packer.writeArrayBegin(array.length);
+            for (Object value2 : array) {
+                encodeValue(packer, value2);
+            }
+            packer.writeArrayEnd();
+        } else if (value instanceof String
+                || value instanceof Integer
+                || value instanceof Float
+                || value instanceof Boolean
+                || value instanceof Double) {
+            // Doubles are narrowed to float before writing.
+            if (value instanceof Double) {
+                packer.writeFloat(((Double) value).floatValue());
+            } else {
+                packer.writeObject(value);
+            }
+        } else if (value instanceof Long) {
+            // Longs keep only their low 32 bits, so 4294967297L is sent as 1.
+            packer.writeInt(((Long) value).intValue());
+        } else {
+            // Any other type, such as a List, aborts the whole encode.
+            String message = "Invalid parameter type " + value.getClass().toString() + " passed to MPParameterEncoder.encode";
+            Logger2.error(message);
+            throw new RuntimeException(message);
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class RegistrationHandler implements RegistrationCallback {
+    public static void handleRegistration(Map<String, Object> response) {
+        // Holding the TestFlight class lock makes these flags change together.
+        synchronized (TestFlight.class) {
+            if (!TestFlight.isTakenOff()) {
+                Logger2.warn("TestFlight hasn't taken off yet. Call takeOff before");
+            } else {
+                boolean r;
+                TestFlight.registrationHandled = true;
+                // A missing or false "valid" means rejection. A non-Boolean value throws
+                // ClassCastException.
+                if (response.containsKey("valid") && ((Boolean) response.get("valid")).booleanValue()) {
+                    if (response.containsKey("send_logs")) {
+                        r = ((Boolean) response.get("send_logs")).booleanValue();
+                    } else {
+                        r = false;
+                    }
+                    TestFlight.setSessionsEnabled(r);
+                    if (response.containsKey("send_checkpoints")) {
+                        r = ((Boolean) response.get("send_checkpoints")).booleanValue();
+                    } else {
+                        r = false;
+                    }
+                    TestFlight.checkpointsEnabled = r;
+                    // send_crashes is honored only if crash reporting is allowed locally. Missing
+                    // flags default to false.
+                    if (TestFlight.isCrashReportingAllowed() && response.containsKey("send_crashes")) {
+                        r = ((Boolean) response.get("send_crashes")).booleanValue();
+                    } else {
+                        r = false;
+                    }
+                    TestFlight.setCrashReportingEnabled(r);
+                    // The event job gets its dispatcher, and so starts sending, only when
+                    // checkpoints are enabled.
+                    if (TestFlight.checkpointsEnabled) {
+                        JobDispatcher dispatcher = TestFlight.eventDispatcher;
+                        TestFlight.eventSender.setDispatcher(dispatcher);
+                        TestFlight.startSession();
+                    }
+                } else {
+                    Logger2.error("Application rejected. Landing...");
+                    TestFlight.eventSender.close();
+                    TestFlight.land();
+                }
+                // Runs on both acceptance and rejection, so the session manager job is cancelled
+                // either way.
+                TestFlight.eventDispatcher.cancel(TestFlight.sessionManager);
+                TestFlight.sessionManager = null;
+            }
+        }
+    }
+}

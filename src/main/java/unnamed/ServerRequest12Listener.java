@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.valtetro.androidspeed.restapi.ServerCommunication;
+
+/**
+ * Starts a new ServerCommunication with request code 12 on each dialog click.
+ */
+public final class ServerRequest12Listener implements DialogInterface.OnClickListener {
+	public ServerRequest12Listener() {
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		ServerCommunication servercommunication = new ServerCommunication();
+		Integer params[] = new Integer[1];
+		params[0] = Integer.valueOf(12);
+		servercommunication.execute(params);
+	}
+}

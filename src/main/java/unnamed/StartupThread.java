@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.valtetro.androidspeed.contexts.ApplicationContext;
+
+final class StartupThread extends Thread {
+
+    StartupThread(LoadTask loadtask)
+    {
+        LoadTask = loadtask;
+    }
+
+    public final void run()
+    {
+        ApplicationContext.INSTANCE.loadProperties(LoadTask.activity.getApplication());
+        BackupManager backupmanager = BackupManager.getInstance(LoadTask.activity.getApplication());
+        // After a backup the date is recorded and the modification flag cleared; onStartup runs
+        // whether or not a backup happened.
+        if(backupmanager.shouldBackup())
+        {
+            backupmanager.runAutomaticBackup();
+            backupmanager.recordBackupDate();
+            backupmanager.setHaveModification(false);
+        }
+        backupmanager.onStartup();
+    }
+
+    private LoadTask LoadTask;
+}

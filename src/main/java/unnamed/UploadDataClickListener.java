@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.valtetro.androidspeed.restapi.PhoneDataController;
+import com.valtetro.androidspeed.restapi.ServerCommunication;
+
+public final class UploadDataClickListener implements DialogInterface.OnClickListener {
+	
+	private String value;
+
+	public UploadDataClickListener(String value) {
+		super();
+		this.value = value;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The backup id is set before the task starts, since the task receives only the code 8.
+		PhoneDataController.INSTANCE.setBackupId(value);
+		new ServerCommunication().execute(new Integer[]{Integer.valueOf(8)});
+	}
+}
