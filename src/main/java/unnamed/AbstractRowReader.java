@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import org.springframework.util.CollectionUtils.MultiValueMapAdapter;
-import unnamed.MultiValueMap;
+import org.springframework.util.CollectionUtils;
+import org.springframework.util.MultiValueMap;
 
 /**
  * Base row reader class for rows parsing
@@ -262,7 +262,7 @@ public abstract class AbstractRowReader {
         }
         final Map<K, List<V>> unmodifiableMap = Collections.unmodifiableMap(result);
         // The result rejects put and remove calls on the map and its lists.
-        return new MultiValueMapAdapter<K, V>(unmodifiableMap);
+        return CollectionUtils.toMultiValueMap(unmodifiableMap);
     }
 
     /**

@@ -62,7 +62,7 @@ public final class AppStateJob extends Job {
         if ((inBackground != this.inBackground) && (this.listener != null)) {
             Logger2.info("App " + (inBackground ? "moved to background" : "came to foreground"));
             if (inBackground) {
-                TestFlight.setBackgroundTime(System.currentTimeMillis());
+                TestFlight.setLastStartTime(System.currentTimeMillis());
             } else if (TestFlight.getLastStartTime() != 0 && System.currentTimeMillis() - TestFlight.getLastStartTime() > TestFlight.getSessionTimeout()) {
                 TestFlight.endSession(TestFlight.getLastStartTime());
             }

@@ -266,11 +266,11 @@ public class CameraRepository implements FactoryCameraStore {
 
         // The first two entries are always the latitude bounds. When the two longitudes have
         // opposite signs and pass the becomes test, four values follow: -180, a, b, 180. The query
-        // then matches longitudes strictly between -180 and a, or strictly between b and 180.
+        // then matches longitudes strictly between -180 and a, or strictly between b and 180. A
+        // box across longitude 0 (west < 0 < east) stays one range.
         if ((xminLongitude < 0 && xmaxLongitude > 0)) {
 
-            Boolean becomes = (xminLongitude <= -90 && xmaxLongitude >= 90)
-                    || (xminLongitude >= -90 && xmaxLongitude <= 90);
+            Boolean becomes = (xminLongitude <= -90 && xmaxLongitude >= 90);
             if (becomes) {
 
                 results.add(-180d);

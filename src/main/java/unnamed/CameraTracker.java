@@ -67,10 +67,10 @@ public final class CameraTracker {
 		}
 
 		int meters = radiusKm * 1000;
-		Coordinate top = CoordinateFormatter.pointNorth(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude(), meters);
-		Coordinate bottom = CoordinateFormatter.pointSouth(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude(), meters);
-		Coordinate west = CoordinateFormatter.pointWest(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude(), meters);
-		Coordinate east = CoordinateFormatter.pointEast(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude(), meters);
+		Coordinate top = CoordinateFormatter.offsetNorth(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude(), meters);
+		Coordinate bottom = CoordinateFormatter.offsetSouth(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude(), meters);
+		Coordinate west = CoordinateFormatter.offsetWest(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude(), meters);
+		Coordinate east = CoordinateFormatter.offsetEast(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude(), meters);
 
 		double southBoundary = bottom.getLatitude();
 		double northBoundary = top.getLatitude();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that only forwards to ClusterController.refreshClusters, for posting to a handler.
+ * Runnable that only forwards to ClusterController.onWarningShown, for posting to a handler.
  */
 final class ClusterRefreshTask implements Runnable {
   
@@ -13,7 +13,7 @@ final class ClusterRefreshTask implements Runnable {
   
   @Override
   public final void run() {
-    this.updater.refreshClusters();
+    this.updater.onWarningShown();
   }
 
 }

@@ -21,7 +21,7 @@ public final class ConfirmClickListener implements android.content.DialogInterfa
         if(mode == 1)
             pager.enableRemoveButton();
         else
-            ListenersContext.INSTANCE.getCompassFragment().onConfirmed();
+            ListenersContext.INSTANCE.getCompassFragment().toggleRunInBackground();
     }
 
     private MainPager pager;

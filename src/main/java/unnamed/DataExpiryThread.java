@@ -32,9 +32,8 @@ public final class DataExpiryThread extends Thread {
 
 				Date now = Calendar.getInstance().getTime();
 				Date last = SettingsContext.INSTANCE.getZeroSpeedDate();
-				// Elapsed time since the zero-speed date, divided by
-				// PhoneDataController.getMillisecondsPerDay().
-				double diff = (now.getTime() - last.getTime()) / PhoneDataController.getMillisecondsPerDay();
+				// Elapsed hours since the zero-speed date, the unit of getStartNewTrackTime().
+				double diff = (now.getTime() - last.getTime()) / (1000d * 60 * 60);
 
 				if (Math.round(diff) >= SettingsContext.INSTANCE.getStartNewTrackTime()) {
 

@@ -22,14 +22,16 @@ final class DatabaseCopyThread extends Thread {
         // Copies only when the file cannot be opened; indexes are created in either case.
         if (!FactoryDatabaseHelper.databaseExists()) {
             // Creates the databases directory and an empty file so the output stream can open the
-            // path; the copy then overwrites it.
+            // path; the copy then overwrites it. The helper is closed first, so no open connection
+            // (or its write-ahead log) writes the empty database back over the copy.
             helperClass.getReadableDatabase();
+            helperClass.close();
             InputStream input = null;
             OutputStream output = null;
 
             try  {
                 /* copyDatabase */
-                output = new FileOutputStream("/data/data/com.valtetro.androidspeed.free/databases/factory_database");
+                output = new FileOutputStream(FactoryDatabaseHelper.databasePath());
                 final byte[] buffer = new byte[1024];
                 input = helperClass.context.getResources().openRawResource(com.valtetro.androidspeed.free.R.raw.factory_database);
                 int length = input.read(buffer);

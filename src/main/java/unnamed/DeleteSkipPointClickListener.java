@@ -20,9 +20,9 @@ public final class DeleteSkipPointClickListener
     {
         SkipPoint skippoint = new SkipPoint();
         // Read before the delete, so that the removed flag can still be checked afterwards.
-        SkipPoint skippoint1 = NewDbFilterActivity.getCameraRepository(activity).findById(pointId);
+        SkipPoint skippoint1 = NewDbFilterActivity.getCameraRepository(activity).getSkipPointById(pointId);
         skippoint.setId(pointId);
-        NewDbFilterActivity.getCameraRepository(activity).delete(skippoint);
+        NewDbFilterActivity.getCameraRepository(activity).deleteSkipPoint(skippoint);
         // With removed flag 0, the point is also dropped from the filter list and from the live
         // camera tracker.
         if(skippoint1.getRemoved() == 0)
@@ -32,7 +32,7 @@ public final class DeleteSkipPointClickListener
         }
         // The list is always reloaded from the repository after the delete, then the table is
         // rebuilt.
-        NewDbFilterActivity.setPoints(activity, NewDbFilterActivity.getCameraRepository(activity).findAll());
+        NewDbFilterActivity.setPoints(activity, NewDbFilterActivity.getCameraRepository(activity).getAllSkipPoints());
         activity.rebuildTable();
     }
 

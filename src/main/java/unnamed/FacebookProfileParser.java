@@ -49,7 +49,7 @@ public class FacebookProfileParser extends FacebookMeRequestListener implements 
             if ("100".equals(PhoneDataController.INSTANCE.getPin()))
             {
                 StatusHolder statusHolder = new StatusHolder((byte) 0);
-                listener.onStatusUpdate(statusHolder);
+                listener.onFacebookEvent(statusHolder);
             }
 
         }

@@ -180,7 +180,7 @@ public class FactoryCameraCache
             double d3 = skippoint.getLatitude();
             double d4 = skippoint.getLongitude();
             // Inclusive bound: a 500 m setting gives 0.5, so a camera exactly 0.5 km away is kept.
-            if(SkipPointFinder.distanceKm(d1, d2, d3, d4) <= d)
+            if(SkipPointFinder.distance(d1, d2, d3, d4) <= d)
             {
                 SkipPoint skippoint1 = new SkipPoint();
                 skippoint1.setName(factorycamera.getName());

@@ -36,7 +36,7 @@ public class FactoryDatabaseHelper extends SQLiteOpenHelper {
         boolean dbExists = true;
 
         try {
-            tmpDb = SQLiteDatabase.openDatabase("/data/data/com.valtetro.androidspeed.free/databases/factory_database", null,
+            tmpDb = SQLiteDatabase.openDatabase(databasePath(), null,
                     SQLiteDatabase.OPEN_READONLY);
 
         } catch(SQLiteException e)  {
@@ -60,8 +60,16 @@ public class FactoryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized void openDatabase() {
-        this.database = SQLiteDatabase.openDatabase("/data/data/com.valtetro.androidspeed.free/databases/factory_database", null,
+        this.database = SQLiteDatabase.openDatabase(databasePath(), null,
         SQLiteDatabase.OPEN_READONLY);
+    }
+
+    /**
+     * The app's database file, /data/data/com.valtetro.androidspeed.free/databases/factory_database
+     * on a device.
+     */
+    static String databasePath() {
+        return INSTANCE.context.getDatabasePath("factory_database").getPath();
     }
 
      /**

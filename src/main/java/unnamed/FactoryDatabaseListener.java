@@ -24,7 +24,7 @@ public final class FactoryDatabaseListener implements DialogInterface.OnClickLis
         // key, then reload.
         FactoryCameraCache.setDatabaseName("factory_database");
 
-        ApplicationContext.INSTANCE.getDevicePreferences().put("UsedDb", FactoryCameraCache.getDatabaseName());
+        ApplicationContext.INSTANCE.getDevicePreferences().setString("UsedDb", FactoryCameraCache.getDatabaseName());
         CameraTracker tracker = CameraTracker.getInstance();
         // The reload uses the current position, so cameras from the factory database appear
         // without waiting for a new fix.

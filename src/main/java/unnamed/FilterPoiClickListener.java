@@ -29,7 +29,7 @@ public final class FilterPoiClickListener
         {
             // The content description must be the numeric camera id.
             int i = Integer.parseInt(((ImageView)view).getContentDescription().toString());
-            ActivitiesContext.INSTANCE.setActualPoint(NewDbFilterActivity.getCameraRepository(activity).findById(i));
+            ActivitiesContext.INSTANCE.setActualPoint(NewDbFilterActivity.getCameraRepository(activity).getSkipPointById(i));
             // Switches to single-point mode: show-all is unchecked and the one-POI button image is
             // set.
             ApplicationContext.INSTANCE.setShowPoiChecked(false);

@@ -16,6 +16,6 @@ final class FixCountNotifier implements Runnable {
     @Override
     public final void run() {
         
-        ListenersContext.INSTANCE.getStatisticsFragment().setSatelliteCount(this.pinger.satelliteCount);
+        ListenersContext.INSTANCE.getStatisticsFragment().updateSatellites(this.pinger.satelliteCount);
     }
 }

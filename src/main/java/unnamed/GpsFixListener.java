@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.location.GnssStatus;
 import android.location.GpsSatellite;
 import android.location.GpsStatus;
 
@@ -25,11 +26,19 @@ public final class GpsFixListener implements GpsStatus.Listener {
             if (this.lastCheckMinutes < 0 || this.lastCheckMinutes >= 2) {
 
                 this.satelliteCount = 0;
-                final Iterable<GpsSatellite> satellites = ApplicationContext.INSTANCE.getLocationManager()
-                        .getGpsStatus(null).getSatellites();
-                for (final GpsSatellite sat : satellites) {
-                    if (sat.usedInFix()) {
-                        this.satelliteCount++;
+                if (this.gnssStatus != null) {
+                    for (int i = 0; i < this.gnssStatus.getSatelliteCount(); i++) {
+                        if (this.gnssStatus.usedInFix(i)) {
+                            this.satelliteCount++;
+                        }
+                    }
+                } else {
+                    final Iterable<GpsSatellite> satellites = ApplicationContext.INSTANCE.getLocationManager()
+                            .getGpsStatus(null).getSatellites();
+                    for (final GpsSatellite sat : satellites) {
+                        if (sat.usedInFix()) {
+                            this.satelliteCount++;
+                        }
                     }
                 }
 
@@ -48,6 +57,16 @@ public final class GpsFixListener implements GpsStatus.Listener {
                     .getStartStateDate().getTime()) / 1000 / 60;
         }
     }
+
+    /**
+     * The same satellite event from a platform that serves only GnssStatus (API 31 and later).
+     */
+    final void onSatelliteStatusChanged(final GnssStatus status) {
+        this.gnssStatus = status;
+        onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+    }
+
+    private GnssStatus gnssStatus;
 
     private int lastCheckMinutes = -1;
 

@@ -26,7 +26,7 @@ public final class GridClusterer implements ClusterListener {
   final MarkerOptions markerOptions = new MarkerOptions();
   private double mapSize;
   MapHolder mapHolder;
-  MapProjection projection;
+  ProjectionHolder projection;
   
   public GridClusterer(ClusterOptions clusterOptions, MapHolder mapHolder, List<ClusterItem> items, ClusterDispatcher dispatcher) {
     this.projection = clusterOptions.projection;

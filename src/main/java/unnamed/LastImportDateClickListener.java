@@ -29,7 +29,7 @@ public final class LastImportDateClickListener implements
 		// Locale.US keeps the stored "yyyy/MM/dd HH:mm" text in ASCII digits on any device locale.
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US);
 		String datestring = dateformat.format(calendar.getTime());
-		ApplicationContext.INSTANCE.getDevicePreferences().putString("LastImportDate", datestring);
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("LastImportDate", datestring);
 		NewImportPoiActivity.getLastImportView(activity).setText(R.string.yourlastdate);
 	    // 0 is View.VISIBLE.
 	    NewImportPoiActivity.getDateView(activity).setVisibility(0);

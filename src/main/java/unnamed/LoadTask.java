@@ -17,7 +17,7 @@ public LoadTask(LoadActivity loadactivity) {
     {
         TrackRepository.getInstance(activity.getApplicationContext());
         TrackRepository.recordStartTime();
-        SettingsDefaults.getInstance();
+        DataInitializer.getInstance();
         TrackSession.getInstance();
         activity.initScreenMetrics();
         return LoadActivity.getTag();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.location.GnssStatus;
 import android.location.LocationManager;
 
 import com.valtetro.androidspeed.contexts.ApplicationContext;
@@ -23,7 +24,18 @@ public final class LocationInitRunnable implements Runnable
         ApplicationContext.INSTANCE.setLocationListenerNew(LocationTracker.getInstance(activity.getApplicationContext()));
         // The start time is the moment location setup runs.
         ApplicationContext.INSTANCE.setStartStateDate(Calendar.getInstance().getTime());
-        ApplicationContext.INSTANCE.getLocationManager().addGpsStatusListener(new GpsFixListener());
+        final GpsFixListener fixListener = new GpsFixListener();
+        try {
+            ApplicationContext.INSTANCE.getLocationManager().addGpsStatusListener(fixListener);
+        } catch (UnsupportedOperationException e) {
+            // Platforms from API 31 on may serve satellite status only as GnssStatus.
+            ApplicationContext.INSTANCE.getLocationManager().registerGnssStatusCallback(new GnssStatus.Callback() {
+                @Override
+                public void onSatelliteStatusChanged(GnssStatus status) {
+                    fixListener.onSatelliteStatusChanged(status);
+                }
+            }, null);
+        }
     }
 
     private LoadActivity activity;

@@ -55,7 +55,7 @@ public final class LocationTracker implements LocationListener {
     public synchronized void onLocationChanged(Location location) {
         if (location != null) {
             // only handle the fix if it moved more than 3 meters from the last position
-            double rangeMeters = SkipPointFinder.distanceBetween(location.getLatitude(), location.getLongitude(),
+            double rangeMeters = SkipPointFinder.distance(location.getLatitude(), location.getLongitude(),
                                                                  ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude()) * 1000;
             // The factor of 1000 gives metres. A fix within 3 m of the stored position changes
             // nothing, not even speed.
@@ -67,7 +67,7 @@ public final class LocationTracker implements LocationListener {
             if (positionChanged) {
                 // approve the point only if a previous position exists and the implied speed is plausible
                 ListenersContext.INSTANCE.setApprovedPoint(ListenersContext.INSTANCE.getCurrentLatitude() != 0 && ListenersContext.INSTANCE.getCurrentLongitude() != 0 &&
-                                                               SkipPointFinder.distanceBetween(location.getLatitude(), location.getLongitude(), ListenersContext.INSTANCE.getCurrentLatitude(),
+                                                               SkipPointFinder.distance(location.getLatitude(), location.getLongitude(), ListenersContext.INSTANCE.getCurrentLatitude(),
                                                                                ListenersContext.INSTANCE.getCurrentLongitude()) * 1000 / ((System.currentTimeMillis() - lastFixTime) / 1000d) < 85);
 
                 ListenersContext.INSTANCE.setCurrentLatitude(location.getLatitude());
@@ -123,8 +123,8 @@ public final class LocationTracker implements LocationListener {
                             ListenersContext.INSTANCE.getCurrentLongitude(), ListenersContext.INSTANCE.getSpeed());
 
                     // check skippoints
-                    skipFinder.update(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude());
-                    skipPoints = skipFinder.getSkipPoints();
+                    skipFinder.findNearPoints(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude());
+                    skipPoints = skipFinder.getNearPoints();
                     ApplicationContext.INSTANCE.setNearPointList(skipPoints);
 
                     // Index 0 is treated as the nearest skip point.
@@ -154,7 +154,7 @@ public final class LocationTracker implements LocationListener {
                         // Listeners are notified only while the pager is resumed, but update()
                         // runs whenever the pager exists.
                         if (ActivitiesContext.INSTANCE.getMainPager() != null) {
-                            if (ActivitiesContext.INSTANCE.getMainPager().isResumed()) {
+                            if (ActivitiesContext.INSTANCE.getMainPager().isActivityResumed()) {
                                 // send warnings only when main activity is resumed
                                 warner.notifyListeners();
                             }

@@ -22,10 +22,10 @@ public final class MarkerInfoFactory implements ClusterIconProvider {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public final ClusterIcon createMarker(List<ClusteredMarker> cl)
+    public final ClusterIcon createMarker(List<Clusterable> cl)
     {
     	// The list must be non-empty; get(0) throws on an empty list.
-    	ClusteredMarker cluster = cl.get(0);
+    	Clusterable cluster = cl.get(0);
         cluster.getPosition();
         // Metric settings use the metric sign drawable, otherwise the imperial one; the drawable
         // is turned into a bitmap for the map.

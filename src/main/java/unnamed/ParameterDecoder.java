@@ -9,6 +9,10 @@ import java.util.TreeMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
+import org.msgpack.MessagePack;
+import org.msgpack.type.ArrayValue;
+import org.msgpack.type.Value;
+import org.msgpack.unpacker.BufferUnpacker;
 
 public final class ParameterDecoder {
     /**
@@ -23,19 +27,19 @@ public final class ParameterDecoder {
         }
 
         try {
-            final MessageUnpacker unpacker = new MessagePackFactory().createUnpacker(EntityUtils.toByteArray(entity));
+            final BufferUnpacker unpacker = new MessagePack().createBufferUnpacker(EntityUtils.toByteArray(entity));
             final ArrayList values = new ArrayList();
-            for (final MessageValue value : unpacker) {
+            for (final Value value : unpacker) {
                 values.add(value);
             }
 
             // An empty body, several top-level values, or a single value that is not a map are all
             // rejected.
-            if (values.size() != 1 || !((MessageValue) values.get(0)).isMap()) {
+            if (values.size() != 1 || !((Value) values.get(0)).isMapValue()) {
                 throw new DecoderFormatException("Invalid message pack data format. Requests and responses should hold a single map type");
             }
 
-            return (Map<String, Object>) convertValue((MessageValue) values.get(0));
+            return (Map<String, Object>) convertValue((Value) values.get(0));
         } catch (IOException e) {
             Logger2.wtf("Unexpected error decoding data.", e);
             throw new DecoderFormatException("Unexpected error decoding data.", e);
@@ -46,12 +50,12 @@ public final class ParameterDecoder {
      * Maps become TreeMaps ordered by key, arrays become Object[], nil becomes null and raw values
      * become Strings. Any other type is rejected.
      */
-    private static Object convertValue(MessageValue value) throws DecoderFormatException {
+    private static Object convertValue(Value value) throws DecoderFormatException {
 
-        if (value.isMap()) {
+        if (value.isMapValue()) {
 
             final Map dict = new TreeMap();
-            for (Map.Entry<MessageValue, MessageValue> kvp : value.asMap().entrySet()) {
+            for (Map.Entry<Value, Value> kvp : value.asMapValue().entrySet()) {
                 // Every key is turned into a string, whatever its packed type.
                 String key = kvp.getKey().toString();
                 // Remove leading and trailing quotes ("key")
@@ -59,26 +63,26 @@ public final class ParameterDecoder {
                 dict.put(key, convertValue(kvp.getValue()));
             }
             return dict;
-        } else if (value.isArray()) {
+        } else if (value.isArrayValue()) {
 
-            final MessageArray messageArray = value.asArray();
+            final ArrayValue messageArray = value.asArrayValue();
             final Object[] array = new Object[messageArray.size()];
             for (int x = 0; x < messageArray.size(); x++)
                 array[x] = convertValue(messageArray.get(x));
             return array;
-        } else if (value.isBoolean()) {
+        } else if (value.isBooleanValue()) {
 
-            return value.asBoolean().getObject();
-        } else if (value.isInteger()) {
+            return value.asBooleanValue().getBoolean();
+        } else if (value.isIntegerValue()) {
 
-            return value.asInteger().getObject();
-        } else if (value.isFloat()) {
+            return value.asIntegerValue().getLong();
+        } else if (value.isFloatValue()) {
 
-            return value.asFloat().getObject();
-        } else if (value.isNil()) {
+            return value.asFloatValue().getDouble();
+        } else if (value.isNilValue()) {
 
             return null;
-        } else if (value.isRaw()) {
+        } else if (value.isRawValue()) {
 
             String result = value.toString();
             // Remove leading and trailing quotes ("mystring")

@@ -6,6 +6,8 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
+import org.msgpack.MessagePack;
+import org.msgpack.packer.BufferPacker;
 
 public final class ParameterEncoder {
     /**
@@ -17,7 +19,7 @@ public final class ParameterEncoder {
             throw new NullPointerException("Cannot encode null parameters");
         }
         try {
-            MessagePacker packer = new MessagePackFactory().createPacker();
+            BufferPacker packer = new MessagePack().createBufferPacker();
             encodeValue(packer, data);
             return new ByteArrayEntity(packer.toByteArray());
 
@@ -28,7 +30,7 @@ public final class ParameterEncoder {
 
     }
 
-    private void encodeValue(MessagePacker packer, Object value) {
+    private void encodeValue(BufferPacker packer, Object value) throws IOException {
         if (value == null) {
 
             packer.writeNil();
@@ -40,7 +42,7 @@ public final class ParameterEncoder {
             while (entries.hasNext()) {
                 Map.Entry p = (Map.Entry) entries.next();
                 // Keys must be Strings; any other key type throws ClassCastException.
-                packer.writeString((String) p.getKey());
+                packer.write((String) p.getKey());
                 encodeValue(packer, p.getValue());
             }
             packer.writeMapEnd();
@@ -59,13 +61,13 @@ public final class ParameterEncoder {
                 || value instanceof Double) {
             // Doubles are narrowed to float before writing.
             if (value instanceof Double) {
-                packer.writeFloat(((Double) value).floatValue());
+                packer.write(((Double) value).floatValue());
             } else {
-                packer.writeObject(value);
+                packer.write(value);
             }
         } else if (value instanceof Long) {
             // Longs keep only their low 32 bits, so 4294967297L is sent as 1.
-            packer.writeInt(((Long) value).intValue());
+            packer.write(((Long) value).intValue());
         } else {
             // Any other type, such as a List, aborts the whole encode.
             String message = "Invalid parameter type " + value.getClass().toString() + " passed to MPParameterEncoder.encode";

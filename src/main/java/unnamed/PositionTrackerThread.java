@@ -102,7 +102,7 @@ public class PositionTrackerThread extends Thread {
                     // The distance is scaled by 1000 so it matches the 85 limit below. For
                     // example, 0.4 scales to 400; over 5 s that gives 80, so the point is
                     // approved.
-                    final double mesafe = SkipPointFinder.calculateDistance(latitude, longitude,
+                    final double mesafe = SkipPointFinder.distance(latitude, longitude,
                             ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude()) * 1000;
 
                     // Seconds since the previous line was handled. With the 5 s sleep per line,
@@ -158,9 +158,9 @@ public class PositionTrackerThread extends Thread {
                             ListenersContext.INSTANCE.getCurrentLongitude(), ListenersContext.INSTANCE.getSpeed());
                 }
 
-                this.skipPointFinder.updatePosition(ListenersContext.INSTANCE.getCurrentLatitude(),
+                this.skipPointFinder.findNearPoints(ListenersContext.INSTANCE.getCurrentLatitude(),
                         ListenersContext.INSTANCE.getCurrentLongitude());
-                this.skipPoints = this.skipPointFinder.getSkipPoints();
+                this.skipPoints = this.skipPointFinder.getNearPoints();
 
                 ApplicationContext.INSTANCE.setNearPointList(this.skipPoints);
 
@@ -192,7 +192,7 @@ public class PositionTrackerThread extends Thread {
                 // listeners and the pager exist.
                 if (!this.proximityNotifier.listeners.isEmpty() && ActivitiesContext.INSTANCE.getMainPager() != null) {
 
-                    if (ActivitiesContext.INSTANCE.getMainPager().isResumed()) {
+                    if (ActivitiesContext.INSTANCE.getMainPager().isActivityResumed()) {
 
                         this.proximityNotifier.notifyListeners();
                     }
@@ -221,7 +221,7 @@ public class PositionTrackerThread extends Thread {
 
             if (!this.proximityNotifier.listeners.isEmpty() && ActivitiesContext.INSTANCE.getMainPager() != null) {
 
-                if (ActivitiesContext.INSTANCE.getMainPager().isResumed()) {
+                if (ActivitiesContext.INSTANCE.getMainPager().isActivityResumed()) {
                     this.proximityNotifier.notifyListeners();
                 }
                 this.proximityNotifier.update();

@@ -23,7 +23,7 @@ public final class PrivateDatabaseClickListener implements DialogInterface.OnCli
 		NewManageDbActivity.getSelectDbImage(activity).setImageResource(R.drawable.new_isch_submenu_select_db_c_01);
 		FactoryCameraCache.setDatabaseName("private_database");
 		// Reads the name back from the cache, so it must come after the setter.
-		ApplicationContext.INSTANCE.getDevicePreferences().put("UsedDb", FactoryCameraCache.getDatabaseName());
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("UsedDb", FactoryCameraCache.getDatabaseName());
 		CameraTracker.getInstance().reloadCameras(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude());
 	}
 }

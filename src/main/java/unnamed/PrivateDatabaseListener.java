@@ -24,7 +24,7 @@ public final class PrivateDatabaseListener implements DialogInterface.OnClickLis
         // FactoryCameraCache.
         FactoryCameraCache.setDatabaseName("private_database");
 
-        ApplicationContext.INSTANCE.getDevicePreferences().put("UsedDb", FactoryCameraCache.getDatabaseName());
+        ApplicationContext.INSTANCE.getDevicePreferences().setString("UsedDb", FactoryCameraCache.getDatabaseName());
         CameraTracker tracker = CameraTracker.getInstance();
         // Cameras are reloaded around the current position from the newly selected database, then
         // the tracker is refreshed.

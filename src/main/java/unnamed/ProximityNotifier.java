@@ -26,7 +26,7 @@ import java.util.Map;
 public final class ProximityNotifier {
 
 	private static ProximityNotifier instance;
-	public List<ProximityListener> listeners;
+	public List<ClusterController> listeners;
 	public boolean inWarningZone;
 	public boolean inAlertZone;
 	public boolean inCriticalZone;
@@ -41,7 +41,7 @@ public final class ProximityNotifier {
 	 */
 	private ProximityNotifier() {
 		super();
-		listeners = new ArrayList<ProximityListener>();
+		listeners = new ArrayList<ClusterController>();
 		inWarningZone = false;
 		inAlertZone = false;
 		inCriticalZone = false;
@@ -56,7 +56,7 @@ public final class ProximityNotifier {
 	 *
 	 * @param proximityListener proximity listener
 	 */
-	public final void addListener(final ProximityListener proximityListener) {
+	public final void addListener(final ClusterController proximityListener) {
 		// Duplicates are not checked, so one listener added twice is notified twice.
 		listeners.add(proximityListener);
 	}
@@ -65,8 +65,8 @@ public final class ProximityNotifier {
 	 *  Notifies proximity listeners.
 	 */
 	public final void notifyListeners() {
-		for (final ProximityListener listener : listeners) {
-			listener.refresh();
+		for (final ClusterController listener : listeners) {
+			listener.onSpeedUpdate();
 		}
 	}
 
@@ -88,7 +88,7 @@ public final class ProximityNotifier {
 	public final void reset() {
 		// Drops all listeners and zone state; muted and alreadyNotified are kept, so a reset
 		// neither unmutes nor re-arms the passed notification.
-		listeners = new ArrayList<ProximityListener>();
+		listeners = new ArrayList<ClusterController>();
 		inWarningZone = false;
 		inAlertZone = false;
 		inCriticalZone = false;
@@ -141,9 +141,9 @@ public final class ProximityNotifier {
 				final int speed = (int) ListenersContext.INSTANCE.getSpeed();
 				ApplicationContext.INSTANCE.setDriveSpeed(speed);
 			} else {
-				// Imperial drive speed is scaled by the kilometre-to-mile factor and truncated,
-				// e.g. 100 gives 62.
-				ApplicationContext.INSTANCE.setDriveSpeed((int)(ApplicationContext.INSTANCE.getDriveSpeed() * 0.621371192237334));
+				// Imperial drive speed is the km/h speed scaled by the kilometre-to-mile factor and
+				// truncated, e.g. 100 gives 62, however often this runs.
+				ApplicationContext.INSTANCE.setDriveSpeed((int)(ListenersContext.INSTANCE.getSpeed() * 0.621371192237334));
 			}
 
 			// if client was inside the toofar area
@@ -246,7 +246,7 @@ public final class ProximityNotifier {
 			final int speed = (int) ListenersContext.INSTANCE.getSpeed();
 			ApplicationContext.INSTANCE.setDriveSpeed(speed);
 		} else {
-			ApplicationContext.INSTANCE.setDriveSpeed((int)(ApplicationContext.INSTANCE.getDriveSpeed() * 0.621371192237334));
+			ApplicationContext.INSTANCE.setDriveSpeed((int)(ListenersContext.INSTANCE.getSpeed() * 0.621371192237334));
 		}
 		final List<SkipPoint> nearestSkipPointList = ApplicationContext.INSTANCE.getNearPointList();
 		if (isNewSkipPoint(nearestSkipPointList)) {
@@ -316,7 +316,7 @@ public final class ProximityNotifier {
 				}
 			}
 		}
-		for (final ProximityListener listener : listeners) {
+		for (final ClusterController listener : listeners) {
 			ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
 					new BelowWarningRunnable(listener));
 		}
@@ -340,7 +340,7 @@ public final class ProximityNotifier {
 				Log.v("Notifier", "proximityFinishSound");
 			}
 		}
-		for (final ProximityListener listener : listeners) {
+		for (final ClusterController listener : listeners) {
 			ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
 					new ProximityOutRunnable(listener));
 		}
@@ -350,7 +350,7 @@ public final class ProximityNotifier {
 	 * Notifies listeners that a skip point is in range.
 	 */
 	private void alertInRange() {
-		for (final ProximityListener listener : listeners) {
+		for (final ClusterController listener : listeners) {
 			ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
 					new InRangeRunnable(listener));
 		}
@@ -370,7 +370,7 @@ public final class ProximityNotifier {
 				SoundController.INSTANCE.playForMode();
 			}
 		}
-		for (final ProximityListener listener : listeners) {
+		for (final ClusterController listener : listeners) {
 			ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
 					new AboveWarningRunnable(listener));
 		}
@@ -382,7 +382,7 @@ public final class ProximityNotifier {
 	private void alertPassed() {
 		// Fires at most once until notifyStatus clears alreadyNotified.
 		if (!alreadyNotified) {
-			for (final ProximityListener listener : listeners) {
+			for (final ClusterController listener : listeners) {
 				ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
 						new ClusterRefreshTask(listener));
 			}
@@ -400,7 +400,7 @@ public final class ProximityNotifier {
 		// plays. Non-end changes post a run task.
 		if (toEnd) {
 			if (alreadyNotified) {
-				for (final ProximityListener listener : listeners) {
+				for (final ClusterController listener : listeners) {
 					ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
 							new StateRefreshTask(listener));
 				}
@@ -408,7 +408,7 @@ public final class ProximityNotifier {
 				alertProximityOut();
 			}
 		} else {
-			for (final ProximityListener listener : listeners) {
+			for (final ClusterController listener : listeners) {
 				ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
 						new StateRunTask(listener));
 			}

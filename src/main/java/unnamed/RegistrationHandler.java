@@ -28,7 +28,7 @@ public final class RegistrationHandler implements RegistrationCallback {
                     TestFlight.checkpointsEnabled = r;
                     // send_crashes is honored only if crash reporting is allowed locally. Missing
                     // flags default to false.
-                    if (TestFlight.isCrashReportingAllowed() && response.containsKey("send_crashes")) {
+                    if (TestFlight.isCrashReportingRequested() && response.containsKey("send_crashes")) {
                         r = ((Boolean) response.get("send_crashes")).booleanValue();
                     } else {
                         r = false;
@@ -46,9 +46,11 @@ public final class RegistrationHandler implements RegistrationCallback {
                     TestFlight.eventSender.close();
                     TestFlight.land();
                 }
-                // Runs on both acceptance and rejection, so the session manager job is cancelled
-                // either way.
-                TestFlight.eventDispatcher.cancel(TestFlight.sessionManager);
+                // After a rejection land() has already stopped the dispatcher, and after an earlier
+                // acceptance the session manager is gone; otherwise its job is cancelled.
+                if (TestFlight.eventDispatcher != null && TestFlight.sessionManager != null) {
+                    TestFlight.eventDispatcher.cancel(TestFlight.sessionManager);
+                }
                 TestFlight.sessionManager = null;
             }
         }

@@ -30,7 +30,7 @@ public final class RestoreRowClickListener implements View.OnClickListener {
 			final String selectedId = selectedIcon.getContentDescription().toString();
 			
 			// Connectivity is checked first, so confirmation is offered only when online.
-			boolean open = CoordinateFormatter.isOnline(activity);
+			boolean open = CoordinateFormatter.isConnected(activity);
 			if (open) {
 				activity.confirmRestore(selectedId, selectedText.getText().toString());
 			} else {

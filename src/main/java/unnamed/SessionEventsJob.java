@@ -37,7 +37,7 @@ public class SessionEventsJob extends DispatchedJob implements ConnectivityListe
             // nothing.
             this.eventStore = new EventCache(context, "testflight_session_events", bundleInfo);
             this.ready = true;
-        } catch (IOException ex) {
+        } catch (RuntimeException ex) {
             Logger2.error("Unable to open SessionEvent DB", ex);
         }
     }

@@ -18,7 +18,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
 		mp.release();
-		SoundController.getPlayer(controller).release();
-		SoundController.clearPlayer(controller);
+		SoundController.getMediaPlayer(controller).release();
+		SoundController.clearMediaPlayer(controller);
 	}
 }

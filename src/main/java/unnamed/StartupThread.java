@@ -13,7 +13,7 @@ final class StartupThread extends Thread {
     {
         ApplicationContext.INSTANCE.loadProperties(LoadTask.activity.getApplication());
         BackupManager backupmanager = BackupManager.getInstance(LoadTask.activity.getApplication());
-        // After a backup the date is recorded and the modification flag cleared; onStartup runs
+        // After a backup the date is recorded and the modification flag cleared; start2 runs
         // whether or not a backup happened.
         if(backupmanager.shouldBackup())
         {
@@ -21,7 +21,7 @@ final class StartupThread extends Thread {
             backupmanager.recordBackupDate();
             backupmanager.setHaveModification(false);
         }
-        backupmanager.onStartup();
+        backupmanager.start2();
     }
 
     private LoadTask LoadTask;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that only forwards to ClusterController.refreshState when run.
+ * Runnable that only forwards to ClusterController.onSpeedCameraCleared when run.
  */
 final class StateRefreshTask implements Runnable {
   
@@ -14,6 +14,6 @@ final class StateRefreshTask implements Runnable {
   @Override
   public final void run()
   {
-    this.updater.refreshState();
+    this.updater.onSpeedCameraCleared();
   }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that only forwards to ClusterController.runState when run.
+ * Runnable that only forwards to ClusterController.onWarningCleared when run.
  */
 final class StateRunTask implements Runnable {
   
@@ -14,6 +14,6 @@ final class StateRunTask implements Runnable {
   @Override
   public final void run()
   {
-    this.updater.runState();
+    this.updater.onWarningCleared();
   }
 }

@@ -36,6 +36,8 @@ public class TestFlight {
 	private static boolean sessionsEnabled = true;
         public static boolean sdkEnabled = true;
 	private static boolean crashReportingEnabled = true;
+	public static boolean registrationHandled;
+	public static boolean checkpointsEnabled;
 
 	public static volatile boolean crashPending;
 
@@ -224,12 +226,12 @@ public class TestFlight {
 			deviceInfo.put("device_type", largeScreen ? 1 : 0);
 			deviceInfo.put("api_level", Build.VERSION.SDK_INT);
 			deviceInfo.put("platform", "android");
-			deviceInfo.put("open_udid", DeviceIdentifiers.getOpenUdid(context));
+			deviceInfo.put("open_udid", DeviceIdProvider.getOpenUdid(context));
 
 			// Without ACCESS_NETWORK_STATE the key is left out; Wi-Fi wins over mobile, and
 			// neither connected gives "unknown".
 			String connectionState = null;
-			if (AndroidUtils.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
+			if (ProximityNotifier.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
 				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
 				NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (wifiInfo != null && wifiInfo.isConnected()) {
@@ -239,12 +241,12 @@ public class TestFlight {
 					connectionState = mobileInfo != null && mobileInfo.isConnected() ? "mobile" : "unknown";
 				}
 			}
-			AndroidUtils.putIfNotNull(deviceInfo, "connection_state", connectionState);
+			ProximityNotifier.putIfNotNull(deviceInfo, "connection_state", connectionState);
 			// The MAC hash is only added with ACCESS_WIFI_STATE; putIfNotNull drops null values.
-			AndroidUtils.putIfNotNull(deviceInfo, "mac_address_sha1",
-					AndroidUtils.hasPermission(context, "android.permission.ACCESS_WIFI_STATE")
+			ProximityNotifier.putIfNotNull(deviceInfo, "mac_address_sha1",
+					ProximityNotifier.hasPermission(context, "android.permission.ACCESS_WIFI_STATE")
 					? CoordinateFormatter.sha1(((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress()) : null);
-			AndroidUtils.putIfNotNull(deviceInfo, "android_id", DeviceIdentifiers.getAndroidId(context));
+			ProximityNotifier.putIfNotNull(deviceInfo, "android_id", DeviceIdProvider.getAndroidId(context));
 
 			// Built in dependency order: the jobs need bundleInfo and the host, and the listeners
 			// need the jobs.
@@ -262,7 +264,8 @@ public class TestFlight {
 			// The dispatcher is started before jobs are posted or scheduled on it.
 			eventDispatcher.start();
 			eventDispatcher.post(activityTracker);
-			sessionManager.schedule(eventDispatcher);
+			sessionManager.setDispatcher(eventDispatcher);
+			eventDispatcher.post(sessionManager);
 
 			// Set last, so other threads reading the volatile flag see a fully built state.
 			tookOff = true;

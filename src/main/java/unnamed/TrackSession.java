@@ -42,7 +42,7 @@ public final class TrackSession {
 			// Starts a new track only if the saved track is stale and a statistics fragment is
 			// registered; otherwise the restored track simply continues.
 			if (isStale(settings.getString("StartTime")) && ListenersContext.INSTANCE.getStatisticsFragment() != null)
-				ListenersContext.INSTANCE.getStatisticsFragment().startNewTrack();
+				ListenersContext.INSTANCE.getStatisticsFragment().startTracking();
 		}
 	}
 

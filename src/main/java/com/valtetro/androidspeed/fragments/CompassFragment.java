@@ -350,7 +350,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 	public final void checkCustomDatabase() {
 		// Any non-null value under "PrivateDbImported" counts as an imported database; the value
 		// itself is not checked.
-		if (ApplicationContext.INSTANCE.getDevicePreferences().getValue(
+		if (ApplicationContext.INSTANCE.getDevicePreferences().getString(
 				"PrivateDbImported") != null) {
 			showSwitchDatabaseDialog();
 		} else {
@@ -395,9 +395,9 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 		// Shows the distance and camera type if there is a camera in the range
 		if (ApplicationContext.INSTANCE.getCamera()) {
 
-			// With a camera in range, the camera page is shown in the main pager; otherwise it is
-			// hidden.
-			ActivitiesContext.INSTANCE.getMainPager().showCameraPage();
+			// With a camera in range, the main pager's remove icon is enabled; otherwise it is
+			// disabled.
+			ActivitiesContext.INSTANCE.getMainPager().enableRemoveIcon();
 			// Only the first near point is used. The list must hold at least one entry while
 			// getCamera() is true, or get(0) throws.
 			SkipPoint sp = ApplicationContext.INSTANCE.getNearPointList().get(0);
@@ -437,7 +437,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 			}
 		}
 		else {
-			ActivitiesContext.INSTANCE.getMainPager().hideCameraPage();
+			ActivitiesContext.INSTANCE.getMainPager().disableRemoveIcon();
 		}
 
 	}

@@ -258,9 +258,9 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 			mapTop = BitmapFactory.decodeResource(getResources(), R.drawable.new_isch_bgr_01_map_mask_01_top);
 			Bitmap mapBottom = BitmapFactory.decodeResource(getResources(), R.drawable.new_isch_bgr_01_map_mask_01_bottom);
 			
-			ImageView imgViewTop = (ImageView) getActivity().findViewById(R.id.mapTop);
-			ImageView imgViewBottom = (ImageView) getActivity().findViewById(R.id.mapBottom);
-			ImageView imgViewCenter = (ImageView) getActivity().findViewById(R.id.statCenter);
+			ImageView imgViewTop = (ImageView) getView().findViewById(R.id.mapTop);
+			ImageView imgViewBottom = (ImageView) getView().findViewById(R.id.mapBottom);
+			ImageView imgViewCenter = (ImageView) getView().findViewById(R.id.statCenter);
 			
 			mapBitmaps[0] = Bitmap.createScaledBitmap(mapCenter, screenWidth, scaledCenterHeight, false);
 			imgViewCenter.setImageBitmap(mapBitmaps[0]);
@@ -275,7 +275,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 			mapBottom.recycle();
 			
 			//setup dummy views
-			RelativeLayout layout = (RelativeLayout) getActivity().findViewById(R.id.statistictextslay);
+			RelativeLayout layout = (RelativeLayout) getView().findViewById(R.id.statistictextslay);
 			// Integer division. A centre height of 940 gives dummy views 20 px high.
 			int dummyHeight = (scaledCenterHeight - bottomSpace)/47;
 			
@@ -368,7 +368,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 			avgSpeedWholeValue.setText(distanceFormat.format(0.6213711922373339696d*track.getAvgspeed()) + " mi/h");
 			float distance = (float) track.getDistance();
 			// The km value is scaled by 1000 before conversion.
-			double miles = SkipPointFinder.convertToMiles(distance * 1000);
+			double miles = SkipPointFinder.metersToMiles(distance * 1000);
 			trackLengthValue.setText(distanceFormat.format(miles) + " mi");
 			maxSpeedValue.setText(distanceFormat.format(0.621371192237334d*track.getMaxspeed()) + " mi/h");
 		}
@@ -419,7 +419,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 	}	
 	
 	private synchronized void startWarningOutAlt(){
-		warningStatLay.startAnimation(warningOutAnim);
+		warningStatLayImp.startAnimation(warningOutAnim);
 	}
 	
 	/**
@@ -533,7 +533,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 	}
 	
 	@Override
-	public final void refreshUi() {
+	public final void onSpeedUpdate() {
 		// Posts the refresh to the UI thread so callers on other threads can use it. It is dropped
 		// while the fragment is detached.
 		if (getActivity() != null) {
@@ -592,7 +592,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 	}
 
 	@Override
-	public final void onWarningStart() {
+	public final void onWarningShown() {
 		warningActive = true;
 		// A NullPointerException, for example while views are not bound yet, is only logged, and
 		// warningActive stays true.
@@ -610,7 +610,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 	}
 	
 	@Override
-	public final void onWarningStop() {
+	public final void onWarningCleared() {
 		warningActive = false;
 		// Only animations are cleared. Visibility is left as it is.
 		warningStatLay.clearAnimation();
@@ -618,20 +618,20 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 	}
 	
 	@Override
-	public final void onReset() {
+	public final void onSpeedCameraCleared() {
 		warningActive = false;
 		hideSpeedLimitViews();
 		hideWarningLayouts();
 	}
 
 	@Override
-	public final void onCameraChanged() {
+	public final void onCameraDetected() {
 		updateCameraIcon();
 		hideWarningLayouts();
 	}
 
 	@Override
-	public final void onSpeedLimitChanged() {
+	public final void onCameraDetectedImp() {
 		updateCameraIcon();
 		// Shows only the warning layout that matches the current unit setting.
 		if (SettingsContext.INSTANCE.getMetricTable()) {

@@ -123,7 +123,7 @@ public class RouteParserTask extends AsyncTask
     ApplicationContext.INSTANCE.setDefaultNameValue(true);
     ApplicationContext.INSTANCE.setSpeed(0);
 
-    ApplicationContext.INSTANCE.getDevicePreferences().put("SimMode", ApplicationContext.INSTANCE.getSimulatorMode());
+    ApplicationContext.INSTANCE.getDevicePreferences().setBoolean("SimMode", ApplicationContext.INSTANCE.getSimulatorMode());
 
     // The real location listener is detached only when a location manager exists.
     if (ApplicationContext.INSTANCE.getLocationManager() != null)

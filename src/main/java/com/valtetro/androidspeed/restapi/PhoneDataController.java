@@ -24,6 +24,7 @@ import com.valtetro.androidspeed.bean.View;
 import com.valtetro.androidspeed.bean.Views;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 
+import java.io.StringWriter;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -36,7 +37,6 @@ import java.util.Locale;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
-import unnamed.XmlStringWriter;
 
 /**
  * Singleton holding the server pin and its fetch time, plus backup data exchanged with the server.
@@ -218,7 +218,7 @@ public enum PhoneDataController
 
     Serializer pSerializer = new Persister();
 
-    XmlStringWriter sw = new XmlStringWriter();
+    StringWriter sw = new StringWriter();
 
     // Serialization errors are ignored, and whatever the writer holds at that point is returned.
     try
@@ -341,7 +341,7 @@ public enum PhoneDataController
 
     Serializer pSerializer = new Persister();
 
-    XmlStringWriter sw = new XmlStringWriter();
+    StringWriter sw = new StringWriter();
 
     try
     {
@@ -352,7 +352,7 @@ public enum PhoneDataController
       Log.v(TAG, "createUploadBackupXml", e);
     }
 
-    return logX.toString();
+    return sw.toString();
   }
 
   /**

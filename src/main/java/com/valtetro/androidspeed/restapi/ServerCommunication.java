@@ -24,7 +24,7 @@ import unnamed.MainPagerRefresher;
  * Runs one numbered server request, with the code in args[0], off the UI thread. It handles the
  * result on the UI thread in onPostExecute.
  */
-public class ServerCommunication extends AsyncTask
+public class ServerCommunication extends AsyncTask<Integer, Void, String>
 {
   private static final String TAG = ServerCommunication.class.getName();
   private BackupList downloadedBackups;
@@ -32,17 +32,17 @@ public class ServerCommunication extends AsyncTask
   private UploadBackupXml uploadBackup;
 
   @Override
-  protected Object doInBackground(final Object[] args)
+  protected String doInBackground(final Integer... args)
   {
-    return performRequest((Integer[]) args);
+    return performRequest(args);
   }
 
   @Override
-  protected void onPostExecute(final Object result)
+  protected void onPostExecute(final String result)
   {
     // The result can be null, for example after task 14 or a null pin. String concatenation logs
     // it as "null".
-    final String stringResult = (String) result;
+    final String stringResult = result;
 
     switch (this.task) {
       case 3:

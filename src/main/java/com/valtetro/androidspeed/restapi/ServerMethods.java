@@ -19,16 +19,15 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.converter.StringHttpMessageConverter;
+import org.springframework.http.converter.xml.SimpleXmlHttpMessageConverter;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
-import unnamed.HeaderMap;
-import unnamed.JsonMessageConverter;
 import unnamed.MessageHolder;
-import unnamed.MultipartBody;
-import unnamed.MultipartConverter;
 import unnamed.PreferenceStore;
-import unnamed.dB;
+import unnamed.TestFlight;
 
 /**
  * Enum singleton that keeps one RestTemplate and the outcome of the last call: result, private CSV
@@ -59,15 +58,15 @@ public enum ServerMethods
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
         UrlManager.INSTANCE.setFacebookId(currFacebookId);
-        restTemplate.b().add(new JsonMessageConverter());
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
         // The Facebook pin flow runs only from API version 3 upward and only when a Facebook id is
         // stored. Otherwise the plain pin URL is used.
         if (currentVersion > 2 && currFacebookId != null)
         {
             // This first call is a probe read as Result. The code of its first message decides the
             // next step, so an empty message list throws here.
-            Result temp = restTemplate.a(UrlManager.INSTANCE.pinFacebookUrl(), Result.class);
-            dB.a("Facebook pinxml request result is: " + temp.getMessages().get(0));
+            Result temp = restTemplate.getForObject(UrlManager.INSTANCE.pinFacebookUrl(), Result.class);
+            TestFlight.addLogLine("Facebook pinxml request result is: " + temp.getMessages().get(0));
             // With code "100" no pin is fetched, and the new PinXml carries only the server
             // messages.
             if ("100".equals(temp.getMessages().get(0).getCode()))
@@ -79,7 +78,7 @@ public enum ServerMethods
             {
                 // With code "0" the same URL is requested a second time, now read as PinXml. With
                 // any other code, pinxml keeps whatever an earlier call left in it.
-                pinxml = restTemplate.a(UrlManager.INSTANCE.pinFacebookUrl(), PinXml.class);
+                pinxml = restTemplate.getForObject(UrlManager.INSTANCE.pinFacebookUrl(), PinXml.class);
                 // This must run before any pin-scoped URL is built, since sync, backup, map and
                 // private URLs embed the stored pin.
                 UrlManager.INSTANCE.setPinCode(pinxml.getPin().getValue());
@@ -87,8 +86,8 @@ public enum ServerMethods
         }
         else
         {
-            pinxml = restTemplate.a(UrlManager.INSTANCE.pinUrl(), PinXml.class);
-            dB.a("Standard pinxml request result is: " + pinxml.getMessages().get(0));
+            pinxml = restTemplate.getForObject(UrlManager.INSTANCE.pinUrl(), PinXml.class);
+            TestFlight.addLogLine("Standard pinxml request result is: " + pinxml.getMessages().get(0));
             UrlManager.INSTANCE.setPinCode(pinxml.getPin().getValue());
         }
         return pinxml;
@@ -100,8 +99,8 @@ public enum ServerMethods
         String currDeviceId = devicePref.getString("DeviceId");
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
-        restTemplate.b().add(new JsonMessageConverter());
-        result = restTemplate.a(UrlManager.INSTANCE.attachUrl(), Result.class);
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
+        result = restTemplate.getForObject(UrlManager.INSTANCE.attachUrl(), Result.class);
         return result.getMessages().get(0);
     }
     
@@ -111,8 +110,8 @@ public enum ServerMethods
         String currDeviceId = devicePref.getString("DeviceId");
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
-        restTemplate.b().add(new JsonMessageConverter());
-        result = restTemplate.a(UrlManager.INSTANCE.newFacebookUrl(), Result.class);
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
+        result = restTemplate.getForObject(UrlManager.INSTANCE.newFacebookUrl(), Result.class);
         return result.getMessages().get(0);
     }
     
@@ -122,8 +121,8 @@ public enum ServerMethods
         String currDeviceId = devicePref.getString("DeviceId");
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
-        restTemplate.b().add(new JsonMessageConverter());
-        result = restTemplate.a(UrlManager.INSTANCE.dsettingsUrl("get", "backupTimeIntervalInMinutes", "MySmartPhone"), Result.class);
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
+        result = restTemplate.getForObject(UrlManager.INSTANCE.dsettingsUrl("get", "backupTimeIntervalInMinutes", "MySmartPhone"), Result.class);
         return result.getMessages().get(0);
     }
     
@@ -133,16 +132,18 @@ public enum ServerMethods
         String currDeviceId = devicePref.getString("DeviceId");
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
-        restTemplate.b().add(new JsonMessageConverter());
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
         Message message;
         try
         {
-            result = restTemplate.a(UrlManager.INSTANCE.syncUrl(), Result.class);
+            result = restTemplate.getForObject(UrlManager.INSTANCE.syncUrl(), Result.class);
             message = result.getMessages().get(0);
+            // No map: drop the stream of an earlier sync so it is not imported again.
+            privateCsv = null;
         }
         catch (RestClientException rce)
         {
-            // When the reply cannot be read as a JSON Result, the same sync URL is fetched raw and
+            // When the reply cannot be read as an XML Result, the same sync URL is fetched raw and
             // its body is kept as the private CSV.
             InputStream is = fetchStream(UrlManager.INSTANCE.syncUrl());
             message = new Message();
@@ -172,8 +173,8 @@ public enum ServerMethods
         String currDeviceId = devicePref.getString("DeviceId");
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
-        restTemplate.b().add(new JsonMessageConverter());
-        return restTemplate.a(UrlManager.INSTANCE.propertiesUrl(), Properties.class);
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
+        return restTemplate.getForObject(UrlManager.INSTANCE.propertiesUrl(), Properties.class);
     }
     
     public final Message uploadMap()
@@ -188,12 +189,12 @@ public enum ServerMethods
         // in "--". For example, boundary "----qweqweqw---" gives the opening line
         // "------qweqweqw---" and the closing line "------qweqweqw-----".
         String boundaryMessage = "------qweqweqw---\r\nContent-Disposition: form-data; name=\"our_file\";filename=\"almaalma\"\r\n\r\n" + content + "\r\n" + "------qweqweqw-----\r\n";
-        HeaderMap headers = new HeaderMap();
+        HttpHeaders headers = new HttpHeaders();
         headers.add("Content-Type", "multipart/form-data;boundary=" + boundary);
-        MultipartBody<String> multipartBody = new MultipartBody<String>(boundaryMessage, headers);
-        restTemplate.b().add(new MultipartConverter());
+        org.springframework.http.HttpEntity<String> multipartBody = new org.springframework.http.HttpEntity<String>(boundaryMessage, headers);
+        restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
         // The checksum in the URL is the salted hash of the same content that goes in the body.
-        result = restTemplate.a(UrlManager.INSTANCE.uploadBackupUrl(content), multipartBody, Result.class);
+        result = restTemplate.postForObject(UrlManager.INSTANCE.uploadBackupUrl(content), multipartBody, Result.class);
         return result.getMessages().get(0);
     }
     
@@ -203,8 +204,8 @@ public enum ServerMethods
         String currDeviceId = devicePref.getString("DeviceId");
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
-        restTemplate.b().add(new JsonMessageConverter());
-        result = restTemplate.a(UrlManager.INSTANCE.trackUrl(), Result.class);
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
+        result = restTemplate.getForObject(UrlManager.INSTANCE.trackUrl(), Result.class);
         return result.getMessages().get(0);
     }
     
@@ -214,8 +215,8 @@ public enum ServerMethods
         String currDeviceId = devicePref.getString("DeviceId");
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
-        restTemplate.b().add(new JsonMessageConverter());
-        return restTemplate.a(UrlManager.INSTANCE.backupListUrl(), BackupList.class);
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
+        return restTemplate.getForObject(UrlManager.INSTANCE.backupListUrl(), BackupList.class);
     }
     
     public final UploadBackupXml getUploadBackup()
@@ -225,8 +226,8 @@ public enum ServerMethods
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
         String backupId = PhoneDataController.INSTANCE.getBackupId();
-        restTemplate.b().add(new JsonMessageConverter());
-        return restTemplate.a(UrlManager.INSTANCE.downloadBackupUrl(backupId), UploadBackupXml.class);
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
+        return restTemplate.getForObject(UrlManager.INSTANCE.downloadBackupUrl(backupId), UploadBackupXml.class);
     }
     
     public final Message uploadLog()
@@ -236,9 +237,9 @@ public enum ServerMethods
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
         String content = PhoneDataController.buildUploadLogXml();
-        restTemplate.b().add(new JsonMessageConverter());
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
         // The log text reaches the URL only as its salted hash.
-        result = restTemplate.a(UrlManager.INSTANCE.uploadLogUrl(content), null, Result.class, new Object[0]);
+        result = restTemplate.postForObject(UrlManager.INSTANCE.uploadLogUrl(content), null, Result.class, new Object[0]);
         return result.getMessages().get(0);
     }
     
@@ -248,8 +249,8 @@ public enum ServerMethods
         String currDeviceId = devicePref.getString("DeviceId");
         UrlManager.INSTANCE.setVersion(currentVersion);
         UrlManager.INSTANCE.setDeviceId(currDeviceId);
-        restTemplate.b().add(new JsonMessageConverter());
-        return restTemplate.a(UrlManager.INSTANCE.privateUrl(), PrivateMapList.class);
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
+        return restTemplate.getForObject(UrlManager.INSTANCE.privateUrl(), PrivateMapList.class);
     }
     
     public final Message checkMap()
@@ -264,7 +265,7 @@ public enum ServerMethods
             // The probe asks for map type "1". If it cannot be read as a Result, type "256" is
             // fetched raw. Success then depends only on getting a non-null stream, and that stream
             // is not kept.
-            result = restTemplate.a(UrlManager.INSTANCE.mapUrl("1"), Result.class);
+            result = restTemplate.getForObject(UrlManager.INSTANCE.mapUrl("1"), Result.class);
             message = result.getMessages().get(0);
         }
         catch (RestClientException rce)
@@ -294,11 +295,11 @@ public enum ServerMethods
         // device id is set, because the motd URL does not use it.
         int currentVersion = (!tempString.equals("")) ? Integer.parseInt(tempString) : 4;
         UrlManager.INSTANCE.setVersion(currentVersion);
-        restTemplate.b().add(new JsonMessageConverter());
+        restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
         MessageHolder holder = MessageHolder.getInstance();
         try
         {
-            motd = restTemplate.a(UrlManager.INSTANCE.motdUrl("EN"), MotdXml.class);
+            motd = restTemplate.getForObject(UrlManager.INSTANCE.motdUrl("EN"), MotdXml.class);
             currentId = motd.getMotd().getId();
             tempString = ApplicationContext.INSTANCE.getDevicePreferences().getString("MessageOfDay");
             // A null stored id counts as "", so any non-empty server id is reported as not yet

@@ -4,8 +4,9 @@ import android.util.Log;
 
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 
+import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
+
 import unnamed.AbstractRowReader;
-import unnamed.HttpRequestFactory;
 
 /**
  * Builds server URLs as the "server" property followed by "api/v<version>". It reads state set
@@ -22,7 +23,7 @@ public enum UrlManager
     private String pinCode;
     private String checksum;
     private String facebookId;
-    private HttpRequestFactory requestFactory;
+    private HttpComponentsClientHttpRequestFactory requestFactory;
     
 
     /**
@@ -204,14 +205,14 @@ public enum UrlManager
     /**
      * Each call replaces the stored factory. Read timeout is 2000 ms.
      */
-    public final HttpRequestFactory createRequestFactory()
+    public final HttpComponentsClientHttpRequestFactory createRequestFactory()
     {
-        requestFactory = new HttpRequestFactory();
+        requestFactory = new HttpComponentsClientHttpRequestFactory();
         requestFactory.setReadTimeout(2000);
         // connection timeout is set directly on the underlying client
         AbstractRowReader.isTrue(true, "Timeout must be a non-negative value");
         // This is the HttpClient connect-timeout parameter, in milliseconds, here 3000.
-        requestFactory.httpClient.getParams().setIntParameter("http.connection.timeout", 3000);
+        requestFactory.getHttpClient().getParams().setIntParameter("http.connection.timeout", 3000);
         return requestFactory;
     }
     

@@ -43,7 +43,7 @@ public class NewTrackService extends Service {
 				// example, 2 h 59 min counts as 2.
 				long diff = (now.getTime() - last) / 1000 / 3600;
 				if (diff >= SettingsContext.INSTANCE.getStartNewTrackTime()) {
-					ListenersContext.INSTANCE.getStatisticsFragment().startNewTrack();
+					ListenersContext.INSTANCE.getStatisticsFragment().startTracking();
 					LoadActivity.storeCurrentTime();
 				}
 			}

@@ -117,7 +117,7 @@ public class AreaActivity extends SampleActivity {
 	    	}
 	    	// Runs on every click, even when the label matched nothing, in which case the
 	    	// unchanged area is saved again. The value is stored as a string.
-	    	ApplicationContext.INSTANCE.getDevicePreferences().savePreference("ProximityAreaRange", Integer.toString(ApplicationContext.INSTANCE.getArea()));
+	    	ApplicationContext.INSTANCE.getDevicePreferences().setString("ProximityAreaRange", Integer.toString(ApplicationContext.INSTANCE.getArea()));
 		} else throw new AssertionError("Unexpected type: " + v);
 	}
 	

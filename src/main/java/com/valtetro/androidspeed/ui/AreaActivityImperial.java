@@ -139,7 +139,7 @@ public class AreaActivityImperial extends SampleActivity {
 	    	}
 	    	// Saved on every click, even if the label matched nothing. In that case the current
 	    	// area, possibly a kilometre value such as 7, is written back unchanged.
-	    	ApplicationContext.INSTANCE.getDevicePreferences().savePreference("ProximityAreaRange", Integer.toString(ApplicationContext.INSTANCE.getArea()));
+	    	ApplicationContext.INSTANCE.getDevicePreferences().setString("ProximityAreaRange", Integer.toString(ApplicationContext.INSTANCE.getArea()));
 		} else throw new AssertionError("Unexpected type: " + v);
 	}
 	

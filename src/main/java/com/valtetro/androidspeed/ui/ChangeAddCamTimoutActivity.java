@@ -80,7 +80,7 @@ public class ChangeAddCamTimoutActivity extends SampleActivity {
 			}
 			// Saved as a string of whole seconds on every click, including a click that matched no
 			// row.
-			ApplicationContext.INSTANCE.getDevicePreferences().savePreference("AddCamTimeout", Integer.toString(SettingsContext.INSTANCE.getAutoSaveSec()));
+			ApplicationContext.INSTANCE.getDevicePreferences().setString("AddCamTimeout", Integer.toString(SettingsContext.INSTANCE.getAutoSaveSec()));
 		} else throw new AssertionError("Unexpected type: " + v);
 	}
 		

@@ -1,18 +1,24 @@
 package com.valtetro.androidspeed.ui;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 
-import unnamed.AppTracker;
 import unnamed.ProximityNotifier;
+import unnamed.TestFlight;
 
 public class MainApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		
-		AppTracker.start(this, "YOUR_APP_TOKEN");
+		try {
+			TestFlight.takeOff(this, "YOUR_APP_TOKEN");
+		} catch (RuntimeException e) {
+			// A refused token leaves the SDK not taken off; the app starts without it.
+			Log.w("MainApplication", e.getMessage());
+		}
 		
 		// The next map replace time starts at the launch time.
 		ApplicationContext.INSTANCE.setNextMapReplaceTime(System.currentTimeMillis());

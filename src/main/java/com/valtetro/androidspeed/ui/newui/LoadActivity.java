@@ -53,7 +53,7 @@ public class LoadActivity extends FragmentActivity {
 		// is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if (SettingsContext.INSTANCE.isAlwaysOnTop()) {
+		if (SettingsContext.INSTANCE.getAlwaysOnTop()) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -69,7 +69,7 @@ public class LoadActivity extends FragmentActivity {
 		}
 		FactorySettings.INSTANCE.isGpsSimulatorEnabled();
 
-		CameraTracker.getInstance();
+		CameraTracker.getInstance().context = getApplicationContext();
 		PreferenceStore preferences = PreferenceStore.getInstance(getApplicationContext());
 		ApplicationContext.INSTANCE.setDevicePreferences(preferences);
 		// A missing "DeviceId" preference marks the first run, which gets a longer progress period

@@ -41,28 +41,28 @@ import unnamed.CameraTracker;
 import unnamed.ConfirmClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.EnableButtonClickListener;
-import unnamed.ExitCancelClickListener;
-import unnamed.FacebookTouchListener;
+import unnamed.ConfirmClickListener2;
+import unnamed.DataInitializer;
+import unnamed.EmptyClickListener;
 import unnamed.FactoryCameraCache;
-import unnamed.InfoTouchListener;
 import unnamed.LocationSettingsClickListener;
 import unnamed.LocationTracker;
 import unnamed.MainPagerAdapter;
-import unnamed.MenuTouchListener;
-import unnamed.MessageCancelClickListener;
 import unnamed.MessageHolder;
 import unnamed.OkClickListener;
+import unnamed.OpenFacebookAction;
+import unnamed.OpenHelpAction;
+import unnamed.OpenMenuAction;
+import unnamed.OpenUpgradeAction;
 import unnamed.PageChangeListener;
 import unnamed.PagerRefreshClickListener;
 import unnamed.PreferenceStore;
 import unnamed.ProximityNotifier;
 import unnamed.RefreshPagerAction;
 import unnamed.RefreshPagerTask;
-import unnamed.SettingsDefaults;
 import unnamed.SkipPointRepository;
 import unnamed.TrackRepository;
 import unnamed.TrackSession;
-import unnamed.UpgradeTouchListener;
 
 /**
  * Registers itself in ActivitiesContext and hosts the pager with its overlay icons.
@@ -92,7 +92,7 @@ public class MainPager extends FragmentActivity {
 		// is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if (SettingsContext.INSTANCE.isAlwaysOnTop()) {
+		if (SettingsContext.INSTANCE.getAlwaysOnTop()) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -121,26 +121,25 @@ public class MainPager extends FragmentActivity {
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottomLay);
 		dotsLayout = (RelativeLayout) findViewById(R.id.dotsLay);
 
-		// Page numbers map to dots as 1 left, 2 center, 3 right; any other value leaves the dots
-		// as the layout set them.
+		// Pages 0, 1 and 2 light the left, centre and right dot.
 		viewPager.setCurrentItem(ApplicationContext.INSTANCE.getCurrentPage());
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 		addCamIcon.setOnTouchListener(new RefreshPagerAction(this));
 		removeCamIcon.setOnTouchListener(new RefreshPagerTask(this));
-		facebookIcon.setOnTouchListener(new FacebookTouchListener(this));
+		facebookIcon.setOnTouchListener(new OpenFacebookAction(this));
 
-		menuIcon.setOnTouchListener(new MenuTouchListener(this));
-		upgradeIcon.setOnTouchListener(new UpgradeTouchListener(this));
-		infoIcon.setOnTouchListener(new InfoTouchListener(this));
+		menuIcon.setOnTouchListener(new OpenMenuAction(this));
+		upgradeIcon.setOnTouchListener(new OpenUpgradeAction(this));
+		infoIcon.setOnTouchListener(new OpenHelpAction(this));
 
 		switch (ApplicationContext.INSTANCE.getCurrentPage()) {
-		case 1:
+		case 0:
 			selectLeftDot();
 			break;
-		case 2:
+		case 1:
 			selectCenterDot();
 			break;
-		case 3:
+		case 2:
 			selectRightDot();
 			break;
 		default:
@@ -200,7 +199,7 @@ public class MainPager extends FragmentActivity {
 	public final void openInsertActivity() {
 
 		internalNavigation = true;
-		LogController.INSTANCE.logInsertOpened();
+		LogController.INSTANCE.countAddCameraClick();
 		ActivitiesContext.INSTANCE.setDatabaseFilterActivityAvailable(false);
 		Intent insertIntent = new Intent(MainPager.this, NewInsertActivity.class);
 		startActivity(insertIntent);
@@ -209,14 +208,14 @@ public class MainPager extends FragmentActivity {
 
 	public final void openFacebookActivity() {
 		internalNavigation = true;
-		LogController.INSTANCE.logFacebookOpened();
+		LogController.INSTANCE.countFacebookClick();
 		Intent fbIntent = new Intent(MainPager.this, NewFacebookActivity.class);
 		startActivity(fbIntent);
 	}
 
 	public final void openMenuActivity() {
 		internalNavigation = true;
-		LogController.INSTANCE.logMenuOpened();
+		LogController.INSTANCE.countMenuClick();
 		Intent menuIntent = new Intent(MainPager.this, NewMenuActivity.class);
 		startActivity(menuIntent);
 	}
@@ -255,19 +254,16 @@ public class MainPager extends FragmentActivity {
 		}
 	}
 
-	/**
-	 * These handlers set pages 1, 2 and 3, matching the dot mapping in onCreate.
-	 */
 	public void getCompassDot(View v) {
-		viewPager.setCurrentItem(1);
+		viewPager.setCurrentItem(0);
 	}
 
 	public void getMapDot(View v) {
-		viewPager.setCurrentItem(2);
+		viewPager.setCurrentItem(1);
 	}
 
 	public void getStatisticsDot(View v) {
-		viewPager.setCurrentItem(3);
+		viewPager.setCurrentItem(2);
 	}
 
 	public final void openUpgradeActivity() {
@@ -332,7 +328,7 @@ public class MainPager extends FragmentActivity {
 	}
 
 	public void selectDb(View v) {
-		ListenersContext.INSTANCE.getSettingsListener().selectDatabase();
+		ListenersContext.INSTANCE.getCompassFragment().checkCustomDatabase();
 	}
 
 	/**
@@ -341,14 +337,14 @@ public class MainPager extends FragmentActivity {
 	 */
 	public void runInBack(View v) {
 		if (SettingsContext.INSTANCE.getRunInBack()) {
-			ListenersContext.INSTANCE.getSettingsListener().runInBackground();
+			ListenersContext.INSTANCE.getCompassFragment().toggleRunInBackground();
 		} else {
 			showConfirmDialog("Run in background", "Do you want to enable the application to run in the background?", 2);
 		}
 	}
 
 	public void newTrack(View v) {
-		ListenersContext.INSTANCE.getTrackListener().newTrack();
+		ListenersContext.INSTANCE.getStatisticsFragment().startTracking();
 	}
 
 	public final void disablePaging() {
@@ -378,8 +374,8 @@ public class MainPager extends FragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (ListenersContext.INSTANCE.getOverlayListener().isShowing()) {
-			ListenersContext.INSTANCE.getOverlayListener().hide();
+		if (ListenersContext.INSTANCE.getNewMapActivity().isFullMapMode()) {
+			ListenersContext.INSTANCE.getNewMapActivity().exitFullMap();
 		} else {
 			if (SettingsContext.INSTANCE.getRunInBack()) {
 				Intent i = new Intent(Intent.ACTION_MAIN);
@@ -392,7 +388,7 @@ public class MainPager extends FragmentActivity {
 				alert.setTitle("Confirmation");
 				alert.setMessage("Are you sure you want to exit?");
 				alert.setPositiveButton("OK", new PagerRefreshClickListener(this));
-				alert.setNegativeButton("Cancel", new ExitCancelClickListener());
+				alert.setNegativeButton("Cancel", new EmptyClickListener());
 				alert.show();
 			}
 		}
@@ -407,9 +403,9 @@ public class MainPager extends FragmentActivity {
 		PreferenceStore preferences = ApplicationContext.INSTANCE.getDevicePreferences();
 		preferences.setString("LastLat", Double.toString(ListenersContext.INSTANCE.getCurrentLatitude()));
 		preferences.setString("LastLong", Double.toString(ListenersContext.INSTANCE.getCurrentLongitude()));
-		ListenersContext.INSTANCE.getSettingsListener().release();
+		ListenersContext.INSTANCE.getCompassFragment().stopTracking();
 		ApplicationContext.INSTANCE.setCurrentPage(1);
-		ListenersContext.INSTANCE.getTrackListener().stop();
+		ListenersContext.INSTANCE.getStatisticsFragment().saveDuration();
 		pagerAdapter.clearFragments();
 		viewPager.setOffscreenPageLimit(0);
 		// These singletons outlive the activity in the process, so their fields are reset here and
@@ -499,7 +495,7 @@ public class MainPager extends FragmentActivity {
 			alert.setTitle("Important message!");
 			alert.setMessage(holder.subtitle);
 			alert.setPositiveButton("OK", new OkClickListener(holder));
-			alert.setNegativeButton("Cancel", new MessageCancelClickListener(holder));
+			alert.setNegativeButton("Cancel", new ConfirmClickListener2(holder));
 			alert.show();
 			holder.accepted = true;
 		}
@@ -517,7 +513,7 @@ public class MainPager extends FragmentActivity {
 		TrackSession trackSession = TrackSession.getInstance();
 		trackSession.saveStatistics(preferences);
 		TrackSession.instance = null;
-		SettingsDefaults.instance = null;
+		DataInitializer.instance = null;
 		super.onDestroy();
 	}
 
@@ -647,7 +643,7 @@ public class MainPager extends FragmentActivity {
 		nm.notify(notifyID, new NotificationCompat.Builder(getApplication())
 				.setContentTitle("iSpeedCam").setContentText("iSpeedcam is running in background")
 				.setSmallIcon(R.drawable.new_isch_about_bgr_logo).setLargeIcon(icon).setOngoing(true)
-				.setContentIntent(pendingIntent).build());
+				.setContentIntent(pendingIntent).getNotification());
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class NewCameraFiltersActivity extends SampleActivity {
        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-       if ( SettingsContext.INSTANCE.j() ) {
+       if ( SettingsContext.INSTANCE.getAlwaysOnTop() ) {
            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                    | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
        }
@@ -77,72 +77,72 @@ public class NewCameraFiltersActivity extends SampleActivity {
       // checked types are removed from the map, unchecked types are kept in it
       switch (lay.getId()) {
          case R.id.unspecifiedlayout:
-               // If f() is false the row becomes checked and key 0 leaves the map; otherwise it is
-               // unchecked and key 0 goes back in. The other cases follow the same pattern with
+               // If getUnspecifiedChecked() is false the row becomes checked and key 0 leaves the
+               // map; otherwise it is unchecked and key 0 goes back in. The other cases follow the same pattern with
                // their own getter, setter and key.
-               if ( !ActivitiesContext.INSTANCE.f() ) {
+               if ( !ActivitiesContext.INSTANCE.getUnspecifiedChecked() ) {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_checked_01);
-                  ActivitiesContext.INSTANCE.c(true);
+                  ActivitiesContext.INSTANCE.setUnspecifiedChecked(true);
                   removeFilter(0);
                } else {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_01);
-                  ActivitiesContext.INSTANCE.c(false);
+                  ActivitiesContext.INSTANCE.setUnspecifiedChecked(false);
                   addFilter(0);
                }
        break;
          case R.id.speedcamlayout:
-               if ( !ActivitiesContext.INSTANCE.g() ) {
+               if ( !ActivitiesContext.INSTANCE.getSpeedcamChecked() ) {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_checked_01);
-                  ActivitiesContext.INSTANCE.d(true);
+                  ActivitiesContext.INSTANCE.setSpeedcamChecked(true);
                   removeFilter(1);
                } else {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_01);
-                  ActivitiesContext.INSTANCE.d(false);
+                  ActivitiesContext.INSTANCE.setSpeedcamChecked(false);
                   addFilter(1);
                }
        break;
          case R.id.redlightlayout:
-               if ( !ActivitiesContext.INSTANCE.h() ) {
+               if ( !ActivitiesContext.INSTANCE.getRedlightChecked() ) {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_checked_01);
-                  ActivitiesContext.INSTANCE.e(true);
+                  ActivitiesContext.INSTANCE.setRedlightChecked(true);
                   removeFilter(2);
                } else {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_01);
-                  ActivitiesContext.INSTANCE.e(false);
+                  ActivitiesContext.INSTANCE.setRedlightChecked(false);
                   addFilter(2);
                }
        break;
          case R.id.mobilelayout:
-               if ( !ActivitiesContext.INSTANCE.i() ) {
+               if ( !ActivitiesContext.INSTANCE.getMobileChecked() ) {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_checked_01);
-                  ActivitiesContext.INSTANCE.f(true);
+                  ActivitiesContext.INSTANCE.setMobileChecked(true);
                   removeFilter(3);
                } else {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_01);
-                  ActivitiesContext.INSTANCE.f(false);
+                  ActivitiesContext.INSTANCE.setMobileChecked(false);
                   addFilter(3);
                }
        break;
          case R.id.sectionlayout:
-               if ( !ActivitiesContext.INSTANCE.j() ) {
+               if ( !ActivitiesContext.INSTANCE.getSectionChecked() ) {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_checked_01);
-                  ActivitiesContext.INSTANCE.g(true);
+                  ActivitiesContext.INSTANCE.setSectionChecked(true);
                   removeFilter(4);
                } else {
                   checkCam.setImageResource(R.drawable.new_isch_checkbox_big_01);
-                  ActivitiesContext.INSTANCE.g(false);
+                  ActivitiesContext.INSTANCE.setSectionChecked(false);
                   addFilter(4);
                }
        break;
       }
 
       // All five flags are written on every click, not only the one that was toggled.
-      PreferenceStore settings = ApplicationContext.INSTANCE.r();
-      settings.setBoolean("UnknownCameraFilter",ActivitiesContext.INSTANCE.f());
-      settings.setBoolean("MobileCamFilter",ActivitiesContext.INSTANCE.i());
-      settings.setBoolean("RedlightCamFilter",ActivitiesContext.INSTANCE.h());
-      settings.setBoolean("SpeedCamFilter",ActivitiesContext.INSTANCE.g());
-      settings.setBoolean("SectionCamFilter",ActivitiesContext.INSTANCE.j());
+      PreferenceStore settings = ApplicationContext.INSTANCE.getDevicePreferences();
+      settings.setBoolean("UnknownCameraFilter",ActivitiesContext.INSTANCE.getUnspecifiedChecked());
+      settings.setBoolean("MobileCamFilter",ActivitiesContext.INSTANCE.getMobileChecked());
+      settings.setBoolean("RedlightCamFilter",ActivitiesContext.INSTANCE.getRedlightChecked());
+      settings.setBoolean("SpeedCamFilter",ActivitiesContext.INSTANCE.getSpeedcamChecked());
+      settings.setBoolean("SectionCamFilter",ActivitiesContext.INSTANCE.getSectionChecked());
    }
 
    /**
@@ -212,7 +212,7 @@ public class NewCameraFiltersActivity extends SampleActivity {
    @Override
    public void backButton(View view) {
       // Both the on-screen back button and the system back key reload CameraTracker with
-      // ListenersContext b() and c() before leaving.
+      // the current ListenersContext position before leaving.
       releaseListeners();
       super.backButton(view);
    }
@@ -224,7 +224,7 @@ public class NewCameraFiltersActivity extends SampleActivity {
    }
 
    private static void releaseListeners(){
-      CameraTracker.getInstance().reloadCameras(ListenersContext.INSTANCE.b(), ListenersContext.INSTANCE.c());
+      CameraTracker.getInstance().reloadCameras(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude());
    }
    
 }

@@ -46,7 +46,7 @@ import unnamed.FactoryCameraCache;
 import unnamed.FilterApplyTouchListener;
 import unnamed.FilterCancelTouchListener;
 import unnamed.FilterPoiClickListener;
-import unnamed.NoOpClickListener2;
+import unnamed.NoOpClickListener;
 import unnamed.PoiRepository;
 import unnamed.SetListClickListener;
 import unnamed.SkipPointClickListener;
@@ -128,7 +128,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
               WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-      if ( SettingsContext.INSTANCE.j() ) {
+      if ( SettingsContext.INSTANCE.getAlwaysOnTop() ) {
          getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                  | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       }
@@ -161,16 +161,16 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
 
       // Resets the flag that backButton and onBackPressed test for a visible map, and the show-all
       // flag that showAllPoi toggles.
-      ActivitiesContext.INSTANCE.b(false);
-      ActivitiesContext.INSTANCE.a(false);
-      ActivitiesContext.INSTANCE.a(BitmapFactory.decodeResource(getResources(), R.drawable.marker_red));
+      ActivitiesContext.INSTANCE.setMapAvailable(false);
+      ActivitiesContext.INSTANCE.setShowAllPoi(false);
+      ActivitiesContext.INSTANCE.setBmpActual(BitmapFactory.decodeResource(getResources(), R.drawable.marker_red));
 
       clearLayout.setOnTouchListener(new FilterCancelTouchListener(this));
       addLayout.setOnTouchListener(new FilterApplyTouchListener(this));
 
-      // The icon follows ApplicationContext.a(), not the ActivitiesContext.a() flag that was just
+      // The icon follows getShowPoiChecked(), not the show-all flag that was just
       // set to false and that showAllPoi tests.
-      if (ApplicationContext.INSTANCE.a())
+      if (ApplicationContext.INSTANCE.getShowPoiChecked())
          showAllButton.setImageResource(R.drawable.new_isch_btn_pois_01);
       else
          showAllButton.setImageResource(R.drawable.isch_btn_one_poi_01);
@@ -250,21 +250,21 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
             //distance column
             TextView txtDistance = new TextView(this);
 
-            // Distance is measured from the ListenersContext b() and c() position and stored on
+            // Distance is measured from the current ListenersContext position and stored on
             // the point. The sort methods sort before they rebuild, so a sort sees the distances
             // from the previous build.
-            double calculatedDistance = SkipPointFinder.calculateDistanceKm(
+            double calculatedDistance = SkipPointFinder.distance(
                     point.getLatitude(),
                     point.getLongitude(),
-                    ListenersContext.INSTANCE.b(),
-                    ListenersContext.INSTANCE.c());
+                    ListenersContext.INSTANCE.getCurrentLatitude(),
+                    ListenersContext.INSTANCE.getCurrentLongitude());
 
             point.setDistance(calculatedDistance);
 
             // "#.##" gives at most two decimals and no trailing zeros, for example 3.456 becomes
             // "3.46" and 2.0 becomes "2".
             String distanceText = df.format(calculatedDistance) + " km";
-            if ("Imperial".equals(ApplicationContext.INSTANCE.o())) {
+            if ("Imperial".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
                // Km are turned into metres through a float, for example 1.5 km becomes 1500 m
                // before conversion to miles.
                double calculatedDistanceMiles = SkipPointFinder.metersToMiles((float) calculatedDistance * 1000);
@@ -292,7 +292,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
                iconCamera.setImageResource(R.drawable.new_isch_camera_section_pdb);
                currentRow.addView(iconCamera);
             }//set the image and text of speed limits, first for metric and then for imperial
-            else if ("Metric".equals(ApplicationContext.INSTANCE.o()) && SettingsContext.INSTANCE.a()) {
+            else if ("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem()) && SettingsContext.INSTANCE.getMetricTable()) {
                RelativeLayout limitLay = new RelativeLayout(this);
                TextView sign = new TextView(this);
                sign.setText(Integer.toString((int) point.getSpeed()));
@@ -304,7 +304,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
                limitLay.addView(sign);
                limitLay.setGravity(Gravity.CENTER);
                currentRow.addView(limitLay);
-            } else if ("Metric".equals(ApplicationContext.INSTANCE.o()) && !SettingsContext.INSTANCE.a()) {
+            } else if ("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem()) && !SettingsContext.INSTANCE.getMetricTable()) {
                RelativeLayout limitLay = new RelativeLayout(this);
                TextView sign = new TextView(this);
                sign.setText(Integer.toString((int) point.getSpeed()));
@@ -317,7 +317,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
                limitLay.setGravity(Gravity.CENTER);
                currentRow.addView(limitLay);
 
-            } else if ("Imperial".equals(ApplicationContext.INSTANCE.o()) && !SettingsContext.INSTANCE.a()) {
+            } else if ("Imperial".equals(ApplicationContext.INSTANCE.getUnitSystem()) && !SettingsContext.INSTANCE.getMetricTable()) {
                RelativeLayout limitLay = new RelativeLayout(this);
                TextView sign = new TextView(this);
                // km/h to mph, truncated by the int cast, for example 100 becomes 62.137, shown as
@@ -390,28 +390,28 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
     * Show current location on the map
     */
    public final void showCurrentLocation() {
-      // ActivitiesContext.d() must be non-null here.
-      double selectedLat = ActivitiesContext.INSTANCE.d().getLatitude();
-      double selectedLng = ActivitiesContext.INSTANCE.d().getLongitude();
+      // getActualPoint() must be non-null here.
+      double selectedLat = ActivitiesContext.INSTANCE.getActualPoint().getLatitude();
+      double selectedLng = ActivitiesContext.INSTANCE.getActualPoint().getLongitude();
 
       // remove all markers
       map.clear();
 
       // defining position for marker
       LatLng position = new LatLng(selectedLat, selectedLng);
-      ActivitiesContext.INSTANCE.a(position);
+      ActivitiesContext.INSTANCE.setPoint(position);
 
       // setting map to normal view
       map.setMapType(1);
 
       // setting red marker to map in selected position
-      map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.fromBitmap(ActivitiesContext.INSTANCE.c())));
+      map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.fromBitmap(ActivitiesContext.INSTANCE.getBmpActual())));
 
       // navigate map
       map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15));
 
       // Showing the single location clears the show-all state, matching map.clear() above.
-      ActivitiesContext.INSTANCE.a(false);
+      ActivitiesContext.INSTANCE.setShowAllPoi(false);
    }
 
    /**
@@ -468,8 +468,8 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
    public void backButton(View view) {
 
       // While the map is shown, back hides it and stays on this screen.
-      if (ActivitiesContext.INSTANCE.b()) {
-         ActivitiesContext.INSTANCE.b(false);
+      if (ActivitiesContext.INSTANCE.getMapAvailable()) {
+         ActivitiesContext.INSTANCE.setMapAvailable(false);
          mapLayout.setVisibility(View.GONE);
       } else {
          super.backButton(view);
@@ -484,8 +484,8 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
     */
    public void addNewPoi(View view) {
 
-      // The i(true) flag is set before NewInsertActivity starts, the same way openNewPoiForm does.
-      ActivitiesContext.INSTANCE.i(true);
+      // The database-filter flag is set before NewInsertActivity starts, the same way openNewPoiForm does.
+      ActivitiesContext.INSTANCE.setDatabaseFilterActivityAvailable(true);
 
       Intent myIntent = new Intent(this, NewInsertActivity.class);
       startActivity(myIntent);
@@ -498,24 +498,24 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
     */
    public void showAllPoi(View view) {
 
-      // Adds markers without clearing existing ones. The point whose coordinates exactly equal d()
+      // Adds markers without clearing existing ones. The point whose coordinates exactly equal getActualPoint()
       // gets the red bitmap, and all others get hue 210 (HUE_AZURE).
-      if (!ActivitiesContext.INSTANCE.a()) {
+      if (!ActivitiesContext.INSTANCE.getShowAllPoi()) {
          showAllButton.setImageResource(R.drawable.new_isch_btn_pois_01);
-         ActivitiesContext.INSTANCE.a(true);
+         ActivitiesContext.INSTANCE.setShowAllPoi(true);
          List<SkipPoint> pointsInMap = cameraRepository.getAllSkipPoints();
 
          for (SkipPoint point : pointsInMap) {
             LatLng position = new LatLng(point.getLatitude(), point.getLongitude());
-            if (point.getLatitude() == ActivitiesContext.INSTANCE.d().getLatitude() &&
-                    point.getLongitude() == ActivitiesContext.INSTANCE.d().getLongitude())
-               map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.fromBitmap(ActivitiesContext.INSTANCE.c())));
+            if (point.getLatitude() == ActivitiesContext.INSTANCE.getActualPoint().getLatitude() &&
+                    point.getLongitude() == ActivitiesContext.INSTANCE.getActualPoint().getLongitude())
+               map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.fromBitmap(ActivitiesContext.INSTANCE.getBmpActual())));
             else
                map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.defaultMarker(210)));
          }
       } else {
          showAllButton.setImageResource(R.drawable.isch_btn_one_poi_01);
-         ActivitiesContext.INSTANCE.a(false);
+         ActivitiesContext.INSTANCE.setShowAllPoi(false);
          showCurrentLocation();
       }
    }
@@ -527,14 +527,14 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
     */
    public void autoPosition(View view) {
       // Uses the same zoom level 15 as showCurrentLocation.
-      map.animateCamera(CameraUpdateFactory.newLatLngZoom(ActivitiesContext.INSTANCE.e(), 15));
+      map.animateCamera(CameraUpdateFactory.newLatLngZoom(ActivitiesContext.INSTANCE.getPoint(), 15));
    }
 
    /**
     * Open new POI form ADDING.
     */
    public final void openNewPoiForm() {
-      ActivitiesContext.INSTANCE.i(true);
+      ActivitiesContext.INSTANCE.setDatabaseFilterActivityAvailable(true);
 
       Intent myIntent = new Intent(this, NewInsertActivity.class);
       startActivity(myIntent);
@@ -599,7 +599,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
       builder.setMessage("Do you really want to delete?");
       builder.setPositiveButton("OK", new DeleteSkipPointClickListener(this, i, point));
 
-      builder.setNegativeButton("Cancel", new NoOpClickListener2());
+      builder.setNegativeButton("Cancel", new NoOpClickListener());
       builder.show();
    }
 
@@ -637,10 +637,10 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
       clearLayout.setEnabled(true);
       addLayout.setEnabled(true);
 
-      if (!ActivitiesContext.INSTANCE.b()) {
+      if (!ActivitiesContext.INSTANCE.getMapAvailable()) {
          finish();
       } else {
-         ActivitiesContext.INSTANCE.b(false);
+         ActivitiesContext.INSTANCE.setMapAvailable(false);
          mapLayout.setVisibility(View.GONE);
       }
    }

@@ -173,7 +173,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (SettingsContext.INSTANCE.isKeepScreenOn()) {
+        if (SettingsContext.INSTANCE.getAlwaysOnTop()) {
             // Keep screen on
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -272,7 +272,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
                 + driveSpeedText.getPaddingRight());
         addTileOverlay();
 
-        if (ApplicationContext.INSTANCE.isAdsEnabled()) {
+        if (ApplicationContext.INSTANCE.getFreeVersion()) {
             adContainer = (RelativeLayout) findViewById(R.id.linearLayout);
             final AdView adView = new CommercialBanner(this,
                     AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
@@ -368,8 +368,8 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
      * warnings and speed labels hidden before the first refresh.
      */
     synchronized private void registerListeners() {
-        ListenersContext.INSTANCE.register(this);
-        if (ApplicationContext.INSTANCE.isShowPoi()) {
+        ListenersContext.INSTANCE.setNewMapActivity(this);
+        if (ApplicationContext.INSTANCE.getShowPoiChecked()) {
 
             showPoiCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_checked_01);
@@ -400,7 +400,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
      */
     private void updateSpeedTexts() {
         driveSpeedText
-                .setText(Integer.toString(ApplicationContext.INSTANCE.getSpeed()));
+                .setText(Integer.toString(ApplicationContext.INSTANCE.getDriveSpeed()));
         if ("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
             driveSpeedUnitText.setText("km/h");
         }
@@ -408,18 +408,18 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             driveSpeedUnitText.setText("mi/h");
         }
 
-        if (ApplicationContext.INSTANCE.isCameraInRange()) {
+        if (ApplicationContext.INSTANCE.getCamera()) {
             if ("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
                 // Metric distances of 1 km or more show in km, up to two decimals. Smaller ones
                 // show in metres, so 0.4567 becomes "456.7 m".
-                if (ApplicationContext.INSTANCE.getCameraDistance() >= 1) {
+                if (ApplicationContext.INSTANCE.getDistance() >= 1) {
                     mapDistanceText.setText(distanceFormat
-                            .format(ApplicationContext.INSTANCE.getCameraDistance())
+                            .format(ApplicationContext.INSTANCE.getDistance())
                             + " km");
                 }
                 else {
                     mapDistanceText.setText(distanceFormat
-                            .format(ApplicationContext.INSTANCE.getCameraDistance() * 1000.0)
+                            .format(ApplicationContext.INSTANCE.getDistance() * 1000.0)
                             + " m");
                 }
 
@@ -427,30 +427,30 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             else {
                 // Imperial uses a strict comparison. Exactly 1 mile shows as "1760 yard", and 0.5
                 // shows as "880 yard".
-                if (ApplicationContext.INSTANCE.getCameraDistance() > 1) {
+                if (ApplicationContext.INSTANCE.getDistance() > 1) {
                     mapDistanceText.setText(distanceFormat
-                            .format(ApplicationContext.INSTANCE.getCameraDistance())
+                            .format(ApplicationContext.INSTANCE.getDistance())
                             + " mi");
                 }
                 else {
                     mapDistanceText.setText(distanceFormat
-                            .format(ApplicationContext.INSTANCE.getCameraDistance() * 1760.0)
+                            .format(ApplicationContext.INSTANCE.getDistance() * 1760.0)
                             + " yard");
                 }
             }
         }
         // GeoPoint takes microdegrees. 52.5 becomes 52500000, and the cast truncates toward zero.
-        ApplicationContext.INSTANCE.setCurrentPosition(
-                new GeoPoint((int) (ListenersContext.INSTANCE.getLatitude() * 1E6),
-                        (int) (ListenersContext.INSTANCE.getLongitude() * 1E6)));
+        ApplicationContext.INSTANCE.setCurrentPoint(
+                new GeoPoint((int) (ListenersContext.INSTANCE.getCurrentLatitude() * 1E6),
+                        (int) (ListenersContext.INSTANCE.getCurrentLongitude() * 1E6)));
 
         // Zoom level 15 matches the level used when auto-position is switched on.
-        if (ApplicationContext.INSTANCE.isAutoPosition()) {
+        if (ApplicationContext.INSTANCE.getAutoPositionChecked()) {
             autoPositionCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_checked_01);
             final LatLng latLng = new LatLng(
-                    ListenersContext.INSTANCE.getLatitude(),
-                    ListenersContext.INSTANCE.getLongitude());
+                    ListenersContext.INSTANCE.getCurrentLatitude(),
+                    ListenersContext.INSTANCE.getCurrentLongitude());
             // center the map on the current position
             mapHelper.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 
@@ -487,15 +487,15 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
      * Toggles POI display and its checkbox image, then redraws so the change takes effect.
      */
     synchronized public void showPoi(final View d) {
-        if (!ApplicationContext.INSTANCE.isShowPoi()) {
+        if (!ApplicationContext.INSTANCE.getShowPoiChecked()) {
             showPoiCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_checked_01);
-            ApplicationContext.INSTANCE.setShowPoi(true);
+            ApplicationContext.INSTANCE.setShowPoiChecked(true);
         }
         else {
             showPoiCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_01);
-            ApplicationContext.INSTANCE.setShowPoi(false);
+            ApplicationContext.INSTANCE.setShowPoiChecked(false);
         }
 
         refreshMap();
@@ -505,13 +505,13 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
      * Switching on recentres at once at zoom 15. Switching off leaves the camera where it is.
      */
     synchronized public void autoPosition(final View d) {
-        if (!ApplicationContext.INSTANCE.isAutoPosition()) {
+        if (!ApplicationContext.INSTANCE.getAutoPositionChecked()) {
             autoPositionCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_checked_01);
-            ApplicationContext.INSTANCE.setAutoPosition(true);
+            ApplicationContext.INSTANCE.setAutoPositionChecked(true);
 
-            final LatLng latLng = new LatLng(ListenersContext.INSTANCE.getLatitude(),
-                    ListenersContext.INSTANCE.getLongitude());
+            final LatLng latLng = new LatLng(ListenersContext.INSTANCE.getCurrentLatitude(),
+                    ListenersContext.INSTANCE.getCurrentLongitude());
             // center the map on the current position
             mapHelper.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 
@@ -519,7 +519,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         else {
             autoPositionCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_01);
-            ApplicationContext.INSTANCE.setAutoPosition(false);
+            ApplicationContext.INSTANCE.setAutoPositionChecked(false);
         }
     }
 
@@ -659,11 +659,11 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             else {
                 runOnUiThread(new MapActivityBRunnable(this));
             }
-            if (ApplicationContext.INSTANCE.getCameraRefreshTime() <= System
+            if (ApplicationContext.INSTANCE.getNextMapReplaceTime() <= System
                     .currentTimeMillis()) {
                 if (!ProximityNotifier.getInstance().running) {
                     ApplicationContext.INSTANCE
-                            .setCameraRefreshTime(System.currentTimeMillis());
+                            .setNextMapReplaceTime(System.currentTimeMillis());
                     runOnUiThread(new MapActivityDRunnable(this));
                 }
             }
@@ -684,7 +684,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
      */
     synchronized private void updateCameraIcon() {
 
-        switch (ApplicationContext.INSTANCE.getCameraType()) {
+        switch (ApplicationContext.INSTANCE.getCamType()) {
             case 0:
                 mapCamTypeImage
                         .setImageResource(R.drawable.new_isch_camera_unknown_mini_icon);
@@ -717,7 +717,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             mapSpeedLimitImpText.setVisibility(View.INVISIBLE);
             mapSpeedImgLayoutImp.setVisibility(View.INVISIBLE);
             mapSpeedLimitText.setText(Integer.toString(ApplicationContext.INSTANCE
-                    .getSpeedLimit()));
+                    .getSpeed()));
         }
         else {
             mapSpeedImgLayoutImp.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             mapSpeedLimitText.setVisibility(View.INVISIBLE);
             mapSpeedImgLayout.setVisibility(View.INVISIBLE);
             mapSpeedLimitImpText.setText(Integer.toString(ApplicationContext.INSTANCE
-                    .getSpeedLimit()));
+                    .getSpeed()));
         }
 
     }
@@ -750,14 +750,14 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             warningMapLayoutImp.setVisibility(View.INVISIBLE);
 
             warningSpeedLimitText.setText(Integer
-                    .toString(ApplicationContext.INSTANCE.getSpeedLimit()));
+                    .toString(ApplicationContext.INSTANCE.getSpeed()));
         }
         else {
 
             warningMapLayoutImp.setVisibility(View.VISIBLE);
             warningMapLayout.setVisibility(View.INVISIBLE);
             warningSpeedLimitImpText.setText(Integer
-                    .toString(ApplicationContext.INSTANCE.getSpeedLimit()));
+                    .toString(ApplicationContext.INSTANCE.getSpeed()));
 
         }
     }
@@ -783,7 +783,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
 
         warningActive = true;
         try {
-            if (ApplicationContext.INSTANCE.isCameraInRange()) {
+            if (ApplicationContext.INSTANCE.getCamera()) {
 
                 if (SettingsContext.INSTANCE.getMetricTable()) {
                     startWarningAnim();

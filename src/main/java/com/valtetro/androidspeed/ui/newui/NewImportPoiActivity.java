@@ -186,7 +186,7 @@ public class NewImportPoiActivity extends SampleActivity {
      * only the connection error is shown and no buttons change.
      */
     public void importPOI(final View view) {
-        if (CoordinateFormatter.isNetworkAvailable(this) && pinStatus != 0) {
+        if (CoordinateFormatter.isConnected(this) && pinStatus != 0) {
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setEnabled(true);
             importButton.setEnabled(false);
@@ -243,7 +243,7 @@ public class NewImportPoiActivity extends SampleActivity {
         if ("Success".equals(result)) {
             // The PrivateDbImported flag is what NewManageDbActivity checks before offering the
             // custom database.
-            ApplicationContext.INSTANCE.getDevicePreferences().setPreference("PrivateDbImported", "true");
+            ApplicationContext.INSTANCE.getDevicePreferences().setString("PrivateDbImported", "true");
             successDialog.setTitle("Succes");
             successDialog.setMessage("A number of " + nr + "/" + nr + " POIs were imported successfully!");
             successDialog.setButton("OK", new LastImportDateClickListener(this));
@@ -297,7 +297,7 @@ public class NewImportPoiActivity extends SampleActivity {
         this.updateSoundIcons();
         // Signal strength must be at least -85, so -85 passes and -90 fails. A null NetworkInfo
         // for mobile or wifi counts as not connected.
-        if (CoordinateFormatter.isNetworkAvailable(this) && CoordinateFormatter.getSignalStrength(this) >= -85) {
+        if (CoordinateFormatter.isConnected(this) && CoordinateFormatter.getSignalStrength(this) >= -85) {
             ConnectivityManager info = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nfc = info.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo nfw = info.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -330,7 +330,7 @@ public class NewImportPoiActivity extends SampleActivity {
             this.pinValueView.setText("Sorry, no internet connection");
             pinStatus = 0;
         }
-        String lastImportDate = ApplicationContext.INSTANCE.getDevicePreferences().getPreference("LastImportDate");
+        String lastImportDate = ApplicationContext.INSTANCE.getDevicePreferences().getString("LastImportDate");
 
         // A null LastImportDate means nothing has been imported yet, so the date view is hidden.
         if (lastImportDate != null) {

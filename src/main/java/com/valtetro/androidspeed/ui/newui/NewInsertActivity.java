@@ -63,7 +63,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 
 	/**
 	 * The ImpTable layouts form a second sign set. onResume makes exactly one layout of each pair
-	 * visible and the other INVISIBLE, chosen by useAlternateSigns.
+	 * visible and the other INVISIBLE, chosen by the metric-table setting.
 	 */
 	private RelativeLayout redSignLayUnspecImpTable;
 	private RelativeLayout redSignLayThirtyImpTable;
@@ -159,7 +159,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         		             WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (SettingsContext.INSTANCE.isKeepScreenOn()) {
+        if (SettingsContext.INSTANCE.getAlwaysOnTop()) {
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         
@@ -245,8 +245,8 @@ public class NewInsertActivity extends SampleFragmentActivity {
         googleMap.setOnMapClickListener(new InsertMapClickListener(this));
 
 		// We need always the preselected on default
-		selectedSpeed = SettingsContext.INSTANCE.getLastSpeed();
-		selectedType = SettingsContext.INSTANCE.getLastType();
+		selectedSpeed = SettingsContext.INSTANCE.getDefaultSpeed();
+		selectedType = SettingsContext.INSTANCE.getDefaultType();
 
 		latitudeText = (TextView)findViewById(R.id.latitudeTxt);
 		longitudeText = (TextView)findViewById(R.id.longitudeTxt);
@@ -259,7 +259,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		upgradeIcon = (ImageView) findViewById(R.id.upgradeIconImg);
 
 		//Change text of the save button
-		if(ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if(ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			savePoiText.setText("SAVE");
 			timerText.setVisibility(View.GONE);
 			bracketText.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class NewInsertActivity extends SampleFragmentActivity {
 
 
 		//Set pin location
-		ActivitiesContext.INSTANCE.setPinLatitude(ListenersContext.INSTANCE.getLatitude());
-		ActivitiesContext.INSTANCE.setPinLongitude(ListenersContext.INSTANCE.getLongitude());
+		ActivitiesContext.INSTANCE.setTappedLat(ListenersContext.INSTANCE.getCurrentLatitude());
+		ActivitiesContext.INSTANCE.setTappedLong(ListenersContext.INSTANCE.getCurrentLongitude());
 		
 	}
 
@@ -277,19 +277,19 @@ public class NewInsertActivity extends SampleFragmentActivity {
 
 
 		// the new custom POI, this will have the marker color blue.
-		ActivitiesContext.INSTANCE.setMarkerBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.marker_blue));
+		ActivitiesContext.INSTANCE.setBmp(BitmapFactory.decodeResource(getResources(), R.drawable.marker_blue));
 
 		// refreshSelection always hides fullMapLayout.
 		fullMapLayout.setVisibility(View.GONE);
-		if (SettingsContext.INSTANCE.isDecimalCoordinates()) {
+		if (SettingsContext.INSTANCE.getSimpleCoordinateSystem()) {
 			// This shows the live position from ListenersContext; hideFullMap shows the pin
 			// instead. The spaces keep a gap between the two texts.
-			latitudeText.setText(coordinateFormat.format(ListenersContext.INSTANCE.getLatitude()) + " ");
-			longitudeText.setText(" " + coordinateFormat.format(ListenersContext.INSTANCE.getLongitude()));
+			latitudeText.setText(coordinateFormat.format(ListenersContext.INSTANCE.getCurrentLatitude()) + " ");
+			longitudeText.setText(" " + coordinateFormat.format(ListenersContext.INSTANCE.getCurrentLongitude()));
 		}
 		else {
-			String latLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getLatitude());
-			String lonLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getLongitude());
+			String latLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getCurrentLatitude());
+			String lonLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getCurrentLongitude());
 			latitudeText.setText(latLocation + " ");
 			longitudeText.setText(" " + lonLocation);
 		}
@@ -363,7 +363,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		case 4:   sectionLayout.setBackgroundResource(R.drawable.new_isch_icon_bgr_sel_01); selectedType = 4; break;
 		}
 		
-		refreshScreen();
+		updateSoundIcons();
 	}
 
     
@@ -401,7 +401,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		// normalised.
 		refreshSelection();
     	//Save last selection from the user
-    	SettingsContext.INSTANCE.setLastType(selectedType);
+    	SettingsContext.INSTANCE.setDefaultType(selectedType);
     }
     
 
@@ -463,7 +463,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		// gets saved for next time.
 		refreshSelection();
     	//Save last selection from the user
-    	SettingsContext.INSTANCE.setLastSpeed(selectedSpeed);
+    	SettingsContext.INSTANCE.setDefaultSpeed(selectedSpeed);
     }
     
     /**
@@ -472,14 +472,14 @@ public class NewInsertActivity extends SampleFragmentActivity {
      */
     public void fullMap(View view) {
     	//Suspend application from closing while here
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
     	mapLayout.setVisibility(View.VISIBLE);
 
 		//Set pin location
-		ActivitiesContext.INSTANCE.setPinLatitude(ListenersContext.INSTANCE.getLatitude());
-    	ActivitiesContext.INSTANCE.setPinLongitude(ListenersContext.INSTANCE.getLongitude());
+		ActivitiesContext.INSTANCE.setTappedLat(ListenersContext.INSTANCE.getCurrentLatitude());
+    	ActivitiesContext.INSTANCE.setTappedLong(ListenersContext.INSTANCE.getCurrentLongitude());
     	
     	//Show full screen map
 		isMapFullScreen = true;
@@ -491,8 +491,8 @@ public class NewInsertActivity extends SampleFragmentActivity {
 	 * zoomed to level 15.
 	 */
 	public final void showMarkerAtLocation() {
-		double latitude = ActivitiesContext.INSTANCE.getPinLatitude();
-		double longitude = ActivitiesContext.INSTANCE.getPinLongitude();
+		double latitude = ActivitiesContext.INSTANCE.getTappedLat();
+		double longitude = ActivitiesContext.INSTANCE.getTappedLong();
 
         googleMap.clear();
         LatLng point = new LatLng(latitude, longitude);
@@ -515,20 +515,20 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		mapLayout.setVisibility(View.GONE);
 		fullMapLayout.setVisibility(View.GONE);
 
-		if (SettingsContext.INSTANCE.isDecimalCoordinates()) {
-			latitudeText.setText(coordinateFormat.format(ActivitiesContext.INSTANCE.getPinLatitude()) + " ");
-			longitudeText.setText(" " + coordinateFormat.format(ActivitiesContext.INSTANCE.getPinLongitude()));
+		if (SettingsContext.INSTANCE.getSimpleCoordinateSystem()) {
+			latitudeText.setText(coordinateFormat.format(ActivitiesContext.INSTANCE.getTappedLat()) + " ");
+			longitudeText.setText(" " + coordinateFormat.format(ActivitiesContext.INSTANCE.getTappedLong()));
 		}
 		else {
-			String latLocation = CoordinateFormatter.format(ActivitiesContext.INSTANCE.getPinLatitude());
-			String lonLocation = CoordinateFormatter.format(ActivitiesContext.INSTANCE.getPinLongitude());
+			String latLocation = CoordinateFormatter.format(ActivitiesContext.INSTANCE.getTappedLat());
+			String lonLocation = CoordinateFormatter.format(ActivitiesContext.INSTANCE.getTappedLong());
 			latitudeText.setText(latLocation + " ");
 			longitudeText.setText(" " + lonLocation);
 		}
 		isMapFullScreen = false;
 
 		//Resume application from closing while here
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			if (null != countdownTimer) {countdownTimer.stop();}
 			countdownTimer = new CountdownTimer(this);
 			countdownTimer.start();
@@ -547,15 +547,15 @@ public class NewInsertActivity extends SampleFragmentActivity {
     @Override
 	public void getInfo(View view) {
 		// The countdown stops so the info screen cannot be interrupted by an auto-save.
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
 		super.getInfo(view);
 	}
 
     private void saveCameraAndPoint() {
-		double latitude = ActivitiesContext.INSTANCE.getPinLatitude();
-		double longitude = ActivitiesContext.INSTANCE.getPinLongitude();
+		double latitude = ActivitiesContext.INSTANCE.getTappedLat();
+		double longitude = ActivitiesContext.INSTANCE.getTappedLong();
 
 		//Set new ID and increment
     	String newPoiId = getPreferences(0).getString("NEW_CUSTOM_POI_ID", "0");
@@ -609,7 +609,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 
 		// The countdown is stopped before finish() so no tick can fire while the activity is
 		// closing.
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
     	
@@ -663,7 +663,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 			hideFullMap();
 		}
 		else {
-			if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+			if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 				countdownTimer.stop();
 			}
 			super.backButton(view);
@@ -672,7 +672,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 
 	@Override
 	public void getHomeView(View view) {
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
 		Intent i = new Intent(this, MainPager.class);
@@ -685,7 +685,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 	@Override
 	public void getFacebookView(View view)  {
 		// The countdown stops while the other screen is open; onResume starts a new one on return.
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
 		Intent i = new Intent(this, NewFacebookActivity.class); 
@@ -695,7 +695,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 	@Override
 	public void getMenuView(View view)  {
 		// The countdown stops while the menu is open; onResume starts a new one on return.
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
 		Intent intent = new Intent(this, NewMenuActivity.class);
@@ -720,11 +720,11 @@ public class NewInsertActivity extends SampleFragmentActivity {
 	 * shown number is reset to the full countdown.
 	 */
 	private void restartCountdown() {
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			if (null != countdownTimer) {
 				countdownTimer.stop();
 			}
-			timerText.setText(Integer.toString(SettingsContext.INSTANCE.getCountdownSeconds()));
+			timerText.setText(Integer.toString(SettingsContext.INSTANCE.getAutoSaveSec()));
 			countdownTimer = new CountdownTimer(this);
 			countdownTimer.start();
 		}
@@ -735,7 +735,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 	 */
 	@Override
 	protected void onDestroy() {
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
 		super.onDestroy();
@@ -746,7 +746,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 	 */
 	@Override
 	protected void onPause() {
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			if(null !=  countdownTimer) {
 				countdownTimer.stop();
 			}
@@ -761,7 +761,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			//Start the countdown timer
 			if(null !=  countdownTimer) {
 				countdownTimer.stop();
@@ -775,16 +775,16 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		helpPages = new String[]{ "guide.html", "addcamera.html" };
 		
 		//Reset timer
-	    timerText.setText(Integer.toString(SettingsContext.INSTANCE.getCountdownSeconds()));
+	    timerText.setText(Integer.toString(SettingsContext.INSTANCE.getAutoSaveSec()));
 
 		//Update position each time
-		if (SettingsContext.INSTANCE.isDecimalCoordinates()) {
-			latitudeText.setText(coordinateFormat.format(ListenersContext.INSTANCE.getLatitude()) + " ");
-			longitudeText.setText(" " + coordinateFormat.format(ListenersContext.INSTANCE.getLongitude()));
+		if (SettingsContext.INSTANCE.getSimpleCoordinateSystem()) {
+			latitudeText.setText(coordinateFormat.format(ListenersContext.INSTANCE.getCurrentLatitude()) + " ");
+			longitudeText.setText(" " + coordinateFormat.format(ListenersContext.INSTANCE.getCurrentLongitude()));
 		}
 		else {
-			String latLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getLatitude());
-			String lonLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getLongitude());
+			String latLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getCurrentLatitude());
+			String lonLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getCurrentLongitude());
 			latitudeText.setText(latLocation + " ");
 			longitudeText.setText(" " + lonLocation);
 		}
@@ -798,7 +798,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		    speedLayoutPartTwoImp.setVisibility(View.GONE);
 		    // INVISIBLE, unlike GONE, keeps the hidden set's space, so both sign sets occupy the
 		    // same place in the layout.
-		    if(SettingsContext.INSTANCE.useAlternateSigns()) {
+		    if(SettingsContext.INSTANCE.getMetricTable()) {
 		    	redSignLayUnspec.setVisibility(View.VISIBLE);
 		        redSignLayThirty.setVisibility(View.VISIBLE);
 		        redSignLayFifty.setVisibility(View.VISIBLE);
@@ -849,7 +849,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 	        
 	        speedLayoutImp.setVisibility(View.VISIBLE);
 		    speedLayoutPartTwoImp.setVisibility(View.VISIBLE);
-		    if(SettingsContext.INSTANCE.useAlternateSigns()) {
+		    if(SettingsContext.INSTANCE.getMetricTable()) {
 		    	imperialLayUnspec.setVisibility(View.INVISIBLE);
 		    	imperialLayTwenty.setVisibility(View.INVISIBLE);
 		    	imperialLayThirty.setVisibility(View.INVISIBLE);
@@ -904,7 +904,7 @@ public class NewInsertActivity extends SampleFragmentActivity {
 			hideFullMap();
 		}
 		else {
-			if (!ActivitiesContext.INSTANCE.isCountdownDisabled()) {
+			if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 				countdownTimer.stop();
 			}
 			finish();

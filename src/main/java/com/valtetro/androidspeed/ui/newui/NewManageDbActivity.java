@@ -23,7 +23,7 @@ import unnamed.FactoryCameraCache;
 import unnamed.FactoryDatabaseClickListener;
 import unnamed.ManageDbImportPoiListener;
 import unnamed.ManageDbThread;
-import unnamed.NoOpDialogListener10;
+import unnamed.NoOpClickListener;
 import unnamed.NoOpDialogListener5;
 import unnamed.NoOpDialogListener6;
 import unnamed.NoOpDialogListener7;
@@ -117,7 +117,7 @@ public class NewManageDbActivity extends SampleActivity {
     	
         // Only the presence of PrivateDbImported is checked, not its value. It is set after a
         // successful import in NewImportPoiActivity.
-        if (ApplicationContext.INSTANCE.getDevicePreferences().getPreference(
+        if (ApplicationContext.INSTANCE.getDevicePreferences().getString(
                 "PrivateDbImported") != null) {
             final AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("Select database");
@@ -162,7 +162,7 @@ public class NewManageDbActivity extends SampleActivity {
     public void sendBackupDb(View v) {
         // The progress dialog cannot be cancelled by the user and is handed to ManageDbThread. The
         // upload thread is registered in ActivitiesContext before UploadControlThread starts.
-        if (CoordinateFormatter.isNetworkAvailable(this)) {
+        if (CoordinateFormatter.isConnected(this)) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Uploading");
             progressDialog.setCancelable(false);
@@ -213,7 +213,7 @@ public class NewManageDbActivity extends SampleActivity {
         } else {
             resultMessage.setTitle("Error");
             resultMessage.setMessage("Error while backing up database");
-            resultMessage.setButton("OK", new NoOpDialogListener10());
+            resultMessage.setButton("OK", new NoOpClickListener());
             resultMessage.show();
         }
     }

@@ -33,7 +33,6 @@ public class NewMenuActivity extends SampleActivity {
 					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.new_menu_form);
 
 		soundIcon = (ImageView) this.findViewById(R.id.soundIconImg);

@@ -39,8 +39,7 @@ import java.util.concurrent.ExecutionException;
 
 import unnamed.CoordinateFormatter;
 import unnamed.FinishActivityClickListener;
-import unnamed.NoOpDialogListener11;
-import unnamed.NoOpDialogListener12;
+import unnamed.NoOpClickListener;
 import unnamed.NoOpDialogListener9;
 import unnamed.RestoreLoadThread;
 import unnamed.RestoreRowClickListener;
@@ -280,7 +279,7 @@ public class NewRestoreActivity extends SampleActivity {
                 + type + " database?");
         confirmationMessage.setPositiveButton("OK", new UploadDataClickListener(
                 backupId));
-        confirmationMessage.setNegativeButton("Cancel", new NoOpDialogListener11());
+        confirmationMessage.setNegativeButton("Cancel", new NoOpClickListener());
         confirmationMessage.show();
     }
 
@@ -299,12 +298,12 @@ public class NewRestoreActivity extends SampleActivity {
             resultMessage.setTitle("Message");
             resultMessage.setMessage("Database restored successfully");
             resultMessage.setButton("OK", new NoOpDialogListener9());
+            resultMessage.setIcon(R.drawable.success_green_sign);
             resultMessage.show();
         } else {
             resultMessage.setTitle("Error");
             resultMessage.setMessage("Database restored unsuccessfully");
-            resultMessage.setButton("OK", new NoOpDialogListener12());
-            resultMessage.setIcon(R.drawable.success_green_sign);
+            resultMessage.setButton("OK", new NoOpClickListener());
             resultMessage.show();
         }
     }
@@ -344,7 +343,7 @@ public class NewRestoreActivity extends SampleActivity {
 
         // Signal level must be strictly above -85 here, so -85 itself fails, unlike the import
         // screen's ">= -85". The backup list is reloaded on every resume.
-        if (CoordinateFormatter.isNetworkAvailable(this) && CoordinateFormatter.getSignalLevel(this) > -85) {
+        if (CoordinateFormatter.isConnected(this) && CoordinateFormatter.getSignalStrength(this) > -85) {
             RestoreLoadThread rltr = new RestoreLoadThread(this);
             rltr.start();
         } else {

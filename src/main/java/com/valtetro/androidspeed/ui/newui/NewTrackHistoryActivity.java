@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import unnamed.DistanceCalculator;
+import unnamed.SkipPointFinder;
 import unnamed.TrackHistoryRowClickListener;
 import unnamed.TrackRepository;
 
@@ -49,7 +49,7 @@ public class NewTrackHistoryActivity extends SampleActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if(SettingsContext.INSTANCE.isKeepScreenOn()) {
+		if(SettingsContext.INSTANCE.getAlwaysOnTop()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		setContentView(R.layout.new_track_history_form);
@@ -105,7 +105,7 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			txtview = new TextView(this);
 			double dis = track.getDistance();
 			// The stored distance is in kilometres and is turned into metres before toMiles.
-			double distanceMiles = DistanceCalculator.toMiles((float) dis * 1000);
+			double distanceMiles = SkipPointFinder.metersToMiles((float) dis * 1000);
 			if("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem()))
 				txtview.setText(df.format(dis) + " km");
 			else txtview.setText(df.format(distanceMiles) + " mi");

@@ -32,8 +32,8 @@ import java.text.DecimalFormat;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import unnamed.DeleteCancelClickListener;
-import unnamed.DistanceCalculator;
+import unnamed.EmptyClickListener;
+import unnamed.SkipPointFinder;
 import unnamed.SaveTrackClickListener;
 import unnamed.ShowCursorClickListener;
 import unnamed.StatisticsFocusListener;
@@ -79,7 +79,7 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if(SettingsContext.INSTANCE.isKeepScreenOn()) {
+		if(SettingsContext.INSTANCE.getAlwaysOnTop()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -237,7 +237,7 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 		deleteDialog1.setTitle("Confirm delete");
 		deleteDialog1.setMessage("Delete track permanently?");
 		deleteDialog1.setPositiveButton("OK", new SaveTrackClickListener(this));
-		deleteDialog1.setNegativeButton("Cancel", new DeleteCancelClickListener());
+		deleteDialog1.setNegativeButton("Cancel", new EmptyClickListener());
 		deleteDialog1.show();
 	}
 	
@@ -303,7 +303,7 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 			maxSpeedView.setText(df.format(track.getMaxspeed()) + " km/h");
 		} 
 		else {
-			double distanceMiles = DistanceCalculator.toMiles((float) track.getDistance() * 1000);
+			double distanceMiles = SkipPointFinder.metersToMiles((float) track.getDistance() * 1000);
 			// Under one mile the length is shown in yards at 1760 per mile, so 0.5 mi shows as
 			// "880 yard".
 			if(distanceMiles < 1){

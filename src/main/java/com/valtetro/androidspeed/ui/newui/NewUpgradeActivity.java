@@ -33,7 +33,7 @@ public class NewUpgradeActivity extends SampleActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if(SettingsContext.INSTANCE.isKeepScreenOn()) {
+		if(SettingsContext.INSTANCE.getAlwaysOnTop()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -45,7 +45,7 @@ public class NewUpgradeActivity extends SampleActivity {
 		regionImage = (ImageView) findViewById(R.id.regionImg);
 		upgradeTextView = (TextView) findViewById(R.id.upgradetxt);
 		youHaveView = (TextView) findViewById(R.id.youHaveTxt);
-		if(!ApplicationContext.INSTANCE.isFreeVersion()){
+		if(!ApplicationContext.INSTANCE.getFreeVersion()){
 			regionImage.setImageResource(R.drawable.isch_update_isc_done);
 			upgradeTextView.setText(R.string.upgraderegionFullVerison);
 			youHaveView.setVisibility(View.VISIBLE);
@@ -58,18 +58,18 @@ public class NewUpgradeActivity extends SampleActivity {
 	 * that flag.
 	 */
 	public void dontNotify(View v) {
-		if (ActivitiesContext.INSTANCE.isDontNotify()) {
-			ActivitiesContext.INSTANCE.setDontNotify(false);
+		if (ActivitiesContext.INSTANCE.getDontNotifyChecked()) {
+			ActivitiesContext.INSTANCE.setDontNotifyChecked(false);
 			updateCheckbox();
 		} else {
-			ActivitiesContext.INSTANCE.setDontNotify(true);
+			ActivitiesContext.INSTANCE.setDontNotifyChecked(true);
 			updateCheckbox();
 		}
 	}
 
 	
 	private void updateCheckbox() {
-		if (ActivitiesContext.INSTANCE.isDontNotify()) {
+		if (ActivitiesContext.INSTANCE.getDontNotifyChecked()) {
 			dontNotifyCheckbox.setImageResource(R.drawable.new_isch_checkbox_checked_01);
 		} else {
 			dontNotifyCheckbox.setImageResource(R.drawable.new_isch_checkbox_01);

@@ -62,14 +62,14 @@ public abstract class SampleActivity extends Activity {
 	 * SoundController is given its value, so both always match.
 	 */
 	public void setSound(View v) {
-		if(SettingsContext.INSTANCE.getVolume() != 0) {
+		if(SettingsContext.INSTANCE.getSoundVolume() != 0) {
 			soundIcon.setImageResource(R.drawable.new_isch_bottom_btn_mute_red_01);
-			SettingsContext.INSTANCE.setVolume(0);
-			SoundController.INSTANCE.setVolume(SettingsContext.INSTANCE.getVolume());
+			SettingsContext.INSTANCE.setSoundVolume(0);
+			SoundController.INSTANCE.setVolume(SettingsContext.INSTANCE.getSoundVolume());
 		} else {
 			soundIcon.setImageResource(R.drawable.new_isch_bottom_btn_mute_blue_01);
-			SettingsContext.INSTANCE.setVolume(0.13f);
-			SoundController.INSTANCE.setVolume(SettingsContext.INSTANCE.getVolume());
+			SettingsContext.INSTANCE.setSoundVolume(0.13f);
+			SoundController.INSTANCE.setVolume(SettingsContext.INSTANCE.getSoundVolume());
 		}
 	}
 	
@@ -87,14 +87,14 @@ public abstract class SampleActivity extends Activity {
 	 * upgrade icon in place of the sound toggle.
 	 */
 	public final void updateSoundIcons() {
-		if (ApplicationContext.INSTANCE.isFreeVersion()) {
+		if (ApplicationContext.INSTANCE.getFreeVersion()) {
 			soundIcon.setVisibility(View.GONE);
 			upgradeIcon.setVisibility(View.VISIBLE);
 		} else {
 			soundIcon.setVisibility(View.VISIBLE);
 			upgradeIcon.setVisibility(View.GONE);
 			
-			if (SettingsContext.INSTANCE.getVolume() == 0f) {
+			if (SettingsContext.INSTANCE.getSoundVolume() == 0f) {
 				soundIcon.setImageResource(R.drawable.new_isch_bottom_btn_mute_red_01);
 			} else {
 				soundIcon.setImageResource(R.drawable.new_isch_bottom_btn_mute_blue_01);

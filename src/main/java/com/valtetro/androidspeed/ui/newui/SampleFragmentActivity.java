@@ -54,14 +54,14 @@ public class SampleFragmentActivity extends FragmentActivity {
 	 * SettingsContext.
 	 */
 	public void setSound(View v) {
-		if(SettingsContext.INSTANCE.getVolume() != 0) {
+		if(SettingsContext.INSTANCE.getSoundVolume() != 0) {
 			soundIcon.setImageResource(R.drawable.new_isch_bottom_btn_mute_red_01);
-			SettingsContext.INSTANCE.setVolume(0);
-			SoundController.INSTANCE.setVolume(SettingsContext.INSTANCE.getVolume());
+			SettingsContext.INSTANCE.setSoundVolume(0);
+			SoundController.INSTANCE.setVolume(SettingsContext.INSTANCE.getSoundVolume());
 		} else {
 			soundIcon.setImageResource(R.drawable.new_isch_bottom_btn_mute_blue_01);
-			SettingsContext.INSTANCE.setVolume(0.13f);
-			SoundController.INSTANCE.setVolume(SettingsContext.INSTANCE.getVolume());
+			SettingsContext.INSTANCE.setSoundVolume(0.13f);
+			SoundController.INSTANCE.setVolume(SettingsContext.INSTANCE.getSoundVolume());
 		}
 	}
 
@@ -70,14 +70,14 @@ public class SampleFragmentActivity extends FragmentActivity {
 	 * toggle for the upgrade icon.
 	 */
 	public final void updateSoundIcons() {
-		if (ApplicationContext.INSTANCE.isFreeVersion()) {
+		if (ApplicationContext.INSTANCE.getFreeVersion()) {
 			soundIcon.setVisibility(View.GONE);
 			upgradeIcon.setVisibility(View.VISIBLE);
 		} else {
 			soundIcon.setVisibility(View.VISIBLE);
 			upgradeIcon.setVisibility(View.GONE);
 			
-			if (SettingsContext.INSTANCE.getVolume() == 0f) {
+			if (SettingsContext.INSTANCE.getSoundVolume() == 0f) {
 				soundIcon.setImageResource(R.drawable.new_isch_bottom_btn_mute_red_01);
 			} else {
 				soundIcon.setImageResource(R.drawable.new_isch_bottom_btn_mute_blue_01);

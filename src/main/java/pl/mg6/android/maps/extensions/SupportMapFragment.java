@@ -16,7 +16,7 @@ public class SupportMapFragment extends com.google.android.gms.maps.SupportMapFr
 	 * 
 	 * @see com.google.android.gms.maps.SupportMapFragment#getMap()
 	 */
-	public final MapManager a() {
+	public final MapManager getMapHelper() {
 		// Stays null until getMap returns a map, so callers must handle null. Once created, the
 		// same manager is returned on every call.
 		if (a == null) {

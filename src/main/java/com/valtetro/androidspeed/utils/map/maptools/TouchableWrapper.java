@@ -28,10 +28,10 @@ public class TouchableWrapper extends FrameLayout {
 		// action constants.
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			ActivitiesContext.INSTANCE.getMainPager().onMapTouchDown();
+			ActivitiesContext.INSTANCE.getMainPager().disablePaging();
 			break;
 		case MotionEvent.ACTION_UP:
-			ActivitiesContext.INSTANCE.getMainPager().onMapTouchUp();
+			ActivitiesContext.INSTANCE.getMainPager().enablePaging();
 			// With auto-position on, lifting the finger re-centres the camera on the current
 			// point. The E6 values are divided by 1E6, e.g. 48123456 / 1E6 = 48.123456.
 			if(ApplicationContext.INSTANCE.getAutoPositionChecked())

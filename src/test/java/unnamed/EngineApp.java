@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.valtetro.androidspeed.contexts.ActivitiesContext;
+import com.valtetro.androidspeed.contexts.ApplicationContext;
+import com.valtetro.androidspeed.ui.newui.MainPager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Test helper: starts the app from its launcher as a user would (LoadActivity, then MainPager),
+ * after dropping the singletons an earlier test in the same sandbox left behind.
+ */
+final class EngineApp {
+
+	private static final String[] SINGLETONS = { "BackupManager", "CameraTracker", "DataInitializer",
+			"FactoryCameraCache", "FactoryDatabaseHelper", "LocationTracker", "PoiRepository", "PreferenceStore",
+			"ProximityNotifier", "SkipPointRepository", "TrackRepository", "TrackSession" };
+
+	static ActivityController<MainPager> pager;
+
+	private EngineApp() {
+	}
+
+	/** Starts the app; simulator mode replays the route instead of listening to the GPS. */
+	static MainPager start(boolean simulator) throws Exception {
+		for (String name : SINGLETONS) {
+			Class<?> type = Class.forName("unnamed." + name);
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		FactoryCameraCache.setDatabaseName("factory_database");
+		ApplicationContext.INSTANCE.setSimulatorNew(null);
+		ApplicationContext.INSTANCE.setSimulatorMode(simulator);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		// an extra keeps the simulator flag that a launch without extras would reset
+		launch.putExtra("QaRestart", true);
+		ActivityController<? extends Activity> load = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+		long end = System.currentTimeMillis() + 60000;
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		load.pause().stop().destroy();
+		pager = Robolectric.buildActivity(MainPager.class, next).setup();
+		ShadowLooper.idleMainLooper();
+		return pager.get();
+	}
+
+	/** Hands a fix to the LocationManager, as the GPS would. */
+	static void fix(double latitude, double longitude, float speedMs) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setSpeed(speedMs);
+		location.setBearing(90);
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
+		shadowOf(manager).simulateLocation(location);
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void stop() {
+		if (ApplicationContext.INSTANCE.getSimulatorNew() != null) {
+			ApplicationContext.INSTANCE.getSimulatorNew().interrupt();
+		}
+		if (pager != null) {
+			pager.pause().stop().destroy();
+			pager = null;
+		}
+		ActivitiesContext.INSTANCE.setMainPager(null);
+	}
+}
