@@ -103,7 +103,7 @@ public final class BackendServer {
         final String path = String.join("/", p);
         if (p.length == 1 && "properties".equals(p[0])) {
             reply(ex, 200, XML, result("0", "Success", "<properties><entry key=\"backupTimeIntervalInMinutes\" value=\""
-                    + serverProperty("backupTimeIntervalInMinutes", "1440") + "\"/></properties>"));
+                    + serverProperty("backupTimeIntervalInMinutes") + "\"/></properties>"));
         } else if (p.length == 2 && "motd".equals(p[0])) {
             final File motd = new File(dir, "motd.txt");
             String extra = "";
@@ -201,8 +201,8 @@ public final class BackendServer {
                     settings.setProperty(key, value);
                     store(settings, file);
                 }
-                final String stored = settings.getProperty(key, serverProperty(key, ""));
-                reply(ex, 200, XML, result("0", stored, ""));
+                final String stored = settings.getProperty(key, serverProperty(key));
+                reply(ex, 200, XML, result("0", stored == null ? "" : stored, ""));
             }
         } else {
             reply(ex, 404, XML, result("404", "Unknown request", ""));
@@ -296,8 +296,10 @@ public final class BackendServer {
         return false;
     }
 
-    private String serverProperty(final String key, final String fallback) throws IOException {
-        return load(new File(dir, "server.properties")).getProperty(key, fallback);
+    /** Settings from server.properties in the data folder; the backup interval defaults to a day. */
+    private String serverProperty(final String key) throws IOException {
+        final String value = load(new File(dir, "server.properties")).getProperty(key);
+        return value != null || !"backupTimeIntervalInMinutes".equals(key) ? value : "1440";
     }
 
     private void append(final String name, final String line) throws IOException {

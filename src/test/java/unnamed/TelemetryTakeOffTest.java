@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TelemetryTestSupport.*;
 
@@ -46,8 +47,19 @@ public class TelemetryTakeOffTest {
     }
 
     @Test
-    public void theAppStartsWithTheSdkOffOnItsPlaceholderToken() {
+    public void refusedTokensLeaveTheSdkOff() {
+        // The app has started on its placeholder token.
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        assertFalse(TestFlight.isTakenOff());
+
+        // A dash out of place, a character that is no hex digit.
+        for (String token : new String[] {"0123abcd0-123-4567-89ab-0123456789ab", "0123abcd-0123-4567-89ab-0123456789ag"}) {
+            try {
+                TestFlight.takeOff(RuntimeEnvironment.getApplication(), token);
+                fail(token);
+            } catch (RuntimeException expected) {
+            }
+        }
         assertFalse(TestFlight.isTakenOff());
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -64,6 +67,8 @@ public class AppSession {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The compass turns with the orientation sensor, which devices have.
+        shadowOf((SensorManager) app.getSystemService("sensor")).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         // The map page hosts an activity through LocalActivityManager. On SDK 35 its launch asks the
         // system context whether the intent is an SDK-sandbox one, and Robolectric has no system
         // context: the sandbox-activity flag is turned off, as on devices without an SDK sandbox.
@@ -83,7 +88,7 @@ public class AppSession {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Activity prev = current.get();
-                current.pause().stop();
+                if (prev.getWindow().getDecorView().isAttachedToWindow()) current.pause().stop();
                 if (prev.isFinishing()) current.destroy();
                 current = start(next);
                 quiet = 0;
@@ -95,11 +100,13 @@ public class AppSession {
         return current;
     }
 
+    /** Creates the activity; one that finishes in onCreate is destroyed without being shown. */
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("starting " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+        return c.get().isFinishing() ? c : c.start().postCreate(null).resume().visible();
     }
 
     private static void dump(View v, int depth) {

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.contexts.SettingsContext;
+import com.valtetro.androidspeed.AppSession;
 import com.valtetro.androidspeed.free.R;
+import com.valtetro.androidspeed.ui.newui.MainPager;
 import com.valtetro.androidspeed.ui.newui.NewMenuActivity;
 
 import org.junit.Before;
@@ -20,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.DataInitializer;
 import unnamed.PreferenceStore;
 
 /** Menu, settings overview, each editor, the choice saved and shown on return. */
@@ -33,12 +33,11 @@ public class SettingsEditorsTest {
 	private PreferenceStore prefs;
 
 	@Before
-	public void openSettingsFromMenu() {
-		// As LoadActivity and LoadTask do at start.
-		prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-		ApplicationContext.INSTANCE.setDevicePreferences(prefs);
-		DataInitializer.getInstance();
-		NewMenuActivity menu = Robolectric.buildActivity(NewMenuActivity.class).setup().get();
+	public void openSettingsFromMenu() throws Exception {
+		MainPager pager = (MainPager) AppSession.launch().get();
+		prefs = ApplicationContext.INSTANCE.getDevicePreferences();
+		pager.openMenuActivity();
+		NewMenuActivity menu = Robolectric.buildActivity(NewMenuActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
 		menu.settings(null);
 		overview = Robolectric.buildActivity(SettingsActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
 	}

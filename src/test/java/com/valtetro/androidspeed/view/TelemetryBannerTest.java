@@ -6,41 +6,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
-import com.google.ads.AdRequest;
-import com.google.ads.AdSize;
-import com.google.ads.AdView;
+import com.valtetro.androidspeed.AppSession;
 import com.valtetro.androidspeed.ui.newui.NewUpgradeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryBannerTest {
 
     @Test
-    public void aReceivedAdGivesACancelButtonThatOpensTheUpgradeScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout layout = new RelativeLayout(activity);
-        activity.setContentView(layout);
+    public void theFreeVersionsPagesShowABannerWhoseCancelButtonOpensTheUpgradeScreen() throws Exception {
+        Activity pager = AppSession.launch().get();
+        List<CommercialBanner> banners = new ArrayList<CommercialBanner>();
+        find(pager.getWindow().getDecorView(), banners);
+        // Compass, statistics and map pages.
+        assertTrue(banners.size() >= 3);
+        for (CommercialBanner banner : banners) {
+            assertTrue(banner.isShown());
+        }
 
-        // As the compass, statistics and map pages add their banner.
-        AdView adView = new CommercialBanner(activity, AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
-        layout.addView(adView);
-        AdRequest adRequest = new AdRequest();
-        adRequest.setTesting(true);
-        adView.loadAd(adRequest);
-
-        assertTrue(adView.isShown());
-        assertEquals(1, adView.getChildCount());
-        Button cancel = (Button) adView.getChildAt(0);
+        Button cancel = (Button) banners.get(0).getChildAt(0);
         assertEquals("Cancel", cancel.getText().toString());
         cancel.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewUpgradeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static void find(View view, List<CommercialBanner> banners) {
+        if (view instanceof CommercialBanner) {
+            banners.add((CommercialBanner) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), banners);
+            }
+        }
     }
 }

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valtetro.androidspeed.contexts.ActivitiesContext;
-import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.SettingsActivity;
 
@@ -27,10 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import unnamed.DataInitializer;
-import unnamed.PreferenceStore;
 
 /** The menu, its bottom bar, and the help, about, copyright and upgrade screens reached from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +32,13 @@ public class MenuScreensTest {
 	private NewMenuActivity menu;
 
 	@Before
-	public void openMenu() {
-		// As LoadActivity and LoadTask do at start.
-		ApplicationContext.INSTANCE.setDevicePreferences(PreferenceStore.getInstance(RuntimeEnvironment.getApplication()));
-		DataInitializer.getInstance();
-		menu = Robolectric.buildActivity(NewMenuActivity.class).setup().get();
+	public void openMenuFromTheMainScreen() throws Exception {
+		MainPager pager = MainTestSupport.launch();
+		MainTestSupport.tap(pager.findViewById(R.id.menuIconImg));
+		menu = next(pager, NewMenuActivity.class);
 	}
 
-	/** Builds the activity that from started last, checking its class. */
+	/** Builds the next activity that from started, checking its class. */
 	private static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -67,22 +60,25 @@ public class MenuScreensTest {
 		}
 		// The free version shows the upgrade button in place of the sound toggle.
 		assertEquals(View.GONE, menu.findViewById(R.id.soundIconImg).getVisibility());
-		View upgradeButton = menu.findViewById(R.id.upgradeIconImg);
-		upgradeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		upgradeButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		MainTestSupport.tap(menu.findViewById(R.id.upgradeIconImg));
 		next(menu, NewUpgradeActivity.class);
 		menu.getInfo(null);
 		assertArrayEquals(new String[] {"guide.html"}, shadowOf(menu).getNextStartedActivity().getStringArrayExtra("htmlToShow"));
 		menu.getFacebookView(null);
 		assertEquals(NewFacebookActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
-		// A screen with the bar: menu and back.
+		// Another screen's bar: menu and home; then the menu's own back.
 		menu.getAboutInfo(null);
 		NewAboutActivity about = next(menu, NewAboutActivity.class);
 		about.getMenuView(null);
 		next(about, NewMenuActivity.class);
-		about.backButton(null);
+		about.getHomeView(null);
+		Intent home = shadowOf(about).getNextStartedActivity();
+		assertEquals(MainPager.class.getName(), home.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
 		assertTrue(about.isFinishing());
+		menu.backButton(null);
+		assertTrue(menu.isFinishing());
 	}
 
 	@Test
