@@ -51,7 +51,7 @@ final class EngineApp {
 		FactoryCameraCache.setDatabaseName("factory_database");
 		ApplicationContext.INSTANCE.setSimulatorNew(null);
 		ApplicationContext.INSTANCE.setSimulatorMode(simulator);
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -66,6 +66,14 @@ public class ServerBackupTest {
 	}
 
 	@Test
+	public void anUnreachableServerIsReported() throws Exception {
+		backend.stop();
+		NewManageDbActivity screen = Robolectric.buildActivity(NewManageDbActivity.class).setup().get();
+		screen.sendBackupDb(null);
+		ServerStandIn.awaitDialog("Error while backing up database");
+	}
+
+	@Test
 	public void startupBacksUpChangedPointsOnTheServersInterval() throws Exception {
 		backend.write("server.properties", "backupTimeIntervalInMinutes=30\n");
 		BackupManager manager = BackupManager.getInstance(backend.app);

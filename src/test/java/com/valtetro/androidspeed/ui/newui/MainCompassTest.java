@@ -5,6 +5,7 @@ import static com.valtetro.androidspeed.ui.newui.MainTestSupport.tap;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ProximityNotifier;
@@ -56,12 +58,6 @@ public class MainCompassTest {
                 SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] {90, 0, 0}).build());
         assertNotNull(page.findViewById(R.id.centerimgcompass).getAnimation());
 
-        // At the camera at 90 km/h the warning sign blinks.
-        fix(51.4766, -0.0457, 25f);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.warningImgLay).getVisibility());
-        assertEquals("50", text(page, R.id.warningSpeedlimit));
-        assertNotNull(page.findViewById(R.id.warningImgLay).getAnimation());
-
         // A tap on the centre mutes.
         page.findViewById(R.id.centerLay).performClick();
         assertTrue(ProximityNotifier.getInstance().muted);
@@ -81,5 +77,17 @@ public class MainCompassTest {
         ShadowLooper.idleMainLooper();
         assertTrue(SettingsContext.INSTANCE.getRunInBack());
         assertEquals(R.drawable.new_isch_home_btn_run_in_bgr_01, image(page, R.id.runInBackIconImg));
+
+        // At the camera at 90 km/h the warning sign blinks (for as long as the warning lasts, so
+        // frames now run only as the clock is moved).
+        ShadowChoreographer.setPaused(true);
+        fix(51.4766, -0.0457, 25f);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.warningImgLay).getVisibility());
+        assertEquals("50", text(page, R.id.warningSpeedlimit));
+        assertNotNull(page.findViewById(R.id.warningImgLay).getAnimation());
+        // Back out of the warning area, the blinking stops.
+        fix(51.4822, -0.045689, 10f);
+        assertNull(page.findViewById(R.id.warningImgLay).getAnimation());
+        ShadowChoreographer.setPaused(false);
     }
 }

@@ -6,6 +6,7 @@ import static com.valtetro.androidspeed.ui.newui.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +78,15 @@ public class MainStatisticsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(page.findViewById(R.id.newTrackIcon).isEnabled());
 
-        // With imperial signs the imperial warning blinks.
+        // With imperial signs the imperial warning blinks (as long as the warning lasts, so frames
+        // now run only as the clock is moved).
         SettingsContext.INSTANCE.setMetricTable(false);
-        stats.onCameraDetectedImp();
-        stats.onWarningShown();
+        ShadowChoreographer.setPaused(true);
+        fix(51.4767, -0.0458, 25f);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.warningStatLayImp).getVisibility());
         assertNotNull(page.findViewById(R.id.warningStatLayImp).getAnimation());
+        fix(51.4822, -0.045689, 10f);
+        assertNull(page.findViewById(R.id.warningStatLayImp).getAnimation());
+        ShadowChoreographer.setPaused(false);
     }
 }
