@@ -8,17 +8,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.valtetro.androidspeed.contexts.ActivitiesContext;
+import com.valtetro.androidspeed.bean.SkipPoint;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
+import com.valtetro.androidspeed.contexts.ListenersContext;
 import com.valtetro.androidspeed.ui.newui.MainPager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -49,7 +56,15 @@ final class EngineApp {
 			}
 		}
 		FactoryCameraCache.setDatabaseName("factory_database");
+		ApplicationContext.INSTANCE.setUnitSystem("Metric");
+		ApplicationContext.INSTANCE.setNearPointList(new ArrayList<SkipPoint>());
+		ApplicationContext.INSTANCE.setCamera(false);
+		ListenersContext.INSTANCE.setCurrentLatitude(0);
+		ListenersContext.INSTANCE.setCurrentLongitude(0);
+		// the warning blink restarts itself on each frame: frames wait for the clock
+		ShadowChoreographer.setPaused(true);
 		ApplicationContext.INSTANCE.setSimulatorNew(null);
+		ApplicationContext.INSTANCE.setCopyDbThread(null);
 		ApplicationContext.INSTANCE.setSimulatorMode(simulator);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Application app = RuntimeEnvironment.getApplication();
@@ -62,24 +77,26 @@ final class EngineApp {
 		long end = System.currentTimeMillis() + 60000;
 		Intent next = null;
 		while (next == null && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 			next = shadowOf(app).getNextStartedActivity();
 		}
 		load.pause().stop().destroy();
 		pager = Robolectric.buildActivity(MainPager.class, next).setup();
-		ShadowLooper.idleMainLooper();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return pager.get();
 	}
 
-	/** Hands a fix to the LocationManager, as the GPS would. */
+	/** Hands a fix to the LocationManager five seconds after the last one, as the GPS would. */
 	static void fix(double latitude, double longitude, float speedMs) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
 		location.setSpeed(speedMs);
 		location.setBearing(90);
 		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
 		shadowOf(manager).simulateLocation(location);
 		ShadowLooper.idleMainLooper();
@@ -94,5 +111,6 @@ final class EngineApp {
 			pager = null;
 		}
 		ActivitiesContext.INSTANCE.setMainPager(null);
+		ShadowChoreographer.setPaused(false);
 	}
 }

@@ -1,25 +1,35 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.valtetro.androidspeed.bean.SkipPoint;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.controller.SoundController;
 import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.MainPager;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Fixes handed to the LocationManager near the route's speed camera bring the warning and its
- * sound to the compass page.
+ * Fixes handed to the LocationManager near the route's cameras: the warning with its sound on the
+ * compass page, miles, muting and removing the camera in range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineWarningTest {
@@ -36,10 +46,56 @@ public class EngineWarningTest {
 		EngineApp.fix(51.4760, -0.0570, 25f);
 		EngineApp.fix(51.4767, -0.0465, 25f);
 
-		assertEquals("Speed camera 1", ApplicationContext.INSTANCE.getNearPointList().get(0).getName());
+		List<SkipPoint> near = ApplicationContext.INSTANCE.getNearPointList();
+		assertEquals("Speed camera 1", near.get(0).getName());
+		assertEquals("Unknown 1", near.get(1).getName());
+		assertEquals(0.056, near.get(0).getDistance(), 0.005);
 		MediaPlayer player = SoundController.getMediaPlayer(SoundController.INSTANCE);
 		assertEquals(R.raw.warning_above, shadowOf(player).getSourceResId());
 		assertTrue(player.isPlaying());
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.warningImgLay).getVisibility());
+	}
+
+	@Test
+	public void imperialUnitsGiveMilesAndKeepDriveSpeed() throws Exception {
+		EngineApp.start(false);
+		ApplicationContext.INSTANCE.setUnitSystem("Imperial");
+		EngineApp.fix(51.4760, -0.0570, 25f);
+		EngineApp.fix(51.4767, -0.0465, 25f);
+
+		assertEquals(0.0349, ApplicationContext.INSTANCE.getNearPointList().get(0).getDistance(), 0.003);
+		assertEquals(31, ApplicationContext.INSTANCE.getSpeed());
+		ProximityNotifier.getInstance().refresh();
+		ProximityNotifier.getInstance().refresh();
+		assertEquals(55, ApplicationContext.INSTANCE.getDriveSpeed());
+	}
+
+	@Test
+	public void muteThenRemoveCameraInRange() throws Exception {
+		MainPager pager = EngineApp.start(false);
+		EngineApp.fix(51.4760, -0.0570, 25f);
+		EngineApp.fix(51.4767, -0.0465, 25f);
+
+		pager.findViewById(R.id.centerLay).performClick();
+		assertTrue(ProximityNotifier.getInstance().muted);
+		assertFalse(SoundController.getMediaPlayer(SoundController.INSTANCE).isPlaying());
+
+		System.out.println("DBG camera=" + ApplicationContext.INSTANCE.getCamera() + " confirm=" + com.valtetro.androidspeed.contexts.SettingsContext.INSTANCE.getCameraConfirmationDelete() + " range=" + com.valtetro.androidspeed.contexts.SettingsContext.INSTANCE.getDeleteCameraRange());
+		View remove = pager.findViewById(R.id.removeCamIconImg);
+		long now = SystemClock.uptimeMillis();
+		remove.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		remove.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		System.out.println("DBG dialog=" + ShadowAlertDialog.getLatestAlertDialog() + " " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		for (SkipPoint p : ApplicationContext.INSTANCE.getNearPointList()) System.out.println("DBG near " + p.getName());
+		System.out.println("DBG enabled=" + remove.isEnabled() + " markers=" + ApplicationContext.INSTANCE.getCameraMarkers() + " found=" + FactoryCameraCache.findSkipPoints(ApplicationContext.INSTANCE.getNearPointList().get(0)).size() + " nearby=" + CameraTracker.getInstance().nearbyCameras.size());
+
+		assertEquals("Unknown 1", ApplicationContext.INSTANCE.getNearPointList().get(0).getName());
+		SkipPoint stored = SkipPointRepository.getInstance(RuntimeEnvironment.getApplication()).getAllSkipPoints().get(0);
+		assertEquals("Speed camera 1", stored.getName());
+		assertEquals(1, stored.getRemoved());
+		EngineApp.fix(51.4767, -0.0455, 25f);
+		assertEquals("Unknown 1", ApplicationContext.INSTANCE.getNearPointList().get(0).getName());
 	}
 }

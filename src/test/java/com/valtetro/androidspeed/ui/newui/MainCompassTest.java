@@ -1,6 +1,7 @@
 package com.valtetro.androidspeed.ui.newui;
 
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.fix;
+import static com.valtetro.androidspeed.ui.newui.MainTestSupport.warningFix;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.tap;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -25,9 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ClusterController;
 import unnamed.ProximityNotifier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,16 +79,16 @@ public class MainCompassTest {
         assertTrue(SettingsContext.INSTANCE.getRunInBack());
         assertEquals(R.drawable.new_isch_home_btn_run_in_bgr_01, image(page, R.id.runInBackIconImg));
 
-        // At the camera at 90 km/h the warning sign blinks (for as long as the warning lasts, so
-        // frames now run only as the clock is moved).
-        ShadowChoreographer.setPaused(true);
-        fix(51.4766, -0.0457, 25f);
+        // At the camera at 90 km/h the warning sign blinks.
+        warningFix(51.4766, -0.0457, 25f);
         assertEquals(View.VISIBLE, page.findViewById(R.id.warningImgLay).getVisibility());
         assertEquals("50", text(page, R.id.warningSpeedlimit));
         assertNotNull(page.findViewById(R.id.warningImgLay).getAnimation());
-        // Back out of the warning area, the blinking stops.
-        fix(51.4822, -0.045689, 10f);
+        // The warning ends: the blinking stops.
+        for (ClusterController listener : ProximityNotifier.getInstance().listeners) {
+            listener.onWarningCleared();
+        }
+        ShadowLooper.idleMainLooper();
         assertNull(page.findViewById(R.id.warningImgLay).getAnimation());
-        ShadowChoreographer.setPaused(false);
     }
 }

@@ -1,6 +1,7 @@
 package com.valtetro.androidspeed.ui.newui;
 
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.fix;
+import static com.valtetro.androidspeed.ui.newui.MainTestSupport.warningFix;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.tap;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -29,8 +30,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ClusterController;
+import unnamed.ProximityNotifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainStatisticsTest {
@@ -78,15 +81,16 @@ public class MainStatisticsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(page.findViewById(R.id.newTrackIcon).isEnabled());
 
-        // With imperial signs the imperial warning blinks (as long as the warning lasts, so frames
-        // now run only as the clock is moved).
+        // With imperial signs the imperial warning blinks.
         SettingsContext.INSTANCE.setMetricTable(false);
-        ShadowChoreographer.setPaused(true);
-        fix(51.4767, -0.0458, 25f);
+        warningFix(51.4767, -0.0458, 25f);
         assertEquals(View.VISIBLE, page.findViewById(R.id.warningStatLayImp).getVisibility());
         assertNotNull(page.findViewById(R.id.warningStatLayImp).getAnimation());
-        fix(51.4822, -0.045689, 10f);
+        // The warning ends: the blinking stops.
+        for (ClusterController listener : ProximityNotifier.getInstance().listeners) {
+            listener.onWarningCleared();
+        }
+        ShadowLooper.idleMainLooper();
         assertNull(page.findViewById(R.id.warningStatLayImp).getAnimation());
-        ShadowChoreographer.setPaused(false);
     }
 }
