@@ -15,6 +15,7 @@ import com.valtetro.androidspeed.contexts.ActivitiesContext;
 import com.valtetro.androidspeed.bean.SkipPoint;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.contexts.ListenersContext;
+import com.valtetro.androidspeed.contexts.StatisticsContext;
 import com.valtetro.androidspeed.ui.newui.MainPager;
 
 import java.lang.reflect.Field;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -59,6 +59,8 @@ final class EngineApp {
 		ApplicationContext.INSTANCE.setUnitSystem("Metric");
 		ApplicationContext.INSTANCE.setNearPointList(new ArrayList<SkipPoint>());
 		ApplicationContext.INSTANCE.setCamera(false);
+		StatisticsContext.INSTANCE.resetStatistics();
+		StatisticsContext.INSTANCE.setMaxId(0);
 		ListenersContext.INSTANCE.setCurrentLatitude(0);
 		ListenersContext.INSTANCE.setCurrentLongitude(0);
 		// the warning blink restarts itself on each frame: frames wait for the clock
@@ -99,7 +101,12 @@ final class EngineApp {
 		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
 		shadowOf(manager).simulateLocation(location);
-		ShadowLooper.idleMainLooper();
+		idle();
+	}
+
+	/** Runs what is due, past the next frame (a frame lifts the barrier a layout pass sets). */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	static void stop() {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Live GPS tracking, the GPS simulator and the cameras loaded around the position.
@@ -44,11 +43,12 @@ public class EngineTrackingTest {
 	public void gpsFixSetsPositionSpeedBearingAndSatellites() throws Exception {
 		MainPager pager = EngineApp.start(false);
 		EngineApp.fix(51.4760, -0.0570, 1f);
+		// 76 m in a second of real time is a plausible move, so the fix is approved with its bearing
+		Thread.sleep(1000);
 		EngineApp.fix(51.4763, -0.0560, 10f);
 
 		assertEquals(51.4763, ListenersContext.INSTANCE.getCurrentLatitude(), 1e-9);
 		assertEquals(36, ApplicationContext.INSTANCE.getDriveSpeed());
-		System.out.println("DBG approved=" + ListenersContext.INSTANCE.getApprovedPoint() + " bearing=" + ListenersContext.INSTANCE.getBearing() + " t=" + System.currentTimeMillis() + " up=" + android.os.SystemClock.uptimeMillis());
 		assertEquals(90, ListenersContext.INSTANCE.getBearing(), 1e-9);
 
 		GnssStatus.Builder status = new GnssStatus.Builder();
@@ -57,7 +57,7 @@ public class EngineTrackingTest {
 		}
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
 		shadowOf(manager).simulateGnssStatus(status.build());
-		ShadowLooper.idleMainLooper();
+		EngineApp.idle();
 		assertEquals(R.drawable.isch_1s_icon_satellite_yes_01, iconOf(pager, R.id.satellitIconAvailable3));
 		assertEquals(R.drawable.isch_1s_icon_satellite_no_01, iconOf(pager, R.id.satellitIconAvailable4));
 	}
@@ -82,7 +82,7 @@ public class EngineTrackingTest {
 		while (ListenersContext.INSTANCE.getCurrentLatitude() != latitude && System.nanoTime() < end) {
 			Thread.sleep(50);
 		}
-		ShadowLooper.idleMainLooper();
+		EngineApp.idle();
 		assertEquals(latitude, ListenersContext.INSTANCE.getCurrentLatitude(), 1e-9);
 	}
 

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Fixes handed to the LocationManager near the route's cameras: the warning with its sound on the
@@ -80,21 +79,19 @@ public class EngineWarningTest {
 		assertTrue(ProximityNotifier.getInstance().muted);
 		assertFalse(SoundController.getMediaPlayer(SoundController.INSTANCE).isPlaying());
 
-		System.out.println("DBG camera=" + ApplicationContext.INSTANCE.getCamera() + " confirm=" + com.valtetro.androidspeed.contexts.SettingsContext.INSTANCE.getCameraConfirmationDelete() + " range=" + com.valtetro.androidspeed.contexts.SettingsContext.INSTANCE.getDeleteCameraRange());
 		View remove = pager.findViewById(R.id.removeCamIconImg);
 		long now = SystemClock.uptimeMillis();
 		remove.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		remove.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		System.out.println("DBG dialog=" + ShadowAlertDialog.getLatestAlertDialog() + " " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		for (SkipPoint p : ApplicationContext.INSTANCE.getNearPointList()) System.out.println("DBG near " + p.getName());
-		System.out.println("DBG enabled=" + remove.isEnabled() + " markers=" + ApplicationContext.INSTANCE.getCameraMarkers() + " found=" + FactoryCameraCache.findSkipPoints(ApplicationContext.INSTANCE.getNearPointList().get(0)).size() + " nearby=" + CameraTracker.getInstance().nearbyCameras.size());
+		EngineApp.idle();
 
 		assertEquals("Unknown 1", ApplicationContext.INSTANCE.getNearPointList().get(0).getName());
 		SkipPoint stored = SkipPointRepository.getInstance(RuntimeEnvironment.getApplication()).getAllSkipPoints().get(0);
 		assertEquals("Speed camera 1", stored.getName());
 		assertEquals(1, stored.getRemoved());
+		// the cameras load again from the database: the stored removal keeps it out
+		CameraTracker.getInstance().reloadCameras(51.4767, -0.0465);
 		EngineApp.fix(51.4767, -0.0455, 25f);
 		assertEquals("Unknown 1", ApplicationContext.INSTANCE.getNearPointList().get(0).getName());
 	}

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.contexts.ListenersContext;
 import com.valtetro.androidspeed.contexts.SettingsContext;
 import com.valtetro.androidspeed.free.R;
@@ -99,6 +100,13 @@ public class MapPageTest {
 		run();
 		assertEquals(10F, NewFragmentMapActivity.getMapHelper(map).getCameraPosition().zoom, 0F);
 		assertEquals(2L, markers(map));
+		// a camera removed from the cluster leaves the other on its own
+		ApplicationContext.INSTANCE.getCameraMarkers().get(0).remove();
+		run();
+		double other = ApplicationContext.INSTANCE.getCameraMarkers().get(1).getLongitude();
+		assertEquals(2L, markers(map));
+		assertEquals(1, ((GoogleMap) ReflectionHelpers.getField(map, "googleMap")).getMarkers().stream()
+				.filter(m -> m.isVisible() && m.getPosition().longitude == other).count());
 
 		map.showPoi(map.findViewById(R.id.showPoiCheckBox));
 		assertEquals(1L, markers(map));

@@ -62,7 +62,8 @@ public class MapTracksTest {
 		GoogleMap map = ((SupportMapFragment) statistics.getSupportFragmentManager().findFragmentById(R.id.mapViewFragment)).getMap();
 		assertEquals(2, map.getMarkers().size());
 		assertTrue(!map.getPolylines().get(0).getPoints().isEmpty());
-		assertTrue(((TextView) statistics.findViewById(R.id.tracklenghtvaluetxt)).getText().toString().endsWith(" m"));
+		assertEquals(driven.getTrackName(), ((EditText) statistics.findViewById(R.id.tracknameedit)).getText().toString());
+		assertTrue(((TextView) statistics.findViewById(R.id.tracklenghtvaluetxt)).getText().toString().matches("[0-9.,]+ k?m"));
 
 		((EditText) statistics.findViewById(R.id.tracknameedit)).setText("Commute");
 		statistics.setDontDelete(null);

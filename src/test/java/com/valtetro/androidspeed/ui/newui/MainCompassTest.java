@@ -90,5 +90,6 @@ public class MainCompassTest {
         }
         ShadowLooper.idleMainLooper();
         assertNull(page.findViewById(R.id.warningImgLay).getAnimation());
+        System.out.println("FRAMESCHED " + org.robolectric.util.ReflectionHelpers.getField(android.view.Choreographer.getInstance(), "mFrameScheduled"));
     }
 }
