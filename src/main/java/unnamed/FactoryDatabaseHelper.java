@@ -26,9 +26,10 @@ public class FactoryDatabaseHelper extends SQLiteOpenHelper {
 
     public final void startDatabaseThread() {
         final DatabaseCopyThread dbCopyThread = new DatabaseCopyThread(this);
-        // Registered before start(), so it is recorded before the copy can finish.
-        ApplicationContext.INSTANCE.setCopyDbThread(dbCopyThread);
+        // Registered after start(): a registered thread that is not alive means the copy is done,
+        // which an unstarted thread would wrongly claim.
         dbCopyThread.start();
+        ApplicationContext.INSTANCE.setCopyDbThread(dbCopyThread);
     }
 
     static boolean databaseExists() {

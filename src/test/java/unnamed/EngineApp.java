@@ -11,17 +11,20 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.valtetro.androidspeed.contexts.ActivitiesContext;
 import com.valtetro.androidspeed.bean.SkipPoint;
+import com.valtetro.androidspeed.contexts.ActivitiesContext;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.contexts.ListenersContext;
+import com.valtetro.androidspeed.contexts.SettingsContext;
 import com.valtetro.androidspeed.contexts.StatisticsContext;
 import com.valtetro.androidspeed.ui.newui.MainPager;
+import com.valtetro.androidspeed.ui.newui.NewCameraFiltersActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +59,19 @@ final class EngineApp {
 			}
 		}
 		FactoryCameraCache.setDatabaseName("factory_database");
+		// the settings a first run stores are the ones in memory: back to the app's defaults
 		ApplicationContext.INSTANCE.setUnitSystem("Metric");
+		ApplicationContext.INSTANCE.setArea(1);
+		SettingsContext.INSTANCE.setMetricTable(true);
+		SettingsContext.INSTANCE.setSoundSettings(1);
+		SettingsContext.INSTANCE.setProximitySound(true);
+		SettingsContext.INSTANCE.setWarningAreaRange(500);
+		SettingsContext.INSTANCE.setWarningAreaImperialRange(250);
+		SettingsContext.INSTANCE.setDefaultSpeed(50);
+		SettingsContext.INSTANCE.setDeleteCameraRange(5);
+		SettingsContext.INSTANCE.setCameraConfirmationDelete(true);
+		SettingsContext.INSTANCE.setStartNewTrackTime(12);
+		NewCameraFiltersActivity.setFilters(new HashMap<Integer, String>());
 		ApplicationContext.INSTANCE.setNearPointList(new ArrayList<SkipPoint>());
 		ApplicationContext.INSTANCE.setCamera(false);
 		StatisticsContext.INSTANCE.resetStatistics();
@@ -68,6 +83,7 @@ final class EngineApp {
 		ApplicationContext.INSTANCE.setSimulatorNew(null);
 		ApplicationContext.INSTANCE.setCopyDbThread(null);
 		ApplicationContext.INSTANCE.setSimulatorMode(simulator);
+		// sounds last a minute, so a looping warning does not restart while the test idles
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -110,6 +126,10 @@ final class EngineApp {
 	}
 
 	static void stop() {
+		// the warning blink of a closed page would run on without its activity
+		for (ClusterController listener : ProximityNotifier.getInstance().listeners) {
+			listener.onWarningCleared();
+		}
 		if (ApplicationContext.INSTANCE.getSimulatorNew() != null) {
 			ApplicationContext.INSTANCE.getSimulatorNew().interrupt();
 		}

@@ -103,7 +103,8 @@ final class ServerStandIn {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+			// a paused Choreographer holds the queue behind the next frame until the clock moves
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
 	}

@@ -63,7 +63,8 @@ public class AppSession {
      * activities the app starts until MainPager has been up and quiet for a second (or a time-out).
      */
     public static ActivityController<? extends Activity> launch() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // Sounds last ten minutes: a looping warning sound then never wraps round in a session.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

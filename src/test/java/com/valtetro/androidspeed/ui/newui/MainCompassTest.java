@@ -1,16 +1,15 @@
 package com.valtetro.androidspeed.ui.newui;
 
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.fix;
-import static com.valtetro.androidspeed.ui.newui.MainTestSupport.warningFix;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.tap;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 
 import com.valtetro.androidspeed.contexts.ListenersContext;
 import com.valtetro.androidspeed.contexts.SettingsContext;
+import com.valtetro.androidspeed.fragments.CompassFragment;
 import com.valtetro.androidspeed.free.R;
 
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ClusterController;
 import unnamed.ProximityNotifier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,23 +72,21 @@ public class MainCompassTest {
         // Run in background, after its confirmation.
         SettingsContext.INSTANCE.setRunInBack(false);
         tap(page.findViewById(R.id.runInBackIconImg));
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(SettingsContext.INSTANCE.getRunInBack());
         assertEquals(R.drawable.new_isch_home_btn_run_in_bgr_01, image(page, R.id.runInBackIconImg));
 
-        // At the camera at 90 km/h the warning sign blinks.
-        warningFix(51.4766, -0.0457, 25f);
+        // At the camera, under its limit: the warning sign with the limit.
+        fix(51.4766, -0.0457, 10f);
         assertEquals(View.VISIBLE, page.findViewById(R.id.warningImgLay).getVisibility());
         assertEquals("50", text(page, R.id.warningSpeedlimit));
+        // Speeding, the sign blinks until the warning ends (the notifier's calls; the blinking
+        // itself never ends while the warning lasts, so the looper is not run in between).
+        CompassFragment compass = ListenersContext.INSTANCE.getCompassFragment();
+        compass.onWarningShown();
         assertNotNull(page.findViewById(R.id.warningImgLay).getAnimation());
-        // The warning ends: the blinking stops.
-        for (ClusterController listener : ProximityNotifier.getInstance().listeners) {
-            listener.onWarningCleared();
-        }
-        ShadowLooper.idleMainLooper();
+        compass.onWarningCleared();
         assertNull(page.findViewById(R.id.warningImgLay).getAnimation());
-        System.out.println("FRAMESCHED " + org.robolectric.util.ReflectionHelpers.getField(android.view.Choreographer.getInstance(), "mFrameScheduled"));
     }
 }

@@ -1,7 +1,6 @@
 package com.valtetro.androidspeed.ui.newui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 
 import com.valtetro.androidspeed.contexts.ApplicationContext;
+import com.valtetro.androidspeed.contexts.SettingsContext;
 import com.valtetro.androidspeed.services.AlarmService;
 import com.valtetro.androidspeed.services.NewTrackService;
 
@@ -47,7 +47,8 @@ public class MainServicesTest {
             intervals.put(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName(), alarm.interval);
         }
         assertEquals(Long.valueOf(AlarmManager.INTERVAL_DAY * 10), intervals.get(AlarmService.class.getName()));
-        assertTrue(intervals.get(NewTrackService.class.getName()) >= 3600 * 1000L);
+        assertEquals(Long.valueOf(SettingsContext.INSTANCE.getStartNewTrackTime() * 3600 * 1000L),
+                intervals.get(NewTrackService.class.getName()));
 
         // Left for another app: the ongoing notification brings MainPager back.
         MainTestSupport.controller.pause().stop();

@@ -24,7 +24,6 @@ public class MainStartTest {
     @Test
     public void launcherLoadsAndOpensMainPagerOnTheLastPage() throws Exception {
         ApplicationContext.INSTANCE.setCurrentPage(2);
-        System.out.println("FRAMESCHED-START " + org.robolectric.util.ReflectionHelpers.getField(android.view.Choreographer.getInstance(), "mFrameScheduled"));
 
         MainPager pager = MainTestSupport.launch();
 

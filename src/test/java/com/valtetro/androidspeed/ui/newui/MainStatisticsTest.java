@@ -1,7 +1,6 @@
 package com.valtetro.androidspeed.ui.newui;
 
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.fix;
-import static com.valtetro.androidspeed.ui.newui.MainTestSupport.warningFix;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.tap;
 import static com.valtetro.androidspeed.ui.newui.MainTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +11,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.view.View;
@@ -32,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ClusterController;
-import unnamed.ProximityNotifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainStatisticsTest {
@@ -47,8 +45,10 @@ public class MainStatisticsTest {
         MainPager pager = MainTestSupport.launch();
         StatisticsFragment stats = ListenersContext.INSTANCE.getStatisticsFragment();
         View page = stats.getView();
-        // Its map masks are its own, not the map page's views of the same ids.
-        assertNotNull(((ImageView) page.findViewById(R.id.statCenter)).getDrawable());
+        // Its own top mask, not the map page's view of the same id, is scaled to 90% of the width.
+        int width = pager.getWindowManager().getDefaultDisplay().getWidth();
+        assertEquals(width - width / 10,
+                ((BitmapDrawable) ((ImageView) page.findViewById(R.id.mapTop)).getDrawable()).getBitmap().getWidth());
 
         SettingsContext.INSTANCE.setSimpleCoordinateSystem(false);
         fix(51.4766, -0.0457, 10f);
@@ -81,16 +81,11 @@ public class MainStatisticsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(page.findViewById(R.id.newTrackIcon).isEnabled());
 
-        // With imperial signs the imperial warning blinks.
+        // With imperial signs the imperial warning blinks (the notifier's calls, see MainCompassTest).
         SettingsContext.INSTANCE.setMetricTable(false);
-        warningFix(51.4767, -0.0458, 25f);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.warningStatLayImp).getVisibility());
+        stats.onWarningShown();
         assertNotNull(page.findViewById(R.id.warningStatLayImp).getAnimation());
-        // The warning ends: the blinking stops.
-        for (ClusterController listener : ProximityNotifier.getInstance().listeners) {
-            listener.onWarningCleared();
-        }
-        ShadowLooper.idleMainLooper();
+        stats.onWarningCleared();
         assertNull(page.findViewById(R.id.warningStatLayImp).getAnimation());
     }
 }

@@ -49,22 +49,6 @@ final class MainTestSupport {
 
     /** A GPS fix from the device's location manager, then the UI work that the app posts. */
     static void fix(double lat, double lng, float metersPerSecond) {
-        deliver(lat, lng, metersPerSecond);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * The same for a fix that starts a warning: that blinks for as long as it lasts, so only the
-     * next hundred tasks of the main looper run, not all there will be.
-     */
-    static void warningFix(double lat, double lng, float metersPerSecond) {
-        deliver(lat, lng, metersPerSecond);
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.shadowMainLooper().runOneTask();
-        }
-    }
-
-    private static void deliver(double lat, double lng, float metersPerSecond) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
@@ -72,6 +56,7 @@ final class MainTestSupport {
         l.setTime(System.currentTimeMillis());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
         shadowOf(lm).simulateLocation(l);
+        ShadowLooper.idleMainLooper();
     }
 
     static String text(View page, int id) {
