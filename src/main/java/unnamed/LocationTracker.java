@@ -154,11 +154,12 @@ public final class LocationTracker implements LocationListener {
                         // Listeners are notified only while the pager is resumed, but update()
                         // runs whenever the pager exists.
                         if (ActivitiesContext.INSTANCE.getMainPager() != null) {
+                            // update() converts the drive speed to the unit system before the pages are told
+                            warner.update();
                             if (ActivitiesContext.INSTANCE.getMainPager().isActivityResumed()) {
                                 // send warnings only when main activity is resumed
                                 warner.notifyListeners();
                             }
-                            warner.update();
                         }
                     }
                 }

@@ -10,9 +10,11 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valtetro.androidspeed.bean.SkipPoint;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
+import com.valtetro.androidspeed.contexts.ListenersContext;
 import com.valtetro.androidspeed.controller.SoundController;
 import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.MainPager;
@@ -64,9 +66,10 @@ public class EngineWarningTest {
 
 		assertEquals(0.0349, ApplicationContext.INSTANCE.getNearPointList().get(0).getDistance(), 0.003);
 		assertEquals(31, ApplicationContext.INSTANCE.getSpeed());
-		ProximityNotifier.getInstance().refresh();
-		ProximityNotifier.getInstance().refresh();
-		assertEquals(55, ApplicationContext.INSTANCE.getDriveSpeed());
+		// 25 m/s reads 55 MI/H on the compass page
+		View compass = ListenersContext.INSTANCE.getCompassFragment().getView();
+		assertEquals("55", ((TextView) compass.findViewById(R.id.speedTxt)).getText().toString());
+		assertEquals("MI/H", ((TextView) compass.findViewById(R.id.unitTxt)).getText().toString());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -64,6 +66,10 @@ public class MapTracksTest {
 		assertTrue(!map.getPolylines().get(0).getPoints().isEmpty());
 		assertEquals(driven.getTrackName(), ((EditText) statistics.findViewById(R.id.tracknameedit)).getText().toString());
 		assertTrue(((TextView) statistics.findViewById(R.id.tracklenghtvaluetxt)).getText().toString().matches("[0-9.,]+ k?m"));
+		// "Avg speed" labels the average without stops, as on the statistics page
+		View withoutStops = statistics.findViewById(R.id.avgspeedwholevaluetxt);
+		ViewGroup row = (ViewGroup) withoutStops.getParent();
+		assertEquals("Avg speed", ((TextView) row.getChildAt(row.indexOfChild(withoutStops) - 1)).getText().toString());
 
 		((EditText) statistics.findViewById(R.id.tracknameedit)).setText("Commute");
 		statistics.setDontDelete(null);

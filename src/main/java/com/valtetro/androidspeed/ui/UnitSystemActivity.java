@@ -99,6 +99,8 @@ public class UnitSystemActivity extends SampleActivity {
 					} else {
 						SettingsContext.INSTANCE.setWarningAreaRange(1000);
 					}
+					ApplicationContext.INSTANCE.getDevicePreferences().setString("ProximityAreaRange", Integer.toString(ApplicationContext.INSTANCE.getArea()));
+					ApplicationContext.INSTANCE.getDevicePreferences().setString("WarningAreaRange", Integer.toString(SettingsContext.INSTANCE.getWarningAreaRange()));
 
 					// 0.9144 m per yard, truncated, then raised to the next step among 5, 10, 30,
 					// 50, 100, 150 and 300. For example, 50 yd gives 45 m, which becomes 50.
@@ -174,6 +176,8 @@ public class UnitSystemActivity extends SampleActivity {
 					} else {
 						SettingsContext.INSTANCE.setWarningAreaImperialRange(1000);
 					}
+					ApplicationContext.INSTANCE.getDevicePreferences().setString("ProximityAreaRange", Integer.toString(ApplicationContext.INSTANCE.getArea()));
+					ApplicationContext.INSTANCE.getDevicePreferences().setString("WarningAreaRange", Integer.toString(SettingsContext.INSTANCE.getWarningAreaImperialRange()));
 
 					// 1.0936133 yards per meter, truncated, then raised to the next step among 10,
 					// 15, 30, 50, 100, 150 and 350. For example, 30 m gives 32 yd, which becomes

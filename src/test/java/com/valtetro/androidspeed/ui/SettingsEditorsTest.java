@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.DataInitializer;
 import unnamed.PreferenceStore;
 
 /** Menu, settings overview, each editor, the choice saved and shown on return. */
@@ -74,6 +75,10 @@ public class SettingsEditorsTest {
 
 		// Imperial converts the ranges and the default speed to the nearest imperial steps.
 		choose(R.id.metrictext, R.id.imperiallay, "Imperial", "UnitSystem", "Imperial");
+		// a new start reads the settings back from what was stored
+		DataInitializer.instance = null;
+		DataInitializer.getInstance();
+		overview.pause().resume();
 		assertEquals("3 mi", ((TextView) overview.get().findViewById(R.id.areavalue)).getText().toString());
 		assertEquals("350 yard", ((TextView) overview.get().findViewById(R.id.warningareavalue)).getText().toString());
 		assertEquals("100", prefs.getString("DeleteCamRange"));
@@ -88,6 +93,11 @@ public class SettingsEditorsTest {
 		((View) metricSigns.getParent()).performClick();
 		assertEquals(View.VISIBLE, metricSigns.getVisibility());
 		assertEquals("true", prefs.getString("LimitTable"));
+
+		// Back to metric, the two ranges are stored converted as well.
+		choose(R.id.metrictext, R.id.metriclay, "Metric", "UnitSystem", "Metric");
+		assertEquals("3", prefs.getString("ProximityAreaRange"));
+		assertEquals("500", prefs.getString("WarningAreaRange"));
 	}
 
 	@Test

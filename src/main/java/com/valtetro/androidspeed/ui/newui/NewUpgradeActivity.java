@@ -50,6 +50,7 @@ public class NewUpgradeActivity extends SampleActivity {
 			upgradeTextView.setText(R.string.upgraderegionFullVerison);
 			youHaveView.setVisibility(View.VISIBLE);
 		}
+		updateCheckbox();
 	}
 
 	

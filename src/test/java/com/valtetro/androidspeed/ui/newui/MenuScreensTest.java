@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valtetro.androidspeed.contexts.ActivitiesContext;
@@ -137,5 +138,11 @@ public class MenuScreensTest {
 		Intent store = shadowOf(upgrade).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().startsWith("http://apps.opera.com/"));
+
+		// Opened again, the box shows the flag.
+		menu.upgrade(null);
+		ImageView box = (ImageView) next(menu, NewUpgradeActivity.class).findViewById(R.id.dontnotcheck);
+		assertEquals(before ? R.drawable.new_isch_checkbox_01 : R.drawable.new_isch_checkbox_checked_01,
+				shadowOf(box.getDrawable()).getCreatedFromResId());
 	}
 }
