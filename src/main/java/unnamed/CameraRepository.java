@@ -37,15 +37,16 @@ public class CameraRepository implements FactoryCameraStore {
 
 			Properties properties = new Properties();
 
-			InputStream inputStream = context.getResources().openRawResource(
-                    R.raw.datas);
-            properties.load(inputStream);
+			try (InputStream inputStream = context.getResources().openRawResource(
+                    R.raw.datas)) {
+                properties.load(inputStream);
+            }
 		} catch (IOException e) {
 		}
 	}
 
     @Override
-    public synchronized void addCamera(final FactoryCamera camera) {
+    public synchronized void removeCamera(final FactoryCamera camera) {
 
         // Each method opens the helper, then closes both the SQLiteDatabase and the helper before
         // returning. The methods are synchronized, so only one runs at a time on this repository.
@@ -66,7 +67,7 @@ public class CameraRepository implements FactoryCameraStore {
     }
 
     @Override
-    public synchronized void removeCamera(final FactoryCamera camera) {
+    public synchronized void addCamera(final FactoryCamera camera) {
         int maxid = getMaxCameraId();
         maxid++;
         camera.setId(maxid);
@@ -264,23 +265,13 @@ public class CameraRepository implements FactoryCameraStore {
         results.add(yminLatitude);
         results.add(ymaxLatitude);
 
-        // The first two entries are always the latitude bounds. When the two longitudes have
-        // opposite signs and pass the becomes test, four values follow: -180, a, b, 180. The query
-        // then matches longitudes strictly between -180 and a, or strictly between b and 180. A
-        // box across longitude 0 (west < 0 < east) stays one range.
+        // The first two entries are always the latitude bounds. When the box wraps around the
+        // antimeridian (west > 0 > east) and passes the becomes test, four values follow: -180, a,
+        // b, 180. The query then matches longitudes strictly between -180 and a, or strictly
+        // between b and 180. A box across longitude 0 (west < 0 < east) stays one range.
         if ((xminLongitude < 0 && xmaxLongitude > 0)) {
-
-            Boolean becomes = (xminLongitude <= -90 && xmaxLongitude >= 90);
-            if (becomes) {
-
-                results.add(-180d);
-                results.add(xminLongitude);
-                results.add(xmaxLongitude);
-                results.add(180d);
-            } else {
-                results.add(xminLongitude);
-                results.add(xmaxLongitude);
-            }
+            results.add(xminLongitude);
+            results.add(xmaxLongitude);
         } else if ((xminLongitude > 0 && xmaxLongitude < 0)) {
             Boolean becomes = (xmaxLongitude <= -90 && xminLongitude >= 90)
                     || (xmaxLongitude >= -90 && xminLongitude <= 90);

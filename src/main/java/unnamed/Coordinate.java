@@ -10,17 +10,22 @@ public final class Coordinate
     implements Comparable
 {
 
-    // compares the formatted latitude and longitude joined into one number
+    // compares the formatted latitudes, then on a tie the formatted longitudes
     public final int compareTo(Object obj)
     {
         Coordinate coordinate = (Coordinate)obj;
-        String s = (new StringBuilder()).append(formatLatitude()).append(formatLongitude()).toString();
-        String s1 = (new StringBuilder()).append(coordinate.formatLatitude()).append(coordinate.formatLongitude()).toString();
+        String s = formatLatitude();
+        String s1 = coordinate.formatLatitude();
+        if(s.equals(s1))
+        {
+            s = formatLongitude();
+            s1 = coordinate.formatLongitude();
+        }
         Double double1 = Double.valueOf(s);
         Double double2 = Double.valueOf(s1);
         if(double1.equals(double2))
             return 0;
-        return Double.valueOf(Math.floor(double1.doubleValue() - double2.doubleValue())).intValue();
+        return double1.compareTo(double2);
     }
 
     public Coordinate(double d, double d1)

@@ -49,16 +49,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final void onUpgrade(final SQLiteDatabase database, final int oldVersion, final int newVersion) {
 
         if (this.databaseName.equals("skippedpoi_database")) {
-            database.execSQL("DROP TABLE IF EXIST Point");
+            database.execSQL("DROP TABLE IF EXISTS Point");
 
         } else if (this.databaseName.equals("private_database")) {
-            database.execSQL("DROP TABLE IF EXIST Pois");
+            database.execSQL("DROP TABLE IF EXISTS Pois");
 
         } else {
             // Any name other than the two above is treated as the track database here.
-            database.execSQL("DROP TABLE IF EXIST DatabaseVersion");
-            database.execSQL("DROP TABLE IF EXIST Track");
-            database.execSQL("DROP TABLE IF EXIST TrackItem");
+            database.execSQL("DROP TABLE IF EXISTS DatabaseVersion");
+            database.execSQL("DROP TABLE IF EXISTS Track");
+            database.execSQL("DROP TABLE IF EXISTS TrackItem");
 
         }
 

@@ -72,9 +72,9 @@ public class FactoryCameraCache
         {
             s = "Delete succes";
             if(databaseName.equals("factory_database"))
-                sqliteStore.addCamera(factorycamera);
+                sqliteStore.removeCamera(factorycamera);
             else
-                fileStore.addCamera(factorycamera);
+                fileStore.removeCamera(factorycamera);
         }
         catch(SQLiteException sqliteexception)
         {
@@ -90,13 +90,13 @@ public class FactoryCameraCache
         {
             s = "Insert succes";
             if(databaseName.equals("factory_database"))
-                sqliteStore.removeCamera(factorycamera);
+                sqliteStore.addCamera(factorycamera);
             else
             {
-                // For the file store the camera is removed from both stores; with factory_database
+                // For the file store the camera is added to both stores; with factory_database
                 // only the SQLite store is touched.
-                fileStore.removeCamera(factorycamera);
-                sqliteStore.removeCamera(factorycamera);
+                fileStore.addCamera(factorycamera);
+                sqliteStore.addCamera(factorycamera);
             }
         }
         catch(SQLiteException sqliteexception)

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The private camera database: table Pois, filled from an imported CSV and the user's own points.
- * Like CameraRepository, addCamera deletes by id and removeCamera inserts with the next id.
+ * Like CameraRepository, addCamera inserts with the next id and removeCamera deletes by id.
  */
 public final class PoiStore implements FactoryCameraStore {
 
@@ -111,12 +111,12 @@ public final class PoiStore implements FactoryCameraStore {
 	}
 
 	@Override
-	public synchronized void addCamera(FactoryCamera camera) {
+	public synchronized void removeCamera(FactoryCamera camera) {
 		helper.getWritableDatabase().delete("Pois", "_id = ?", new String[] { Integer.toString(camera.getId()) });
 	}
 
 	@Override
-	public synchronized void removeCamera(FactoryCamera camera) {
+	public synchronized void addCamera(FactoryCamera camera) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor cursor = db.query("Pois", MaxIdQueries.MAX_ID_QUERY, null, null, null, null, null);
 		cursor.moveToFirst();

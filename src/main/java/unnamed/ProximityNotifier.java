@@ -257,7 +257,6 @@ public final class ProximityNotifier {
 			inAlertZone = false;
 			inCriticalZone = false;
 			notifyStatus(true);
-			alertProximityOut();
 		} else if (!nearestSkipPointList.isEmpty()) {
 			if (!isCloseEnough) {
 				inWarningZone = true;

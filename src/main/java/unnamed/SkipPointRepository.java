@@ -81,7 +81,7 @@ public class SkipPointRepository {
 		boolean removed = false;
 		List<SkipPoint> list = getAllSkipPoints();
 
-		for (int i = 0; i < list.size(); i++)
+		for (int i = 0; list != null && i < list.size(); i++)
 			if (list.get(i).getLatitude() == point.getLatitude() && list.get(i).getLongitude() == point.getLongitude()) {
 				SkipPoint first = list.get(i);
 

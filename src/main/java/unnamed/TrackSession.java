@@ -71,7 +71,7 @@ public final class TrackSession {
 		boolean isStale = false;
 
 		try {
-			DateFormat oldFormat = new SimpleDateFormat("yyyy-MMM-dd hh:mm:ss", Locale.US);
+			DateFormat oldFormat = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 			Calendar calendar = Calendar.getInstance();
 			SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.valtetro.androidspeed.bean.FactoryCamera;
 import com.valtetro.androidspeed.bean.SkipPoint;
 import com.valtetro.androidspeed.bean.Track;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
@@ -18,6 +19,9 @@ import com.valtetro.androidspeed.services.AlarmService;
 import com.valtetro.androidspeed.ui.newui.MainPager;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -54,6 +58,45 @@ public class EngineDataTest {
 		assertEquals(1, cursor.getInt(1));
 		cursor.close();
 		db.close();
+	}
+
+	@Test
+	public void factoryStoreAddsFindsAndRemovesCameraAcrossLongitudeZero() throws Exception {
+		EngineApp.start(false);
+		CameraRepository repository = new CameraRepository(app);
+		ApplicationContext.INSTANCE.getCopyDbThread().join();
+		FactoryCamera camera = new FactoryCamera();
+		camera.setName("Polar camera");
+		camera.setLatitude(89.95);
+		camera.setLongitude(0.5);
+		repository.addCamera(camera);
+		// this near the pole the 15 km box reaches past 90 degrees either side of longitude 0
+		List<FactoryCamera> found = repository.findCameras(89.95, 0);
+		assertEquals(1, found.size());
+		assertEquals("Polar camera", found.get(0).getName());
+		repository.removeCamera(camera);
+		assertTrue(repository.findCameras(89.95, 0).isEmpty());
+	}
+
+	@Test
+	public void coordinatesSortByLatitudeThenLongitude() {
+		Coordinate west = new Coordinate(48.5, -11.25);
+		Coordinate east = new Coordinate(48.5, 11.5);
+		Coordinate south = new Coordinate(48.25, 11.75);
+		List<Coordinate> coordinates = new ArrayList<>(Arrays.asList(east, west, south));
+		Collections.sort(coordinates);
+		assertEquals(Arrays.asList(south, west, east), coordinates);
+	}
+
+	@Test
+	public void upgradeRecreatesTheTables() {
+		DatabaseHelper helper = new DatabaseHelper(app, "private_database");
+		SQLiteDatabase db = helper.getWritableDatabase();
+		helper.onUpgrade(db, 1, 2);
+		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE name = 'Pois'", null);
+		cursor.moveToFirst();
+		assertEquals(1, cursor.getInt(0));
+		cursor.close();
 	}
 
 	@Test
@@ -115,6 +158,22 @@ public class EngineDataTest {
 		}
 		expiry.interrupt();
 		assertEquals(1, tracks.loadTracks().size());
+	}
+
+	@Test
+	public void trackStartedInTheNoonHourKeepsItsAge() throws Exception {
+		EngineApp.start(false);
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DAY_OF_MONTH, -1);
+		start.set(Calendar.HOUR_OF_DAY, 12);
+		start.set(Calendar.MINUTE, 30);
+		String startTime = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US).format(start.getTime());
+		// one hour more than the track's age: the restored track goes on
+		SettingsContext.INSTANCE.setStartNewTrackTime((int) ((System.currentTimeMillis() - start.getTimeInMillis()) / 3600000) + 1);
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("StartTime", startTime);
+		TrackSession.instance = null;
+		TrackSession.getInstance();
+		assertEquals(startTime, StatisticsContext.INSTANCE.getStartTime());
 	}
 
 	@Test

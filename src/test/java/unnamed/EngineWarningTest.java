@@ -70,6 +70,10 @@ public class EngineWarningTest {
 		View compass = ListenersContext.INSTANCE.getCompassFragment().getView();
 		assertEquals("55", ((TextView) compass.findViewById(R.id.speedTxt)).getText().toString());
 		assertEquals("MI/H", ((TextView) compass.findViewById(R.id.unitTxt)).getText().toString());
+		// each refresh (here on low memory) converts the measured speed, not the converted one
+		RuntimeEnvironment.getApplication().onLowMemory();
+		RuntimeEnvironment.getApplication().onLowMemory();
+		assertEquals(55, ApplicationContext.INSTANCE.getDriveSpeed());
 	}
 
 	@Test

@@ -184,9 +184,8 @@ public enum ApplicationContext {
 	public final void loadProperties(Context context) {
 		
 		prop = new Properties();
-		InputStream datas = context.getResources().openRawResource(
-				R.raw.datas);
-		try {
+		try (InputStream datas = context.getResources().openRawResource(
+				R.raw.datas)) {
 			prop.load(datas);
 		} catch (IOException e) {
 				Log.v(logTag, "setProp " + e);

@@ -32,7 +32,7 @@ public class AlarmService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		try {
-			final DateFormat df = new SimpleDateFormat("yyyy-MMM-dd hh:mm:ss", Locale.US);
+			final DateFormat df = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 			Calendar cal = Calendar.getInstance();
 			DateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 			// Re-parsing the formatted clock with df drops milliseconds and passes now through the
@@ -56,5 +56,6 @@ public class AlarmService extends Service {
 		} catch (final ParseException e) {
 			Log.v("ALARM", "onStart", e);
 		}
+		stopSelf(startId);
 	}
 }

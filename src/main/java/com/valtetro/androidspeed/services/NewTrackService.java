@@ -32,7 +32,7 @@ public class NewTrackService extends Service {
 		try {
 			// Nothing happens until an actual date has been recorded.
 			if (ApplicationContext.INSTANCE.getActualDate() != null) {
-				final DateFormat df = new SimpleDateFormat("yyyy-MMM-dd hh:mm:ss", Locale.US);
+				final DateFormat df = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 				Calendar cal = Calendar.getInstance();
 				DateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 				// now is formatted and re-parsed with df, dropping milliseconds, before it is
@@ -50,5 +50,6 @@ public class NewTrackService extends Service {
 		} catch (final ParseException e) {
 			Log.v(TAG, e.toString());
 		}
+		stopSelf(startId);
 	}
 }

@@ -164,7 +164,7 @@ public class LoadActivity extends FragmentActivity {
 			// The round trip through text drops milliseconds. Locale.US keeps month abbreviations
 			// identical for formatting and parsing whatever the device locale. On a ParseException
 			// the previous actual date is left in place.
-			SimpleDateFormat resultformat = new SimpleDateFormat("yyyy-MMM-dd hh:mm:ss", Locale.US);
+			SimpleDateFormat resultformat = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 			Calendar actualCalendar = Calendar.getInstance();
 			SimpleDateFormat calformat = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 			String firstDate = calformat.format(actualCalendar.getTime());
