@@ -39,31 +39,35 @@ public final class TrackExporter {
         // Opening without append truncates, so each export replaces the previous file.
         final FileOutputStream trackStream = new FileOutputStream(file);
 
-        JsonArray routes = river.getArray("routes");
-        final int routesCount = routes.items.size();
-        for (int i = 0; i < routesCount; i++) { // multiple routes for one request
-            JsonMap route = (JsonMap) routes.get(i);
-            JsonArray legs = route.getArray("legs");
-            for (int j = 0; j < legs.items.size(); j++) { // each route consists of legs
-                JsonMap leg = (JsonMap) legs.get(j);
-                JsonArray steps = leg.getArray("steps"); // get steps of the leg
-                for (int k = 0; k < steps.items.size(); k++) { // write each step by writing its polyline points to the stream, line by line
-                    JsonMap step = (JsonMap) steps.get(k);
-                    JsonMap poly = (JsonMap) step.get("polyline");
-                    String pointString = (String) poly.get("points");
-                    List<LatLng> points = decodePolyline(pointString);
-                    for (LatLng point : points) {
-                        // Each point becomes "lat lng" plus CRLF, e.g. "38.5 -120.2\r\n". Points
-                        // from all routes, legs and steps go into one file in order.
-                        String line = Double.toString(point.latitude) + " " + Double.toString(point.longitude) + "\r\n";
-                        trackStream.write(line.getBytes());
+        try {
+            JsonArray routes = river.getArray("routes");
+            final int routesCount = routes.items.size();
+            for (int i = 0; i < routesCount; i++) { // multiple routes for one request
+                JsonMap route = (JsonMap) routes.get(i);
+                JsonArray legs = route.getArray("legs");
+                for (int j = 0; j < legs.items.size(); j++) { // each route consists of legs
+                    JsonMap leg = (JsonMap) legs.get(j);
+                    JsonArray steps = leg.getArray("steps"); // get steps of the leg
+                    for (int k = 0; k < steps.items.size(); k++) { // write each step by writing its polyline points to the stream, line by line
+                        JsonMap step = (JsonMap) steps.get(k);
+                        JsonMap poly = (JsonMap) step.get("polyline");
+                        String pointString = (String) poly.get("points");
+                        List<LatLng> points = decodePolyline(pointString);
+                        for (LatLng point : points) {
+                            // Each point becomes "lat lng" plus CRLF, e.g. "38.5 -120.2\r\n". Points
+                            // from all routes, legs and steps go into one file in order.
+                            String line = Double.toString(point.latitude) + " " + Double.toString(point.longitude) + "\r\n";
+                            trackStream.write(line.getBytes());
+                        }
                     }
                 }
             }
-        }
 
-        trackStream.flush();
-        trackStream.close();
+            trackStream.flush();
+        } finally {
+            // Closed also when a missing key or a cut polyline throws while writing.
+            trackStream.close();
+        }
     }
 
     /**

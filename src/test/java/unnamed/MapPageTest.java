@@ -1,6 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,5 +124,23 @@ public class MapPageTest {
 		run();
 		assertEquals(View.VISIBLE, map.findViewById(R.id.mapTopLay).getVisibility());
 		assertEquals(View.VISIBLE, pager.findViewById(R.id.topLay).getVisibility());
+
+		// a closed page is called and held no more
+		EngineApp.stop();
+		assertFalse(ProximityNotifier.getInstance().listeners.contains(map));
+		assertNull(ListenersContext.INSTANCE.getNewMapActivity());
+	}
+
+	@Test
+	public void withoutAMapThePageOnlyShowsItsDialog() throws Exception {
+		SupportMapFragment.mapAvailable = false;
+		try {
+			EngineApp.start(false);
+			assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+					.startsWith("Google Map is not available"));
+			EngineApp.stop();
+		} finally {
+			SupportMapFragment.mapAvailable = true;
+		}
 	}
 }

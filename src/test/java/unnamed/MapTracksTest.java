@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A driven track in the track history, its statistics and path, renamed, locked and deleted. */
@@ -49,6 +50,7 @@ public class MapTracksTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void trackIsListedShownRenamedLockedAndDeleted() throws Exception {
 		MainPager pager = EngineApp.start(false);
 		MapPageTest.fix(51.4760, -0.0570, 10f);
@@ -59,6 +61,10 @@ public class MapTracksTest {
 		MapPageTest.run();
 
 		NewTrackHistoryActivity history = Robolectric.buildActivity(NewTrackHistoryActivity.class).setup().get();
+		// the table's text is as large as its dimension, on a dense screen too
+		TableLayout table = (TableLayout) history.findViewById(R.id.tracktablelayout);
+		TextView name = (TextView) ((TableRow) table.getChildAt(table.getChildCount() - 2)).getChildAt(0);
+		assertEquals(history.getResources().getDimension(R.dimen.trackHist_table_textSize), name.getTextSize(), 1F);
 		NewTrackStatisticsActivity statistics = open(history, driven.getTrackName());
 		assertEquals(driven.getTrackId(), NewTrackHistoryActivity.getTrackId());
 		GoogleMap map = ((SupportMapFragment) statistics.getSupportFragmentManager().findFragmentById(R.id.mapViewFragment)).getMap();

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class SupportMapFragment extends Fragment {
+    /** False stands for a device where no map can be made (out-of-date Play services). */
+    public static boolean mapAvailable = true;
+
     private GoogleMap map;
 
     @Override
@@ -22,9 +25,9 @@ public class SupportMapFragment extends Fragment {
         return map.view;
     }
 
-    /** Null until the fragment has made its view, as with the real map. */
+    /** Null until the fragment has made its view, or when no map can be made, as with the real map. */
     public GoogleMap getMap() {
-        return map;
+        return mapAvailable ? map : null;
     }
 
     private static final class MapView extends View {

@@ -98,5 +98,6 @@ public class MapFragment extends Fragment {
 		// As in onPause, the embedded activity is destroyed for good only when the host is
 		// finishing.
 		localActivityManager.dispatchDestroy(getActivity().isFinishing());
+		ListenersContext.INSTANCE.setMapFragment(null);
 	}
 }

@@ -49,7 +49,7 @@ public class DownlaodRoutDatas extends AsyncTask
       true,
       false);
 
-    // Reset here so a failed download leaves an empty string for the parser instead of null.
+    // Reset here so a failed download leaves an empty string, which onPostExecute does not parse.
     this.routeData = "";
   }
 
@@ -68,12 +68,13 @@ public class DownlaodRoutDatas extends AsyncTask
    */
   private String downloadRouteData(final String... args)
   {
+    HttpURLConnection urlConnection = null;
     try
     {
       final String url = args[0];
 
       final URL uri = new URL(url);
-      final HttpURLConnection urlConnection = (HttpURLConnection) uri.openConnection();
+      urlConnection = (HttpURLConnection) uri.openConnection();
 
       urlConnection.connect();
 
@@ -101,6 +102,14 @@ public class DownlaodRoutDatas extends AsyncTask
     {
       Logger.getLogger(DownlaodRoutDatas.class.getName()).log(Level.SEVERE, null, e);
     }
+    finally
+    {
+      // Also when reading throws partway; disconnecting closes the response stream.
+      if (urlConnection != null)
+      {
+        urlConnection.disconnect();
+      }
+    }
 
     // After an IOException this is still the empty string set in onPreExecute.
     return this.routeData;
@@ -116,7 +125,11 @@ public class DownlaodRoutDatas extends AsyncTask
     this.progressDialog.cancel();
     this.progressDialog.dismiss();
 
-    // Started from onPostExecute, on the UI thread, only after this dialog has closed.
-    new RouteParserTask(this.context).execute(new String[]{this.routeData});
+    // Started from onPostExecute, on the UI thread, only after this dialog has closed, and only
+    // with downloaded data: a failed download leaves the app and its current track as they are.
+    if (this.routeData.length() > 0)
+    {
+      new RouteParserTask(this.context).execute(new String[]{this.routeData});
+    }
   }
 }

@@ -70,16 +70,17 @@ public class RouteParserTask extends AsyncTask
   }
 
   /**
-   * Parse and export failures are only logged and null is always returned, so onPostExecute still
-   * resets and restarts the app.
+   * Parse and export failures are logged and return false, so onPostExecute leaves the app as it
+   * is; true only once the route is written.
    */
-  private static Void parseRouteData(final String... args)
+  private static Boolean parseRouteData(final String... args)
   {
     try
     {
       final JsonMap jsonMap = new JsonMap(args[0]);
       new TrackExporter();
       TrackExporter.exportRoute(jsonMap);
+      return true;
     }
     catch (final JSONException ex)
     {
@@ -93,18 +94,29 @@ public class RouteParserTask extends AsyncTask
     {
       Logger.getLogger(RouteParserTask.class.getName()).log(Level.SEVERE, null, ex);
     }
+    catch (final RuntimeException ex)
+    {
+      // a cut polyline or a value of another type
+      Logger.getLogger(RouteParserTask.class.getName()).log(Level.SEVERE, null, ex);
+    }
 
-    return null;
+    return false;
   }
 
   /**
    * Cancel progress dialog and reload map
-   * @param result      result of downloading and parsing process (dummy)
+   * @param result      whether the route was parsed and written
    */
   @Override
   protected void onPostExecute(final Object result)
   {
     this.progressDialog.dismiss();
+
+    // Without a written route the current track, statistics and mode stay as they are.
+    if (!Boolean.TRUE.equals(result))
+    {
+      return;
+    }
 
     // Set before the value is copied into the device preferences below.
     ApplicationContext.INSTANCE.setSimulatorMode(true);

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,7 +244,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
             txtName.setId(Integer.MAX_VALUE);
             txtName.setText(pointName);
             txtName.setGravity(Gravity.CENTER);
-            txtName.setTextSize(textSize);
+            txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             txtName.setPadding(0, paddingTxt, 0, 0);
             currentRow.addView(txtName);
 
@@ -272,7 +273,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
             }
             txtDistance.setText(distanceText);
             txtDistance.setGravity(Gravity.CENTER);
-            txtDistance.setTextSize(textSize);
+            txtDistance.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             txtDistance.setPadding(0, paddingTxt, 0, 0);
             currentRow.addView(txtDistance);
 
@@ -298,7 +299,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
                sign.setText(Integer.toString((int) point.getSpeed()));
                sign.setGravity(Gravity.CENTER);
                sign.setTextColor(Color.BLACK);
-               sign.setTextSize(textSize);
+               sign.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                sign.setBackgroundResource(R.drawable.new_isch_red_sign_01_dbfilter_new);
 
                limitLay.addView(sign);
@@ -310,7 +311,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
                sign.setText(Integer.toString((int) point.getSpeed()));
                sign.setGravity(Gravity.BOTTOM | Gravity.CENTER);
                sign.setTextColor(Color.BLACK);
-               sign.setTextSize(textSize);
+               sign.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                sign.setBackgroundResource(R.drawable.new_isch_icon_spd_limit_imperial_mapicon);
 
                limitLay.addView(sign);
@@ -326,7 +327,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
                sign.setText(Integer.toString((int) speedInImperial));
                sign.setGravity(Gravity.BOTTOM | Gravity.CENTER);
                sign.setTextColor(Color.BLACK);
-               sign.setTextSize(textSize);
+               sign.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                sign.setBackgroundResource(R.drawable.new_isch_icon_spd_limit_imperial_mapicon);
                limitLay.addView(sign);
                limitLay.setGravity(Gravity.CENTER);
@@ -338,7 +339,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
                sign.setText(Integer.toString((int) speedInMph));
                sign.setGravity(Gravity.CENTER);
                sign.setTextColor(Color.BLACK);
-               sign.setTextSize(textSize);
+               sign.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                sign.setBackgroundResource(R.drawable.new_isch_red_sign_01_dbfilter_new);
                limitLay.addView(sign);
                limitLay.setGravity(Gravity.CENTER);
@@ -653,7 +654,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
       titleView.setText(R.string.dbfiltertxtup);
 
       int textSize = (int) getResources().getDimension(R.dimen.dbfilter_title_textSize);
-      titleView.setTextSize(textSize);
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
       helpPages = new String[]{"guide.html", "restore.html", "importdb.html", "pdbfilter.html"};
 

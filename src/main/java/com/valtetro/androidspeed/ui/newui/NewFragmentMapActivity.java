@@ -182,8 +182,8 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.new_map_fragment);
 
-        // Registers only while fewer than three listeners exist, so repeated creation of this
-        // screen adds at most up to three entries.
+        // Registers only while fewer than three listeners exist; onDestroy removes this screen
+        // again, so a recreated screen takes its place.
         if (ProximityNotifier.getInstance().listeners.size() < 3) {
             ProximityNotifier.getInstance().addListener(this);
         }
@@ -210,8 +210,9 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         mapHelper = mapFragment.getMapHelper();
         googleMap = mapFragment.getMap();
 
-        // A null helper means the map could not be created. The dialog cannot be cancelled, and
-        // the second setPositiveButton replaces the first, so OK runs ActivitiesStopClickListener.
+        // A null helper means the map could not be created: the dialog cannot be cancelled, the
+        // second setPositiveButton replaces the first, so OK runs ActivitiesStopClickListener, and
+        // the map is left alone.
         if (mapHelper == null) {
 
             // Google Map is not available
@@ -234,11 +235,11 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             // A fresh map starts with no markers and without the built-in zoom buttons.
             mapHelper.clear();
             mapHelper.getUiSettings().setZoomControlsEnabled(false);
-        }
 
-        mapHelper.setMapListener(new MapBoundsCenterListener(this));
-        addMapListener();
-        mapFragment.setPanListener(new PanListener());
+            mapHelper.setMapListener(new MapBoundsCenterListener(this));
+            addMapListener();
+            mapFragment.setPanListener(new PanListener());
+        }
 
         mapDistanceText = (TextView) findViewById(R.id.mapDistanceCenterTxt);
         mapSpeedLimitText = (TextView) findViewById(R.id.mapSpeedLimit);
@@ -270,7 +271,9 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         driveSpeedText.setWidth((int) maxWidth
                 + driveSpeedText.getPaddingLeft()
                 + driveSpeedText.getPaddingRight());
-        addTileOverlay();
+        if (mapHelper != null) {
+            addTileOverlay();
+        }
 
         if (ApplicationContext.INSTANCE.getFreeVersion()) {
             adContainer = (RelativeLayout) findViewById(R.id.linearLayout);
@@ -673,8 +676,15 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        // Removes all markers and overlays before the activity goes away.
-        mapHelper.clear();
+        // Removes all markers and overlays before the activity goes away, and the registrations
+        // of onCreate, so nothing keeps calling or holding this screen.
+        if (mapHelper != null) {
+            mapHelper.clear();
+        }
+        ProximityNotifier.getInstance().listeners.remove(this);
+        if (ListenersContext.INSTANCE.getNewMapActivity() == this) {
+            ListenersContext.INSTANCE.setNewMapActivity(null);
+        }
         super.onDestroy();
     }
 

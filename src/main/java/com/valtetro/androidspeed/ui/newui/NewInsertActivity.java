@@ -282,14 +282,14 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		// refreshSelection always hides fullMapLayout.
 		fullMapLayout.setVisibility(View.GONE);
 		if (SettingsContext.INSTANCE.getSimpleCoordinateSystem()) {
-			// This shows the live position from ListenersContext; hideFullMap shows the pin
-			// instead. The spaces keep a gap between the two texts.
-			latitudeText.setText(coordinateFormat.format(ListenersContext.INSTANCE.getCurrentLatitude()) + " ");
-			longitudeText.setText(" " + coordinateFormat.format(ListenersContext.INSTANCE.getCurrentLongitude()));
+			// This shows the pin, the position that is saved, as hideFullMap does. The spaces keep
+			// a gap between the two texts.
+			latitudeText.setText(coordinateFormat.format(ActivitiesContext.INSTANCE.getTappedLat()) + " ");
+			longitudeText.setText(" " + coordinateFormat.format(ActivitiesContext.INSTANCE.getTappedLong()));
 		}
 		else {
-			String latLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getCurrentLatitude());
-			String lonLocation = CoordinateFormatter.format(ListenersContext.INSTANCE.getCurrentLongitude());
+			String latLocation = CoordinateFormatter.format(ActivitiesContext.INSTANCE.getTappedLat());
+			String lonLocation = CoordinateFormatter.format(ActivitiesContext.INSTANCE.getTappedLong());
 			latitudeText.setText(latLocation + " ");
 			longitudeText.setText(" " + lonLocation);
 		}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -98,7 +99,7 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			TextView txtview = new TextView(this);
 			txtview.setText(track.getTrackName());
-			txtview.setTextSize(textSize);
+			txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			txtview.setPadding(0, paddingTop, 0, 0);
 			row.addView(txtview);
 			
@@ -109,7 +110,7 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			if("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem()))
 				txtview.setText(df.format(dis) + " km");
 			else txtview.setText(df.format(distanceMiles) + " mi");
-			txtview.setTextSize(textSize);
+			txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			txtview.setPadding(0, paddingTop, 0, 0);
 			row.addView(txtview);
 			
@@ -118,7 +119,7 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			if("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem()))
 				txtview.setText(df.format(speed) + " km/h");
 			else txtview.setText(df.format(speed*0.621371192237334) + " mi/h");
-			txtview.setTextSize(textSize);
+			txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			txtview.setPadding(0, paddingTop, 0, 0);
 			row.addView(txtview);
 			
@@ -131,7 +132,7 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			StringTokenizer s = new StringTokenizer(firstToken, "-");
 			s.nextToken();
 			txtview.setText(s.nextToken() + "-" + s.nextToken());
-			txtview.setTextSize(textSize);
+			txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			txtview.setPadding(0, paddingTop, 0, 0);
 			row.addView(txtview);
 			

@@ -266,12 +266,14 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 	
 	/**
 	 * Runs on both gaining and losing focus. By then the layout is measured, so the small map gets
-	 * the placeholder's real size.
+	 * the placeholder's real size; an open full map stays open.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		showSmallMap();
+		if(!isFullMap){
+			showSmallMap();
+		}
 	}
 
 	@Override
