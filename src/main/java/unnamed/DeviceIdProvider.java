@@ -100,8 +100,10 @@ public final class DeviceIdProvider {
 			property.setProperty("openudid", openUdid);
 
 			try {
-				property.store(new FileOutputStream(openUdidFile),
+				FileOutputStream out = new FileOutputStream(openUdidFile);
+				property.store(out,
 						"ID used to uniquely identify device. DO NOT DELETE.");
+				out.close();
 			} catch (IOException e) {
 				Logger2.error("Error writing properties to file "
 						+ openUdidFile.getAbsolutePath(), e);
@@ -132,7 +134,9 @@ public final class DeviceIdProvider {
 				if (openUdidFile.exists()) {
 					Properties property = new Properties();
 					try {
-						property.load(new FileInputStream(openUdidFile));
+						FileInputStream in = new FileInputStream(openUdidFile);
+						property.load(in);
+						in.close();
 						String existingOpenUdid = property
 								.getProperty("openudid");
 

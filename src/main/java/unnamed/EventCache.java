@@ -80,6 +80,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 					Logger2.errorWithTag(tag, "Bundle info " + bundleInfo.toString() + " has NOT been written to DB");
 				}
 			}
+			record.close();
 		}
 
 		{
@@ -264,7 +265,8 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 				oRet = deserializeMap(cursor.getBlob(idx));
 				break;
 			}
-
+		}
+		if (null != cursor) {
 			cursor.close();
 		}
 
@@ -404,7 +406,8 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 					events.add(event);
 				}
 			}
-
+		}
+		if (null != cursor) {
 			cursor.close();
 		}
 

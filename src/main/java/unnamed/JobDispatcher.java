@@ -10,7 +10,8 @@ public final class JobDispatcher {
     public final Lock lock = new ReentrantLock();
     public Thread thread;
     public volatile JobHandler handler;
-    private boolean stopped;
+    // A dispatcher that never started counts as stopped, so stop() leaves it alone.
+    private boolean stopped = true;
 
     /**
      * Blocks until the worker thread has published its handler. Calling again while the thread

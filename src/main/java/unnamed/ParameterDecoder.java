@@ -3,6 +3,7 @@ package unnamed;
 import com.testflightapp.lib.core.networking.encoding.DecoderFormatException;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
@@ -56,10 +57,9 @@ public final class ParameterDecoder {
 
             final Map dict = new TreeMap();
             for (Map.Entry<Value, Value> kvp : value.asMapValue().entrySet()) {
-                // Every key is turned into a string, whatever its packed type.
-                String key = kvp.getKey().toString();
-                // Remove leading and trailing quotes ("key")
-                key = key.substring(1, key.length() - 1);
+                // Every key is turned into a string, whatever its packed type; a raw key keeps its
+                // characters as sent.
+                String key = kvp.getKey().isRawValue() ? new String(kvp.getKey().asRawValue().getByteArray(), Charset.forName("UTF-8")) : kvp.getKey().toString();
                 dict.put(key, convertValue(kvp.getValue()));
             }
             return dict;
@@ -84,9 +84,8 @@ public final class ParameterDecoder {
             return null;
         } else if (value.isRawValue()) {
 
-            String result = value.toString();
-            // Remove leading and trailing quotes ("mystring")
-            result = result.substring(1, result.length() - 1);
+            // the characters as sent, without the quotes and escapes of toString()
+            String result = new String(value.asRawValue().getByteArray(), Charset.forName("UTF-8"));
             return result;
         }
         Logger2.error("Invalid Message Pack: Value type " + value.getType().toString() + " unsupported");

@@ -66,8 +66,8 @@ public final class ParameterEncoder {
                 packer.write(value);
             }
         } else if (value instanceof Long) {
-            // Longs keep only their low 32 bits, so 4294967297L is sent as 1.
-            packer.write(((Long) value).intValue());
+            // Longs are sent whole, so a millisecond timestamp keeps its value.
+            packer.write(((Long) value).longValue());
         } else {
             // Any other type, such as a List, aborts the whole encode.
             String message = "Invalid parameter type " + value.getClass().toString() + " passed to MPParameterEncoder.encode";

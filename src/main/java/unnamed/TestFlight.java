@@ -197,8 +197,11 @@ public class TestFlight {
 				Logger2.debug("Crash Reporting has not been initialized.");
 			}
 
-			// A fresh takeOff starts with no crash pending.
+			// A fresh takeOff starts with no crash pending, and, after a land, with the SDK,
+			// sessions and crash reporting on again and with a listener for the app state.
 			TestFlight.crashPending = false;
+			sdkEnabled = sessionsEnabled = crashReportingEnabled = true;
+			appStateListener = new AppStateListener();
 			TestFlight.appToken = appToken;
 			TestFlight.application = app;
 
@@ -291,8 +294,7 @@ public class TestFlight {
 			bundleInfo = null;
 			sessionManager = null;
 
-			// takeOff does not set these flags back, nor appStateListener, so a later takeOff runs
-			// with them as left here.
+			// A later takeOff sets these flags and appStateListener back.
 			sessionsEnabled = false;
 			crashReportingEnabled = false;
                         sdkEnabled = false;

@@ -24,6 +24,7 @@ public class TelemetryCodecTest {
         data.put("s", "yup");
         data.put("list", new Object[] {"a", inner});
         data.put("nil", null);
+        data.put("time", 1700000000000L);
 
         Map<String, Object> back = ParameterDecoder.decode(new ParameterEncoder().encode(data));
 
@@ -34,6 +35,7 @@ public class TelemetryCodecTest {
         assertEquals(true, ((Map<?, ?>) list[1]).get("on"));
         assertTrue(back.containsKey("nil"));
         assertNull(back.get("nil"));
+        assertEquals(1700000000000L, back.get("time"));
     }
 
     @Test(expected = DecoderFormatException.class)

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.TelemetryTestSupport.*;
 
@@ -56,6 +57,22 @@ public class TelemetrySessionTest {
             assertEquals(field(events.get(0), "session_id"), field(events.get(1), "session_id"));
             assertEquals("session_start", field(events.get(2), "type"));
             assertNotEquals(field(events.get(1), "session_id"), field(events.get(2), "session_id"));
+        } finally {
+            land(server);
+        }
+    }
+
+    @Test
+    public void aTakeOffAfterALandFollowsTheAppAgain() throws Exception {
+        TelemetryServer server = startServer();
+        try {
+            takeOff(TOKEN);
+            TestFlight.land();
+            TestFlight.setLastStartTime(0);
+            TestFlight.takeOff(RuntimeEnvironment.getApplication(), TOKEN);
+            setImportance(RunningAppProcessInfo.IMPORTANCE_CACHED);
+            await(() -> TestFlight.getLastStartTime() != 0);
+            assertTrue(TestFlight.sdkEnabled);
         } finally {
             land(server);
         }

@@ -34,15 +34,12 @@ final class TelemetryTestSupport {
     }
 
     /**
-     * The test process outlives land(), which leaves flags off for a later takeOff, and the SDK's
-     * statics; they are set back as a new process has them.
+     * The test process outlives land() and the SDK's statics; those that takeOff leaves are set
+     * back as a new process has them.
      */
     static void takeOff(String token) throws Exception {
-        TestFlight.sdkEnabled = true;
-        TestFlight.setCrashReportingEnabled(true);
         TestFlight.setLastStartTime(0);
         TestFlight.checkpointsEnabled = false;
-        set(TestFlight.class, "appStateListener", new AppStateListener());
         set(NetworkMonitor.class, "receiver", null);
         set(SessionEventsJob.class, "lastSendTime", 0L);
         TestFlight.takeOff(RuntimeEnvironment.getApplication(), token);
