@@ -56,6 +56,7 @@ public final class BackupManager {
         R.raw.radar_on_006);
 
       mp.setVolume(1F, 1F);
+      mp.setOnCompletionListener(MediaPlayer::release);
       mp.start();
     } 
   }
@@ -68,24 +69,29 @@ public final class BackupManager {
     return instance;
   }
 
-  public final void runAutomaticBackup() {
+  /**
+   * @return true when the server took the backup
+   */
+  public final boolean runAutomaticBackup() {
     List<SkipPoint> skipPoints = SkipPointRepository.getInstance(
       this.context).getAllSkipPoints();
     String xml = PhoneDataController.INSTANCE.buildPoiUploadXml(skipPoints,
       "automatic");
     PhoneDataController.INSTANCE.setBackupXml(xml);
+    String result = null;
     try {
       ServerCommunication task = new ServerCommunication();
       task.execute(6);
-      // Blocks until the upload ends; interruption and failure are ignored and the log still
-      // reports a run.
-      task.get();
+      // Blocks until the upload ends; an interruption or failure counts as no backup, and the log
+      // still reports a run.
+      result = task.get();
     } catch (InterruptedException e) {
     } catch (ExecutionException e) {
     } 
     Log
       .v(getClass().getName(),
         "Automatic backup run");
+    return "Success".equals(result);
   }
 
   public final void syncBackupAfter() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class BackupThread extends Thread {
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
   private BackupManager manager;
 
   BackupThread(BackupManager manager) {
@@ -12,19 +12,17 @@ final class BackupThread extends Thread {
   public final void run() {
     // Read once at start, so later changes to AutomaticBackupAfter do not reach a running thread.
     long interval = this.manager.getBackupIntervalSeconds() * 1000;
-    this.stopped = false;
     while (!this.stopped)
       try {
         sleep(interval);
         long l2 = CoordinateFormatter.getSignalStrength(manager.context);
         if (l2 > -85L) {
-          // The backup interval is re-fetched from the server only when the interval read at start
-          // was zero.
-          if (interval == 0L) {
+          // The backup interval is re-fetched from the server only when none is stored, as after
+          // a start without a connection.
+          if (PreferenceStore.getInstance(manager.context).getInt("AutomaticBackupAfter") <= 0) {
             this.manager.syncBackupAfter();
           }
-          if (this.manager.haveModification()) {
-            this.manager.runAutomaticBackup();
+          if (this.manager.haveModification() && this.manager.runAutomaticBackup()) {
             this.manager.recordBackupDate();
             this.manager.setHaveModification(false);
           } 

@@ -44,9 +44,8 @@ public class FacebookProfileParser extends FacebookMeRequestListener implements 
             context.setDevicePreferences(profile);
 
             PhoneDataController.INSTANCE.updatePin();
-            // Status is reported only when the refreshed PIN equals "100"; setListener must have
-            // run first.
-            if ("100".equals(PhoneDataController.INSTANCE.getPin()))
+            // Status is reported only when the refreshed PIN equals "100" and a screen is listening.
+            if ("100".equals(PhoneDataController.INSTANCE.getPin()) && listener != null)
             {
                 StatusHolder statusHolder = new StatusHolder((byte) 0);
                 listener.onFacebookEvent(statusHolder);

@@ -50,7 +50,18 @@ public final class PoiImporter
         }
         catch(IOException ioexception)
         {
-            // keeps the result of the last imported batch
+            // the rows after a read error are not imported
+            s = "Insert failed";
+        }
+        finally
+        {
+            try
+            {
+                inputstream.close();
+            }
+            catch(IOException ioexception1)
+            {
+            }
         }
         return s;
     }
@@ -62,7 +73,7 @@ public final class PoiImporter
 
     /**
      * Progress restarts at 0 for each batch, with max set to the batch size. Returns "No map to
-     * sync" when the first row yields no POI.
+     * sync" when no row of the batch yields a POI.
      */
     private static String importBatch(List<String[]> list, PoiRepository poirepository, ProgressDialog progressdialog)
     {

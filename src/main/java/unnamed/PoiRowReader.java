@@ -26,7 +26,7 @@ public final class PoiRowReader extends AbstractRowReader {
     /**
      * Reads the next row as a POI with type, longitude, latitude, name and speed values.
      * 
-     * @return the POI, or null when no rows are left or the row does not have five columns
+     * @return the POI of the next row with five columns, or null when no such row is left
      * @see POI
      */
     public POI readPoi() {
@@ -34,8 +34,7 @@ public final class PoiRowReader extends AbstractRowReader {
         if (rows.size() > rowIndex) {
             final String[] row = rows.get(rowIndex++);
 
-            // Null is returned both at the end of the rows and for a row whose column count is not
-            // five.
+            // A row whose column count is not five is passed over for the next one.
             if (row.length == 5) {
                 final POI poi = new POI();
 
@@ -83,7 +82,7 @@ public final class PoiRowReader extends AbstractRowReader {
 
                 return poi;
             } else {
-                return null;
+                return readPoi();
             }
         } else {
             return null;

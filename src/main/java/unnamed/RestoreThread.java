@@ -49,7 +49,8 @@ public final class RestoreThread extends Thread {
 		String oldActiveDatabase;
 		int originalId;
 		int modifiedId;
-		// This message is replaced with "Error" only when no uploaded backup is present.
+		// This message is replaced with "Error" when no uploaded backup is present or a point of it
+		// cannot be read.
 		this.resultMessage = "Insert success";
 
 		UploadBackupXml xmlObject = PhoneDataController.INSTANCE.getUploadedBackup();
@@ -94,7 +95,13 @@ public final class RestoreThread extends Thread {
 			if (pois != null) {
 				for (POIAdded poi : pois) {
 					// Added POIs are stored with status 0 and also inserted as cameras.
-					SkipPoint skipPoint = toSkipPoint(poi, 0);
+					SkipPoint skipPoint;
+					try {
+						skipPoint = toSkipPoint(poi, 0);
+					} catch (NumberFormatException | NullPointerException e) {
+						this.resultMessage = "Error";
+						continue;
+					}
 					this.skipPointStore.insertSkipPoint(skipPoint);
 					FactoryCamera camera = new FactoryCamera();
 					camera.setLatitude(skipPoint.getLatitude());
@@ -111,7 +118,13 @@ public final class RestoreThread extends Thread {
 				for (POIDeleted poi : modifiedPois) {
 
 					// Deleted POIs are stored with status 1, and no camera is inserted for them.
-					SkipPoint skipPoint = toSkipPoint(poi, 1);
+					SkipPoint skipPoint;
+					try {
+						skipPoint = toSkipPoint(poi, 1);
+					} catch (NumberFormatException | NullPointerException e) {
+						this.resultMessage = "Error";
+						continue;
+					}
 					this.skipPointStore.insertSkipPoint(skipPoint);
 
 				}
@@ -129,7 +142,8 @@ public final class RestoreThread extends Thread {
 
 	/**
 	 * Coordinates, speed and angle must parse as doubles; otherwise NumberFormatException is
-	 * thrown. Type names match case-sensitively, and any unlisted type maps to -1.
+	 * thrown (NullPointerException for a missing one), and run skips that point. Type names
+	 * match case-sensitively, and any unlisted type maps to -1.
 	 */
 	private static SkipPoint toSkipPoint(POI poi, int status) {
 

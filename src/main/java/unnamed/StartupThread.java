@@ -13,11 +13,10 @@ final class StartupThread extends Thread {
     {
         ApplicationContext.INSTANCE.loadProperties(LoadTask.activity.getApplication());
         BackupManager backupmanager = BackupManager.getInstance(LoadTask.activity.getApplication());
-        // After a backup the date is recorded and the modification flag cleared; start2 runs
-        // whether or not a backup happened.
-        if(backupmanager.shouldBackup())
+        // After a backup the server took, the date is recorded and the modification flag cleared;
+        // start2 runs whether or not a backup happened.
+        if(backupmanager.shouldBackup() && backupmanager.runAutomaticBackup())
         {
-            backupmanager.runAutomaticBackup();
             backupmanager.recordBackupDate();
             backupmanager.setHaveModification(false);
         }

@@ -74,6 +74,18 @@ public class ServerBackupTest {
 	}
 
 	@Test
+	public void aFailedAutomaticBackupIsNoBackup() throws Exception {
+		BackupManager manager = BackupManager.getInstance(backend.app);
+		backend.prefs().remove("LAST_BACKUP_DATE");
+		manager.setHaveModification(true);
+		assertTrue(manager.shouldBackup());
+		backend.stop();
+
+		// StartupThread and BackupThread record the date and clear the flag only after a backup
+		assertFalse(manager.runAutomaticBackup());
+	}
+
+	@Test
 	public void startupBacksUpChangedPointsOnTheServersInterval() throws Exception {
 		backend.write("server.properties", "backupTimeIntervalInMinutes=30\n");
 		BackupManager manager = BackupManager.getInstance(backend.app);

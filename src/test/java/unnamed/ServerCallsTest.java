@@ -54,6 +54,12 @@ public class ServerCallsTest {
 	}
 
 	@Test
+	public void syncWithoutAnAnswerIsNoSuccess() throws Exception {
+		backend.stop();
+		assertEquals("No map to sync", run(3));
+	}
+
+	@Test
 	public void uploadLogIsSentAsXml() {
 		String log = PhoneDataController.buildUploadLogXml();
 		assertTrue(log, log.startsWith("<log>") && log.contains("<product id=\"androidSpeed\" variant=\"FREE\""));

@@ -78,6 +78,18 @@ public class ServerImportTest {
 	}
 
 	@Test
+	public void aMalformedRowDropsOnlyItself() throws Exception {
+		backend.write("maps/" + pin + ".csv", CSV.replace("Speed\n", "Speed\nREDLIGHT,19.0300\n"));
+		NewImportPoiActivity screen = Robolectric.buildActivity(NewImportPoiActivity.class).setup().get();
+		screen.importPOI(null);
+		ServerStandIn.await(() -> ActivitiesContext.INSTANCE.getPsnew().getState() == Thread.State.TERMINATED);
+		// the result dialog resets the count of imported rows
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(3, privateCameras(backend).size());
+	}
+
+	@Test
 	public void cancelStopsTheImport() throws Exception {
 		backend.write("maps/" + pin + ".csv", CSV);
 		NewImportPoiActivity screen = Robolectric.buildActivity(NewImportPoiActivity.class).setup().get();

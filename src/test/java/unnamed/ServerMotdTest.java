@@ -1,11 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
 
 import com.valtetro.androidspeed.contexts.ApplicationContext;
+import com.valtetro.androidspeed.restapi.ServerCommunication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,5 +60,19 @@ public class ServerMotdTest {
 		backend.write("motd.txt", "Speed checks this weekend");
 		EngineApp.pager.pause().resume();
 		assertNotSame(shown, ServerStandIn.awaitDialog("Speed checks this weekend"));
+	}
+
+	@Test
+	public void aDeviceWithoutVersionAsksVersion4() throws Exception {
+		backend.write("motd.txt", "Bridge closed");
+		backend.prefs().remove("DeviceVersion");
+		try {
+			ServerCommunication motd = new ServerCommunication();
+			motd.execute(14);
+			motd.get();
+		} finally {
+			backend.prefs().setString("DeviceVersion", "4");
+		}
+		assertEquals("Bridge closed", MessageHolder.getInstance().subtitle);
 	}
 }

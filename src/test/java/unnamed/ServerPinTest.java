@@ -1,11 +1,19 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.free.R;
+import com.valtetro.androidspeed.restapi.PhoneDataController;
 import com.valtetro.androidspeed.ui.newui.NewImportPoiActivity;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +63,38 @@ public class ServerPinTest {
 		ServerStandIn.awaitDialog("Could not connect to the server! Please check your internet connection!");
 
 		assertEquals("Sorry, no PIN received", pin.getText().toString());
+	}
+
+	@Test
+	public void anInterruptedPinRequestLeavesNoValidPin() throws Exception {
+		backend.pin();
+		// as UploadControlThread interrupts a manual backup's pin refresh
+		Thread.currentThread().interrupt();
+		PhoneDataController.INSTANCE.updatePin();
+
+		assertFalse(PhoneDataController.INSTANCE.isPinValid());
+	}
+
+	@Test
+	public void aFacebookAnswerWithAnotherCodeGivesNoPin() throws Exception {
+		assertTrue(backend.pin().matches("\\d{6}"));
+		HttpServer busy = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		busy.createContext("/", exchange -> {
+			byte[] reply = "<result><messages><message><code>500</code><description>Busy</description></message></messages></result>"
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "application/xml");
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		busy.start();
+		try {
+			ApplicationContext.INSTANCE.getProp().setProperty("server", "http://localhost:" + busy.getAddress().getPort() + "/");
+			backend.prefs().setString("FacebookId", "100000000000001");
+
+			assertEquals("0", backend.pin());
+		} finally {
+			busy.stop(0);
+		}
 	}
 }

@@ -97,6 +97,21 @@ public class ServerRestoreTest {
 	}
 
 	@Test
+	public void aPointWithAnEmptyNumberIsReportedAndTheOthersRestored() throws Exception {
+		TableLayout table = openList();
+		backend.write("backups/" + PhoneDataController.INSTANCE.getPin() + "/2.xml", "<backup devicetimestamp=\"2015-06-01 08:00:00\" type=\"automatic\">"
+				+ "<poiadded name=\"Bridge\" lat=\"47.5\" lon=\"19.04\" speed=\"50.0\" angle=\"0.0\" type=\"redlight\"/>"
+				+ "<poiadded name=\"Blank\" lat=\"47.6\" lon=\"19.1\" speed=\"\" angle=\"0.0\" type=\"mobile\"/></backup>");
+
+		restore((TableRow) table.getChildAt(0));
+
+		ServerStandIn.awaitDialog("Database restored unsuccessfully");
+		List<SkipPoint> points = SkipPointRepository.getInstance(backend.app).getAllSkipPoints();
+		assertEquals(1, points.size());
+		assertEquals("Bridge", points.get(0).getName());
+	}
+
+	@Test
 	public void aBackupTheServerNoLongerHasIsReportedAndKeepsThePoints() throws Exception {
 		SkipPoint own = new SkipPoint();
 		own.setName("Own");

@@ -374,9 +374,9 @@ public enum PhoneDataController
     catch (final Exception e)
     {
       Log.e(TAG, "Set Actual pin exception: " + e.getMessage());
-      // Whatever ends up in result is stored as the pin, including an empty string, null or the
-      // code "100". Only "0" counts as no pin.
-      result = "";
+      // Whatever ends up in result is stored as the pin, including null or the code "100". Only
+      // "0" counts as no pin, so a failed request stores "0".
+      result = "0";
     }
 
     this.pin = result;

@@ -76,12 +76,16 @@ public enum ServerMethods
             }
             else if ("0".equals(temp.getMessages().get(0).getCode()))
             {
-                // With code "0" the same URL is requested a second time, now read as PinXml. With
-                // any other code, pinxml keeps whatever an earlier call left in it.
+                // With code "0" the same URL is requested a second time, now read as PinXml.
                 pinxml = restTemplate.getForObject(UrlManager.INSTANCE.pinFacebookUrl(), PinXml.class);
                 // This must run before any pin-scoped URL is built, since sync, backup, map and
                 // private URLs embed the stored pin.
                 UrlManager.INSTANCE.setPinCode(pinxml.getPin().getValue());
+            }
+            else
+            {
+                // Any other code is a failed request, not a reply to keep an earlier pin for.
+                throw new RestClientException("Facebook pin request failed: " + temp.getMessages().get(0));
             }
         }
         else
@@ -151,12 +155,12 @@ public enum ServerMethods
             {
                 message.setDescription("No map to sync");
             }
-            // This check runs last, so its text replaces any description set just above.
+            // A timeout replaces the description set just above.
             if (timeout)
             {
                 message.setDescription("Server communication problem");
             }
-            else
+            else if (is != null)
             {
                 message.setDescription("Succes");
             }
@@ -264,7 +268,7 @@ public enum ServerMethods
         {
             // The probe asks for map type "1". If it cannot be read as a Result, type "256" is
             // fetched raw. Success then depends only on getting a non-null stream, and that stream
-            // is not kept.
+            // is closed unread.
             result = restTemplate.getForObject(UrlManager.INSTANCE.mapUrl("1"), Result.class);
             message = result.getMessages().get(0);
         }
@@ -275,6 +279,14 @@ public enum ServerMethods
             if (is != null)
             {
                 message.setDescription("Succes");
+                try
+                {
+                    is.close();
+                }
+                catch (IOException ioe)
+                {
+                    
+                }
             }
             else
             {
@@ -291,9 +303,9 @@ public enum ServerMethods
         String currentId;
         String storedId;
         String tempString = devicePref.getString("DeviceVersion");
-        // Unlike the other calls, an empty stored version falls back to API version 4 here. No
-        // device id is set, because the motd URL does not use it.
-        int currentVersion = (!tempString.equals("")) ? Integer.parseInt(tempString) : 4;
+        // Unlike the other calls, a missing or empty stored version falls back to API version 4
+        // here. No device id is set, because the motd URL does not use it.
+        int currentVersion = (tempString != null && !tempString.equals("")) ? Integer.parseInt(tempString) : 4;
         UrlManager.INSTANCE.setVersion(currentVersion);
         restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
         MessageHolder holder = MessageHolder.getInstance();

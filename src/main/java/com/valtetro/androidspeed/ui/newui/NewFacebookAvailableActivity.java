@@ -117,6 +117,13 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
         FacebookProfileParser.setListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The static listener must not keep a destroyed screen.
+        FacebookProfileParser.setListener(null);
+        super.onDestroy();
+    }
+
     public final void loginToFacebook() {
 
         // The dialog stays up until onLoginComplete dismisses it.

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.Window;
@@ -288,9 +289,8 @@ public class NewImportPoiActivity extends SampleActivity {
     protected void onResume() {
         titleView.setText(R.string.importpoititle);
         float titleSize = getResources().getDimension(R.dimen.dbfilter_title_textSize);
-        // getDimension returns pixels, which are truncated to int. setTextSize(float) reads the
-        // number as sp.
-        titleView.setTextSize((int) titleSize);
+        // getDimension returns pixels, so the size is set in pixels.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
         helpPages = new String[]{"guide.html", "restore.html", "pdbfilter.html", "googlemap.html", "importdb.html"};
 
