@@ -123,9 +123,9 @@ public class UnitSystemActivity extends SampleActivity {
 					// The converted delete range is stored as a decimal string.
 					ApplicationContext.INSTANCE.getDevicePreferences().setString("DeleteCamRange", Integer.toString(SettingsContext.INSTANCE.getDeleteCameraRange()));
 
-					// Scaled by 0.9144, truncated, then raised to the next 10 from 30 to 90. For
-					// example, 55 gives 50, which stays 50. A stored 0 ("Off") becomes 30.
-					intValue = (int) (SettingsContext.INSTANCE.getDefaultSpeed() * 0.9144);
+					// mi/h to km/h, truncated, then raised to the next 10 from 30 to 90. For
+					// example, 55 gives 88, which becomes 90. A stored 0 ("Off") becomes 30.
+					intValue = (int) (SettingsContext.INSTANCE.getDefaultSpeed() / 0.621371192237334);
 					if (intValue <= 30) {
 						SettingsContext.INSTANCE.setDefaultSpeed(30);
 					} else if (intValue <= 40) {
@@ -200,9 +200,9 @@ public class UnitSystemActivity extends SampleActivity {
 					}
 					ApplicationContext.INSTANCE.getDevicePreferences().setString("DeleteCamRange", Integer.toString(SettingsContext.INSTANCE.getDeleteCameraRange()));
 
-					// Scaled, truncated, then raised to the next 5 from 25 to 60. For example, 50
-					// gives 54, which becomes 55. A stored 0 becomes 25.
-					intValue = (int) (SettingsContext.INSTANCE.getDefaultSpeed() * 1.0936133);
+					// km/h to mi/h, truncated, then raised to the next 5 from 25 to 60. For example,
+					// 50 gives 31, which becomes 35. A stored 0 becomes 25.
+					intValue = (int) (SettingsContext.INSTANCE.getDefaultSpeed() * 0.621371192237334);
 					if (intValue <= 25) {
 						SettingsContext.INSTANCE.setDefaultSpeed(25);
 					} else if (intValue <= 30) {

@@ -82,11 +82,13 @@ public class SettingsEditorsTest {
 		assertEquals("3 mi", ((TextView) overview.get().findViewById(R.id.areavalue)).getText().toString());
 		assertEquals("350 yard", ((TextView) overview.get().findViewById(R.id.warningareavalue)).getText().toString());
 		assertEquals("100", prefs.getString("DeleteCamRange"));
-		assertEquals("60", prefs.getString("DefaultSpeedLimit"));
+		// 60 km/h is 37 mi/h
+		assertEquals("40", prefs.getString("DefaultSpeedLimit"));
 		assertEquals("false", prefs.getString("LimitTable"));
 		choose(R.id.areavalue, R.id.twomibgr, "2 mi", "ProximityAreaRange", "2");
 		choose(R.id.warningareavalue, R.id.fivehyardbgr, "500 yard", "WarningAreaRange", "500");
 		choose(R.id.defaultspeedlimitvalue, R.id.offbgr, "Off", "DefaultSpeedLimit", "0");
+		choose(R.id.defaultspeedlimitvalue, R.id.fiftyfivebgr, "55 mi/h", "DefaultSpeedLimit", "55");
 
 		// The limit-sign table flips on the overview itself.
 		View metricSigns = overview.get().findViewById(R.id.samplelimitindicator);
@@ -98,6 +100,8 @@ public class SettingsEditorsTest {
 		choose(R.id.metrictext, R.id.metriclay, "Metric", "UnitSystem", "Metric");
 		assertEquals("3", prefs.getString("ProximityAreaRange"));
 		assertEquals("500", prefs.getString("WarningAreaRange"));
+		// 55 mi/h is 88 km/h
+		assertEquals("90", prefs.getString("DefaultSpeedLimit"));
 	}
 
 	@Test
