@@ -29,13 +29,13 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         this.fragments.add(compass);
         this.fragments.add(new MapFragment());
         this.fragments.add(stats);
-        // count is captured once, and clearFragments does not change it.
+        // count is captured once; getCount follows the list, which clearFragments empties.
         this.count = fragments.size();
     }
 
     @Override
     public int getCount() {
-        return count;
+        return fragments.size();
     }
 
     @Override

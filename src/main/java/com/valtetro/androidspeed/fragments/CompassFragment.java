@@ -238,8 +238,9 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 	private synchronized void initViews() {
 
 		// Registration is capped at three listeners in total. Once three are present, this
-		// fragment is not added, even if it is not among them.
-		if(ProximityNotifier.getInstance().listeners.size() < 3){
+		// fragment is not added, even if it is not among them; it is never added twice, and
+		// onDestroy takes it off.
+		if(ProximityNotifier.getInstance().listeners.size() < 3 && !ProximityNotifier.getInstance().listeners.contains(this)){
 			ProximityNotifier.getInstance().addListener(this); 
 		}
 		// Views are looked up again on every start. getView() is non-null only after onCreateView,
@@ -331,9 +332,10 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 		warningOutAnim.setAnimationListener(new CompassSecondAnimationListener(this));
 		// Set the listener for toggling the sound
 		centerLayout.setOnClickListener(new SoundToggleClickListener());
-		// Banner only in the free version. The request is marked as a test request.
-		if(ApplicationContext.INSTANCE.getFreeVersion()){
-			RelativeLayout layout = (RelativeLayout)getView().findViewById(R.id.linearLayout);
+		// Banner only in the free version, once per view: a restart finds the one added before.
+		// The request is marked as a test request.
+		RelativeLayout layout = (RelativeLayout)getView().findViewById(R.id.linearLayout);
+		if(ApplicationContext.INSTANCE.getFreeVersion() && layout.getChildCount() == 0){
 			AdView adView = new CommercialBanner(getActivity(),AdSize.BANNER,"ca-app-pub-0000000000000000/0000000000");
 
 			layout.addView(adView);
@@ -363,6 +365,13 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 			builder.show();
 		}
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The fragment that replaces this one, e.g. after rotation, registers in its place.
+		ProximityNotifier.getInstance().listeners.remove(this);
+	}
+
 	/**
 	 * Toggles the background tracking setting and its icon
 	 */

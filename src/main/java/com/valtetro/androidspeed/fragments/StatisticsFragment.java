@@ -88,6 +88,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 	private TrackRepository trackRecorder;
 	
 	private Chronometer trackDuration;
+	private SearchTextWatcher trackNameWatcher;
 	
 	private Animation warningInAnim;
 	private Animation warningOutAnim;
@@ -146,8 +147,9 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		warningOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.warninganim_out);
 		warningOutAnim.setDuration(300);
 		
-		// Registration is skipped once the notifier holds three listeners, whichever they are.
-		if (ProximityNotifier.getInstance().listeners.size() < 3) {
+		// Registration is skipped once the notifier holds three listeners, whichever they are, and
+		// when this fragment is among them already; onDestroy takes it off.
+		if (ProximityNotifier.getInstance().listeners.size() < 3 && !ProximityNotifier.getInstance().listeners.contains(this)) {
 			ProximityNotifier.getInstance().addListener(this);
 		}
 		
@@ -190,8 +192,12 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		trackDuration = (Chronometer) getView().findViewById(R.id.trackdurationvalue);
 		
 		// The running flag lives in ActivitiesContext, so the chronometer starts only once across
-		// restarts and new instances.
-		if (!ActivitiesContext.INSTANCE.getChronometerRunning()) {
+		// restarts. A new instance, e.g. after rotation, starts its own from the duration of the
+		// one it replaces.
+		if (!ActivitiesContext.INSTANCE.getChronometerRunning() || firstRun) {
+			if (ActivitiesContext.INSTANCE.getChronometerRunning()) {
+				ListenersContext.INSTANCE.getStatisticsFragment().saveDuration();
+			}
 			startChronometer();
 			ActivitiesContext.INSTANCE.setChronometerRunning(true);
 		}
@@ -212,8 +218,9 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		float max = driveSpeedValue.getPaint().measureText("000") + (driveSpeedValue.getPaddingLeft()+driveSpeedValue.getPaddingRight());
 		driveSpeedValue.setWidth((int)max);
 		
-		if (ApplicationContext.INSTANCE.getFreeVersion()) {
-			RelativeLayout lay = (RelativeLayout) getView().findViewById(R.id.linearLayout);
+		// One banner per view: a restart finds the one added before.
+		RelativeLayout lay = (RelativeLayout) getView().findViewById(R.id.linearLayout);
+		if (ApplicationContext.INSTANCE.getFreeVersion() && lay.getChildCount() == 0) {
 	    	AdView adView = new CommercialBanner(getActivity(), AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
 			lay.addView(adView);
 			AdRequest adRequest = new AdRequest();
@@ -297,7 +304,10 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		trackRecorder = TrackRepository.getInstance(getActivity());
 		
 		ListenersContext.INSTANCE.setStatisticsFragment(this);
-		trackNameValue.addTextChangedListener(new SearchTextWatcher(this));
+		// The watcher of the previous call is replaced, so one edit is handled once.
+		trackNameValue.removeTextChangedListener(trackNameWatcher);
+		trackNameWatcher = new SearchTextWatcher(this);
+		trackNameValue.addTextChangedListener(trackNameWatcher);
 		// A user-entered name is restored only when the default name is not in use.
 		if (!ApplicationContext.INSTANCE.getDefaultNameValue()) {
 			String trackName = ApplicationContext.INSTANCE.getTrackName();
@@ -514,6 +524,13 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		}
 	}
 	
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The fragment that replaces this one, e.g. after rotation, registers in its place.
+		ProximityNotifier.getInstance().listeners.remove(this);
+	}
 
 	@Override
 	public void onResume() {
