@@ -31,11 +31,11 @@ public abstract class AlphaTouchListener implements View.OnTouchListener {
                 RelativeLayout layout = (RelativeLayout) v;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        layout.setAlpha(30);
+                        layout.setAlpha(30 / 255f);
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                        layout.setAlpha(255);
+                        layout.setAlpha(1f);
                         onReleased();
                         break;
                     }

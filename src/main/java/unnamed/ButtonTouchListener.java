@@ -17,7 +17,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
 
     /**
      * Returns true for every event, so the click listener fires only from here on ACTION_UP. The
-     * button stays dimmed at alpha 30 while pressed.
+     * button stays dimmed at alpha 30 while pressed, until the touch ends or is cancelled.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -32,6 +32,11 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 if (CustomImageViewButton.getClickListener(button) != null) {
                     CustomImageViewButton.getClickListener(button).onClick(v);
                 }
+                break;
+            }
+            // A gesture taken over, e.g. by a scrolling parent, ends without a click.
+            case MotionEvent.ACTION_CANCEL: {
+                button.setAlpha(255);
                 break;
             }
         }

@@ -50,8 +50,9 @@ public class CommercialBanner extends AdView implements View.OnClickListener, Ad
     }
 
     public void onDismissScreen(Ad arg0) {
-        // Clearing the flag lets the next received ad add a button again.
+        // The button goes with the flag, so the next received ad adds a single one again.
         if (buttonAdded) {
+            removeView(button);
             buttonAdded = false;
         }
     }

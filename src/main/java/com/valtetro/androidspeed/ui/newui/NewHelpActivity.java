@@ -63,8 +63,8 @@ public class NewHelpActivity extends SampleActivity {
     }
 
     /**
-     * Lines are joined without separators. On an IOException, reading stops and the text read so
-     * far is returned.
+     * Lines are joined without separators, and the stream is closed once read. On an IOException,
+     * reading stops and the text read so far is returned.
      */
     private static String readStream(final InputStream in) {
         final InputStreamReader is = new InputStreamReader(in);
@@ -78,6 +78,7 @@ public class NewHelpActivity extends SampleActivity {
                 sb.append(read);
                 read = br.readLine();
             }
+            br.close();
         }
         catch (final IOException ex) {
         }

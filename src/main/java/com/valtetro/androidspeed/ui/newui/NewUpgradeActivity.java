@@ -50,7 +50,6 @@ public class NewUpgradeActivity extends SampleActivity {
 			upgradeTextView.setText(R.string.upgraderegionFullVerison);
 			youHaveView.setVisibility(View.VISIBLE);
 		}
-		updateCheckbox();
 	}
 
 	
@@ -91,8 +90,10 @@ public class NewUpgradeActivity extends SampleActivity {
 	protected void onResume() {
 		titleView.setText(R.string.upgradetitle);
 		helpPages = new String[] {"guide.html", "upgrade.html"};
-		// Icons are refreshed on every resume so they follow the current version and volume.
+		// Icons and the box are refreshed on every resume so they follow the current version,
+		// volume and flag.
 		updateSoundIcons();
+		updateCheckbox();
 		super.onResume();
 	}
 	

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The menu, its bottom bar, and the help, about, copyright and upgrade screens reached from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,27 @@ public class MenuScreensTest {
 		assertTrue(about.isFinishing());
 		menu.backButton(null);
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void theMenuIsCreatedOnce() {
+		final int[] created = {0};
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle state) {
+				created[0] += a instanceof NewMenuActivity ? 1 : 0;
+			}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
+		menu.getAboutInfo(null);
+		NewAboutActivity about = next(menu, NewAboutActivity.class);
+		about.getMenuView(null);
+		next(about, NewMenuActivity.class);
+		assertEquals(1, created[0]);
 	}
 
 	@Test
