@@ -57,8 +57,10 @@ public final class ProximityNotifier {
 	 * @param proximityListener proximity listener
 	 */
 	public final void addListener(final ClusterController proximityListener) {
-		// Duplicates are not checked, so one listener added twice is notified twice.
-		listeners.add(proximityListener);
+		// A listener already held is not added again, so it is notified once.
+		if (!listeners.contains(proximityListener)) {
+			listeners.add(proximityListener);
+		}
 	}
 
 	/**

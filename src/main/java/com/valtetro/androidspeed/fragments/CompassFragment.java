@@ -238,9 +238,8 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 	private synchronized void initViews() {
 
 		// Registration is capped at three listeners in total. Once three are present, this
-		// fragment is not added, even if it is not among them; it is never added twice, and
-		// onDestroy takes it off.
-		if(ProximityNotifier.getInstance().listeners.size() < 3 && !ProximityNotifier.getInstance().listeners.contains(this)){
+		// fragment is not added, even if it is not among them; onDestroy takes it off.
+		if(ProximityNotifier.getInstance().listeners.size() < 3){
 			ProximityNotifier.getInstance().addListener(this); 
 		}
 		// Views are looked up again on every start. getView() is non-null only after onCreateView,

@@ -147,9 +147,9 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		warningOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.warninganim_out);
 		warningOutAnim.setDuration(300);
 		
-		// Registration is skipped once the notifier holds three listeners, whichever they are, and
-		// when this fragment is among them already; onDestroy takes it off.
-		if (ProximityNotifier.getInstance().listeners.size() < 3 && !ProximityNotifier.getInstance().listeners.contains(this)) {
+		// Registration is skipped once the notifier holds three listeners, whichever they are;
+		// onDestroy takes it off.
+		if (ProximityNotifier.getInstance().listeners.size() < 3) {
 			ProximityNotifier.getInstance().addListener(this);
 		}
 		
