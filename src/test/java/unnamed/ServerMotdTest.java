@@ -3,11 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.restapi.ServerCommunication;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +58,10 @@ public class ServerMotdTest {
 		Dialog shown = ServerStandIn.awaitDialog("Road works on the M1");
 
 		EngineApp.pager.pause().resume();
-		Thread.sleep(1000);
+		// the fetch runs on the tasks' serial executor: wait for it, then for its end on the main thread
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		assertTrue(fetched.await(20, TimeUnit.SECONDS));
 		ShadowLooper.idleMainLooper();
 		assertSame(shown, ShadowDialog.getLatestDialog());
 
