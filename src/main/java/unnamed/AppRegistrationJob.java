@@ -56,7 +56,7 @@ public class AppRegistrationJob extends DispatchedJob implements ConnectivityLis
             // callback retries after 10000 ms.
             this.jobInterval = 0;
         } catch (Exception e) {
-            Logger2.errorWithTag(TAG, "Error registering application. Attempt rescheduled in 10000 ms");
+            SdkLogger.errorWithTag(TAG, "Error registering application. Attempt rescheduled in 10000 ms");
             this.jobInterval = 10000;
         }
     }

@@ -60,7 +60,7 @@ public final class AppStateJob extends Job {
         // in the background. A null listener skips transition handling, but state and interval
         // still update.
         if ((inBackground != this.inBackground) && (this.listener != null)) {
-            Logger2.info("App " + (inBackground ? "moved to background" : "came to foreground"));
+            SdkLogger.info("App " + (inBackground ? "moved to background" : "came to foreground"));
             if (inBackground) {
                 TestFlight.setLastStartTime(System.currentTimeMillis());
             } else if (TestFlight.getLastStartTime() != 0 && System.currentTimeMillis() - TestFlight.getLastStartTime() > TestFlight.getSessionTimeout()) {

@@ -23,7 +23,7 @@ final class BundleInfoCollector {
             ProximityNotifier.putIfNotNull(bundleInfo, "bundle_version", info.versionName);
             bundleInfo.put("bundle_version_code", info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.error("Package info not found", e);
+            SdkLogger.error("Package info not found", e);
         }
     }
 }

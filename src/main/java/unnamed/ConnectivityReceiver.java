@@ -25,9 +25,9 @@ final class ConnectivityReceiver extends BroadcastReceiver implements Runnable {
             NetworkMonitor.notifyListeners(connected);
             this.connected = connected;
             if (connected) {
-                Logger2.debugWithTag(NetworkMonitor.TAG, "Network connected. Resuming TF tasks...");
+                SdkLogger.debugWithTag(NetworkMonitor.TAG, "Network connected. Resuming TF tasks...");
             } else {
-                Logger2.debugWithTag(NetworkMonitor.TAG, "Network disconnected.");
+                SdkLogger.debugWithTag(NetworkMonitor.TAG, "Network disconnected.");
             }
         }
     }

@@ -71,7 +71,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 listener.onCrashReport(data);
             }
         } catch (Exception e) {
-            Logger2.error("Error reporting crash", e);
+            SdkLogger.error("Error reporting crash", e);
         } finally {
             if (previous != null) {
                 previous.uncaughtException(thread, ex);

@@ -53,14 +53,14 @@ public final class DeviceIdProvider {
 		cachedId = getAndroidId(context);
 
 		if (cachedId != null) {
-			Logger2.debug("Open UDID is set to Android ID: " + cachedId);
+			SdkLogger.debug("Open UDID is set to Android ID: " + cachedId);
 			return cachedId;
 		}
 
 		cachedId = readOpenUdidFile(context);
 
 		if (cachedId != null) {
-			Logger2.debug("Open UDID from external storage: " + cachedId);
+			SdkLogger.debug("Open UDID from external storage: " + cachedId);
 			return cachedId;
 		}
 
@@ -69,7 +69,7 @@ public final class DeviceIdProvider {
 		cachedId = prefs.getString("openudid", null);
 
 		if (cachedId != null) {
-			Logger2.debug("Open UDID from SharedPreferences: " + cachedId);
+			SdkLogger.debug("Open UDID from SharedPreferences: " + cachedId);
 			return cachedId;
 		}
 
@@ -78,7 +78,7 @@ public final class DeviceIdProvider {
 		// characters, while the file reader accepts only ids longer than 15.
 		cachedId = new BigInteger(64, sRand).toString(16);
 
-		Logger2.debug("Generated Open UDID: " + cachedId);
+		SdkLogger.debug("Generated Open UDID: " + cachedId);
 
 		String openUdid = cachedId;
 
@@ -105,7 +105,7 @@ public final class DeviceIdProvider {
 						"ID used to uniquely identify device. DO NOT DELETE.");
 				out.close();
 			} catch (IOException e) {
-				Logger2.error("Error writing properties to file "
+				SdkLogger.error("Error writing properties to file "
 						+ openUdidFile.getAbsolutePath(), e);
 			}
 		}
@@ -146,7 +146,7 @@ public final class DeviceIdProvider {
 						}
 
 					} catch (IOException e) {
-						Logger2.error("Error loading properties from file "
+						SdkLogger.error("Error loading properties from file "
 								+ openUdidFile.getAbsolutePath(), e);
 
 						// An unreadable id file is deleted, so later calls fall through to

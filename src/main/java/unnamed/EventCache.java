@@ -75,9 +75,9 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 				bundleInfoId = database.insert("bundle_info", null, row);
 
 				if (bundleInfoId != -1) {
-					Logger2.debugWithTag(tag, "Bundle info with id " + bundleInfoId + " written");
+					SdkLogger.debugWithTag(tag, "Bundle info with id " + bundleInfoId + " written");
 				} else {
-					Logger2.errorWithTag(tag, "Bundle info " + bundleInfo.toString() + " has NOT been written to DB");
+					SdkLogger.errorWithTag(tag, "Bundle info " + bundleInfo.toString() + " has NOT been written to DB");
 				}
 			}
 			record.close();
@@ -128,9 +128,9 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			ret = (Map<String, Object>) is.readObject();
 			is.close();
 		} catch (ClassNotFoundException e) {
-			Logger2.wtf("Unknown class de-serializing object", e);
+			SdkLogger.wtf("Unknown class de-serializing object", e);
 		} catch (Throwable e) {
-			Logger2.error("Error adding item from SQLite cache.", e);
+			SdkLogger.error("Error adding item from SQLite cache.", e);
 		}
 
 		return ret;
@@ -147,9 +147,9 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			ret = (SessionEvent) is.readObject();
 			is.close();
 		} catch (ClassNotFoundException e) {
-			Logger2.wtf("Unknown class de-serializing object", e);
+			SdkLogger.wtf("Unknown class de-serializing object", e);
 		} catch (Throwable e) {
-			Logger2.error("Error adding item from SQLite cache.", e);
+			SdkLogger.error("Error adding item from SQLite cache.", e);
 		}
 
 		return ret;
@@ -178,7 +178,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 				long rowId = database.insert("event", null, row);
 
 				if (rowId != -1) {
-					Logger2.debugWithTag(tag, "Event with id " + rowId + " written");
+					SdkLogger.debugWithTag(tag, "Event with id " + rowId + " written");
 					item.setId(rowId);
 					item.setBundleInfoId(bundleInfoId);
 					if (events.size() < 50) {
@@ -187,10 +187,10 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 
 					ret = 1;
 				} else {
-					Logger2.errorWithTag(tag, "Event " + item + " has NOT been written to DB");
+					SdkLogger.errorWithTag(tag, "Event " + item + " has NOT been written to DB");
 				}
 			} catch (Exception e) {
-				Logger2.wtf("Database can not be opened", e);
+				SdkLogger.wtf("Database can not be opened", e);
 			}
 		}
 
@@ -222,7 +222,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 		int r = -1;
 
 		if (rowIds.length() != 0) {
-			Logger2.debugWithTag(tag, "Deleting events " + rowIds + " from the db.");
+			SdkLogger.debugWithTag(tag, "Deleting events " + rowIds + " from the db.");
 
 			r = deleteEventsById(rowIds);
 
@@ -230,7 +230,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 
 			// Compared with the full array, so ids of -1 also count as a mismatch.
 			if (r != events.length) {
-				Logger2.wtfWithTag(tag, "Error keeping data in sync with db");
+				SdkLogger.wtfWithTag(tag, "Error keeping data in sync with db");
 			}
 
 			// Reload refills memory from rows that did not fit before.
@@ -255,7 +255,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 		try {
 			cursor = database.query("bundle_info", null, "id = " + event.getBundleInfoId(), null, null, null, null, "1");
 		} catch (SQLException e) {
-			Logger2.wtf("Database can not be opened", e);
+			SdkLogger.wtf("Database can not be opened", e);
 		}
 
 		if (null != cursor && cursor.getCount() != 0) {
@@ -281,7 +281,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			db.execSQL(
 					"CREATE TABLE IF NOT EXISTS bundle_info (id INTEGER PRIMARY KEY AUTOINCREMENT, hash VARCHAR NOT NULL, data BLOB NOT NULL);");
 		} catch (SQLiteException e) {
-			Logger2.error("Error creating database", e);
+			SdkLogger.error("Error creating database", e);
 			throw e;
 		}
 	}
@@ -297,26 +297,26 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			db.execSQL(
 					"CREATE TABLE IF NOT EXISTS bundle_info (id INTEGER PRIMARY KEY AUTOINCREMENT, hash VARCHAR NOT NULL, data BLOB NOT NULL);");
 		} catch (SQLiteException e) {
-			Logger2.error("Error upgrading database", e);
+			SdkLogger.error("Error upgrading database", e);
 			throw e;
 		}
 	}
 
 	public final synchronized void clearEvents() {
-		Logger2.debugWithTag(tag, "Will delete " + events.size() + " events from memory cache.");
+		SdkLogger.debugWithTag(tag, "Will delete " + events.size() + " events from memory cache.");
 
 		events.clear();
 
-		Logger2.debugWithTag(tag, "Did delete events from memory cache.");
+		SdkLogger.debugWithTag(tag, "Did delete events from memory cache.");
 
 		try {
-			Logger2.debugWithTag(tag, "Will delete events from db.");
+			SdkLogger.debugWithTag(tag, "Will delete events from db.");
 
 			int r = database.delete("event", null, null);
 
-			Logger2.debugWithTag(tag, "Did delete " + r + " events from db.");
+			SdkLogger.debugWithTag(tag, "Did delete " + r + " events from db.");
 		} catch (Exception e) {
-			Logger2.wtf("Database can not be opened", e);
+			SdkLogger.wtf("Database can not be opened", e);
 		}
 
 	}
@@ -334,7 +334,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			out.close();
 			bytes = os.toByteArray();
 		} catch (IOException ioe) {
-			Logger2.wtf("Did fail to serialize object", ioe);
+			SdkLogger.wtf("Did fail to serialize object", ioe);
 		}
 
 		return bytes;
@@ -346,7 +346,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 		try {
 			ret = database.delete("event", "id IN (" + rowIds + ")", null);
 		} catch (Exception e) {
-			Logger2.wtf("Database can not be opened", e);
+			SdkLogger.wtf("Database can not be opened", e);
 		}
 
 		return ret;
@@ -361,7 +361,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			}
 			ret = loadEvents(db, table);
 		} catch (IOException e) {
-			Logger2.wtf("Did fail to load events from database", e);
+			SdkLogger.wtf("Did fail to load events from database", e);
 		}
 		return ret;
 	}
@@ -371,7 +371,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 		try {
 			ret = loadEventsOrEmpty(database, table);
 		} catch (SQLException e) {
-			Logger2.wtf("Database can not be opened", e);
+			SdkLogger.wtf("Database can not be opened", e);
 		}
 		return ret;
 	}
@@ -383,7 +383,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			// LIMIT 50 matches the in-memory cap.
 			cursor = db.query(table, null, null, null, null, null, null, String.valueOf(50));
 		} catch (SQLException e) {
-			Logger2.wtf("Database can not be opened", e);
+			SdkLogger.wtf("Database can not be opened", e);
 		}
 
 		List<T> events = new ArrayList<T>(50);

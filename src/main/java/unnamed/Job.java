@@ -23,7 +23,7 @@ public abstract class Job implements Runnable {
             // Caught so a failing job cannot end the dispatcher thread.
             doWork();
         } catch (Exception e) {
-            Logger2.error("Error occured while executing a job", e);
+            SdkLogger.error("Error occured while executing a job", e);
         }
     }
 }

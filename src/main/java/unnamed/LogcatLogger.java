@@ -5,15 +5,15 @@ import android.util.Log;
 /**
  * Log delegate based on default logcat facility.
  */
-public final class LogcatLogger extends Logger2 {
+public final class LogcatLogger extends SdkLogger {
 
 	/**
-	 * Replaces the shared Logger2 delegate and tag. TestFlight calls this from its static
+	 * Replaces the shared SdkLogger delegate and tag. TestFlight calls this from its static
 	 * initializer, so its own log calls always have a delegate.
 	 */
 	public static void install(String tag) {
-		Logger2.instance = new LogcatLogger();
-		Logger2.tag = tag;
+		SdkLogger.instance = new LogcatLogger();
+		SdkLogger.tag = tag;
 	}
 
 	/**

@@ -23,7 +23,7 @@ public final class ParameterDecoder {
     public static Map<String, Object> decode(HttpEntity entity) throws DecoderFormatException {
         // A null entity throws NullPointerException, not DecoderFormatException.
         if (entity == null) {
-            Logger2.error("null passed to MPParameterDecoder.decode");
+            SdkLogger.error("null passed to MPParameterDecoder.decode");
             throw new NullPointerException("Cannot encode null parameters");
         }
 
@@ -42,7 +42,7 @@ public final class ParameterDecoder {
 
             return (Map<String, Object>) convertValue((Value) values.get(0));
         } catch (IOException e) {
-            Logger2.wtf("Unexpected error decoding data.", e);
+            SdkLogger.wtf("Unexpected error decoding data.", e);
             throw new DecoderFormatException("Unexpected error decoding data.", e);
         }
     }
@@ -88,7 +88,7 @@ public final class ParameterDecoder {
             String result = new String(value.asRawValue().getByteArray(), Charset.forName("UTF-8"));
             return result;
         }
-        Logger2.error("Invalid Message Pack: Value type " + value.getType().toString() + " unsupported");
+        SdkLogger.error("Invalid Message Pack: Value type " + value.getType().toString() + " unsupported");
         throw new DecoderFormatException("Invalid Message Pack: Value type " + value.getType().toString() + " unsupported");
     }
 }

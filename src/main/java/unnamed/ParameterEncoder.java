@@ -15,7 +15,7 @@ public final class ParameterEncoder {
      */
     public HttpEntity encode(Map<String, Object> data) {
         if (data == null) {
-            Logger2.error("null passed to MPParameterEncoder.encode");
+            SdkLogger.error("null passed to MPParameterEncoder.encode");
             throw new NullPointerException("Cannot encode null parameters");
         }
         try {
@@ -24,7 +24,7 @@ public final class ParameterEncoder {
             return new ByteArrayEntity(packer.toByteArray());
 
         } catch (IOException e) {
-            Logger2.wtf("Unexpected error decoding data  (Possibly out of data):", e);
+            SdkLogger.wtf("Unexpected error decoding data  (Possibly out of data):", e);
             throw new RuntimeException("Failed to pack parameters (Possibly out of data)", e);
         }
 
@@ -71,7 +71,7 @@ public final class ParameterEncoder {
         } else {
             // Any other type, such as a List, aborts the whole encode.
             String message = "Invalid parameter type " + value.getClass().toString() + " passed to MPParameterEncoder.encode";
-            Logger2.error(message);
+            SdkLogger.error(message);
             throw new RuntimeException(message);
         }
     }

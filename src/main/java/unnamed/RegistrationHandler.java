@@ -7,7 +7,7 @@ public final class RegistrationHandler implements RegistrationCallback {
         // Holding the TestFlight class lock makes these flags change together.
         synchronized (TestFlight.class) {
             if (!TestFlight.isTakenOff()) {
-                Logger2.warn("TestFlight hasn't taken off yet. Call takeOff before");
+                SdkLogger.warn("TestFlight hasn't taken off yet. Call takeOff before");
             } else {
                 boolean r;
                 TestFlight.registrationHandled = true;
@@ -42,7 +42,7 @@ public final class RegistrationHandler implements RegistrationCallback {
                         TestFlight.startSession();
                     }
                 } else {
-                    Logger2.error("Application rejected. Landing...");
+                    SdkLogger.error("Application rejected. Landing...");
                     TestFlight.eventSender.close();
                     TestFlight.land();
                 }

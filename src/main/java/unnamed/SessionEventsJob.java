@@ -38,12 +38,12 @@ public class SessionEventsJob extends DispatchedJob implements ConnectivityListe
             this.eventStore = new EventCache(context, "testflight_session_events", bundleInfo);
             this.ready = true;
         } catch (RuntimeException ex) {
-            Logger2.error("Unable to open SessionEvent DB", ex);
+            SdkLogger.error("Unable to open SessionEvent DB", ex);
         }
     }
 
     private boolean sendEvents(final Map<String, Object> bundleInfo, final SessionEvent[] events) {
-        Logger2.debugWithTag(SessionEventsJob.TAG, "Will send " + events.length + " events: " + Arrays.toString(events));
+        SdkLogger.debugWithTag(SessionEventsJob.TAG, "Will send " + events.length + " events: " + Arrays.toString(events));
         try {
             final HashMap<String, Object> data = new HashMap<String, Object>();
             SessionEvent.addToParameters(events, data);
@@ -57,7 +57,7 @@ public class SessionEventsJob extends DispatchedJob implements ConnectivityListe
                 return true;
             }
         } catch (Exception ex) {
-            Logger2.errorWithTag(SessionEventsJob.TAG, "Error sending events. Attempt rescheduled in 10000 ms");
+            SdkLogger.errorWithTag(SessionEventsJob.TAG, "Error sending events. Attempt rescheduled in 10000 ms");
         }
         this.jobInterval = 10000L;
         return false;
@@ -79,7 +79,7 @@ public class SessionEventsJob extends DispatchedJob implements ConnectivityListe
     }
 
     protected final void doWork() {
-        Logger2.debug("Executing Network job");
+        SdkLogger.debug("Executing Network job");
 
         if (this.ready) {
             List<SessionEvent> prepared = new ArrayList<SessionEvent>();
@@ -127,7 +127,7 @@ public class SessionEventsJob extends DispatchedJob implements ConnectivityListe
             // Reposts at once only after a success; after a failure, the 10000 ms interval
             // reschedules instead.
             if ((dispatcher != null) && (jobInterval == 0L) && shouldSend()) {
-                Logger2.debugWithTag(TAG, "There are cached events to send, rescheduling sending events...");
+                SdkLogger.debugWithTag(TAG, "There are cached events to send, rescheduling sending events...");
                 dispatcher.post(this);
             }
         }

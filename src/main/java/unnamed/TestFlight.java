@@ -125,14 +125,14 @@ public class TestFlight {
 			SessionEvent.reset();
 			startSession();
 		} else {
-			Logger2.warn("TestFlight hasn't taken off yet. Call takeOff before");
+			SdkLogger.warn("TestFlight hasn't taken off yet. Call takeOff before");
 		}
 	}
 
 	public static void logCrash(long eventTime, String stack, String threadDetails) {
 		if (crashReportingEnabled) {
 			if (tookOff) {
-				Logger2.debug("Adding crash event.");
+				SdkLogger.debug("Adding crash event.");
 				// The session end is queued before the crash event, so the crash follows its
 				// session's end in the cache.
 				eventSender.addEvent(new SessionEndEvent(eventTime, sessionEvents));
@@ -155,10 +155,10 @@ public class TestFlight {
 					}
 				}
 			} else {
-				Logger2.warn("TestFlight hasn't taken off yet. Call takeOff before");
+				SdkLogger.warn("TestFlight hasn't taken off yet. Call takeOff before");
 			}
 		} else {
-			Logger2.warn("Crash reporting is disabled or the application has not been registered yet.");
+			SdkLogger.warn("Crash reporting is disabled or the application has not been registered yet.");
 		}
 	}
 
@@ -187,14 +187,14 @@ public class TestFlight {
 
 			// Crash reporting initialization.
 			if (crashReportingRequested) {
-				Logger2.debug("Initializing Crash Reporting.");
+				SdkLogger.debug("Initializing Crash Reporting.");
 				CrashReporter.init(app);
 				// Adding a listener for reports.
 				CrashReporter.getErrorReporter().addListener(new CrashReportHandler());
 				// Coupling report fields with the crash report data.
 				CrashReporter.getConfig().setReportFields(new ReportField[] { ReportField.STACK_TRACE, ReportField.THREAD_DETAILS });
 			} else {
-				Logger2.debug("Crash Reporting has not been initialized.");
+				SdkLogger.debug("Crash Reporting has not been initialized.");
 			}
 
 			// A fresh takeOff starts with no crash pending, and, after a land, with the SDK,
@@ -272,9 +272,9 @@ public class TestFlight {
 
 			// Set last, so other threads reading the volatile flag see a fully built state.
 			tookOff = true;
-			Logger2.debug("TestFlight takeOff complete. Version: " + SdkBuildInfo.VERSION);
+			SdkLogger.debug("TestFlight takeOff complete. Version: " + SdkBuildInfo.VERSION);
 		} else {
-			Logger2.debug("TestFlight has already taken off.");
+			SdkLogger.debug("TestFlight has already taken off.");
 		}
 	}
 
@@ -304,7 +304,7 @@ public class TestFlight {
 			eventDispatcher = null;
 
 			tookOff = false;
-			Logger2.debug("TestFlight has successfully landed.");
+			SdkLogger.debug("TestFlight has successfully landed.");
 		}
 
 	}
@@ -369,7 +369,7 @@ public class TestFlight {
 				}
 			}
 		} else {
-			Logger2.warn("TestFlight hasn't taken off yet. Call takeOff before");
+			SdkLogger.warn("TestFlight hasn't taken off yet. Call takeOff before");
 		}
 	}
 
@@ -377,7 +377,7 @@ public class TestFlight {
 		if (tookOff) {
 			eventSender.addEvent(new SessionStartEvent(application.getApplicationContext()));
 		} else {
-			Logger2.warn("TestFlight hasn't taken off yet. Call takeOff before");
+			SdkLogger.warn("TestFlight hasn't taken off yet. Call takeOff before");
 		}
 	}
 

@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * Base logger.
  */
-public abstract class Logger2 {
+public abstract class SdkLogger {
 
 	/**
 	 * Must be set through a subclass's install before any static method here is called.
 	 */
-	protected static Logger2 instance;
+	protected static SdkLogger instance;
 	protected static String tag;
 
 	/**
