@@ -41,7 +41,7 @@ public class AppRegistrationJob extends DispatchedJob implements ConnectivityLis
 
     protected final void doWork() {
         try {
-            HttpResponse response = this.requestBuilder.createRequest(TestFlight.getDeviceInfo(), TestFlight.getBundleInfo(), null).execute2();
+            HttpResponse response = this.requestBuilder.createRequest(TestFlight.getDeviceInfo(), TestFlight.getBundleInfo(), null).execute();
             // A non-200 reply is reported as {"valid": false}, which the callback treats as a
             // rejection.
             if (response.getStatusLine().getStatusCode() == 200) {

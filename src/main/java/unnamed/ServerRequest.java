@@ -69,7 +69,7 @@ public final class ServerRequest {
         }
     }
 
-    public final HttpResponse execute2() throws IOException {
+    public final HttpResponse execute() throws IOException {
         HttpPost httpPost;
         String domain;
         // Production uses https; every other environment uses plain http.
