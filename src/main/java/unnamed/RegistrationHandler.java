@@ -47,11 +47,11 @@ public final class RegistrationHandler implements RegistrationCallback {
                     TestFlight.land();
                 }
                 // After a rejection land() has already stopped the dispatcher, and after an earlier
-                // acceptance the session manager is gone; otherwise its job is cancelled.
-                if (TestFlight.eventDispatcher != null && TestFlight.sessionManager != null) {
-                    TestFlight.eventDispatcher.cancel(TestFlight.sessionManager);
+                // acceptance the registration job is gone; otherwise it is cancelled.
+                if (TestFlight.eventDispatcher != null && TestFlight.registrationJob != null) {
+                    TestFlight.eventDispatcher.cancel(TestFlight.registrationJob);
                 }
-                TestFlight.sessionManager = null;
+                TestFlight.registrationJob = null;
             }
         }
     }

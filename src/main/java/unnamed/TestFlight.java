@@ -50,7 +50,7 @@ public class TestFlight {
 	public static JobDispatcher eventDispatcher;
 	public static SessionEventsJob eventSender;
 	private static AppStateJob activityTracker;
-	public static AppRegistrationJob sessionManager;
+	public static AppRegistrationJob registrationJob;
 
 	private static AppStateListener appStateListener = new AppStateListener();
 
@@ -256,19 +256,19 @@ public class TestFlight {
 			eventDispatcher = new JobDispatcher();
 			activityTracker = new AppStateJob(application, appStateListener);
 			eventSender = new SessionEventsJob(application, registrationHandler, host, bundleInfo);
-			sessionManager = new AppRegistrationJob(registrationHandler, host);
+			registrationJob = new AppRegistrationJob(registrationHandler, host);
 
 			NetworkMonitor.init(application);
 			NetworkMonitor.addListener(eventSender);
-			NetworkMonitor.addListener(sessionManager);
+			NetworkMonitor.addListener(registrationJob);
 
 			SessionEvent.reset();
 
 			// The dispatcher is started before jobs are posted or scheduled on it.
 			eventDispatcher.start();
 			eventDispatcher.post(activityTracker);
-			sessionManager.setDispatcher(eventDispatcher);
-			eventDispatcher.post(sessionManager);
+			registrationJob.setDispatcher(eventDispatcher);
+			eventDispatcher.post(registrationJob);
 
 			// Set last, so other threads reading the volatile flag see a fully built state.
 			tookOff = true;
@@ -292,7 +292,7 @@ public class TestFlight {
 			activityTracker = null;
 			deviceInfo = null;
 			bundleInfo = null;
-			sessionManager = null;
+			registrationJob = null;
 
 			// A later takeOff sets these flags and appStateListener back.
 			sessionsEnabled = false;

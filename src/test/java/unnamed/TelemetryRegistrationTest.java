@@ -23,7 +23,7 @@ public class TelemetryRegistrationTest {
         TelemetryServer server = startServer();
         try {
             takeOff(TOKEN);
-            await(() -> TestFlight.sessionManager == null);
+            await(() -> TestFlight.registrationJob == null);
             assertTrue(TestFlight.checkpointsEnabled);
             assertTrue(TestFlight.isTakenOff());
 
@@ -40,7 +40,7 @@ public class TelemetryRegistrationTest {
         TelemetryServer server = startServer();
         try {
             takeOff(UNKNOWN_TOKEN);
-            AppRegistrationJob registration = TestFlight.sessionManager;
+            AppRegistrationJob registration = TestFlight.registrationJob;
             Thread dispatcherThread = TestFlight.eventDispatcher.thread;
 
             await(() -> !TestFlight.isTakenOff());
