@@ -62,9 +62,9 @@ public final class AppStateJob extends Job {
         if ((inBackground != this.inBackground) && (this.listener != null)) {
             SdkLogger.info("App " + (inBackground ? "moved to background" : "came to foreground"));
             if (inBackground) {
-                TestFlight.setLastStartTime(System.currentTimeMillis());
-            } else if (TestFlight.getLastStartTime() != 0 && System.currentTimeMillis() - TestFlight.getLastStartTime() > TestFlight.getSessionTimeout()) {
-                TestFlight.endSession(TestFlight.getLastStartTime());
+                TestFlight.setBackgroundTime(System.currentTimeMillis());
+            } else if (TestFlight.getBackgroundTime() != 0 && System.currentTimeMillis() - TestFlight.getBackgroundTime() > TestFlight.getSessionTimeout()) {
+                TestFlight.endSession(TestFlight.getBackgroundTime());
             }
         }
         this.inBackground = inBackground;

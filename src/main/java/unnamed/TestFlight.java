@@ -41,7 +41,7 @@ public class TestFlight {
 
 	public static volatile boolean crashPending;
 
-	private static long lastStartTime;
+	private static long backgroundTime;
 	private static String appToken;
 	private static String sessionId;
 	
@@ -73,12 +73,12 @@ public class TestFlight {
 		return sessionsEnabled;
 	}
 
-	public static long setLastStartTime(long time) {
-		return lastStartTime = time;
+	public static long setBackgroundTime(long time) {
+		return backgroundTime = time;
 	}
 
-	public static long getLastStartTime() {
-		return lastStartTime;
+	public static long getBackgroundTime() {
+		return backgroundTime;
 	}
 
 	public static int getSessionTimeout() {

@@ -36,8 +36,8 @@ public class TelemetrySessionTest {
 
             // More than 30 s in the background, then back to the foreground.
             setImportance(RunningAppProcessInfo.IMPORTANCE_CACHED);
-            await(() -> TestFlight.getLastStartTime() != 0);
-            TestFlight.setLastStartTime(TestFlight.getLastStartTime() - 31000);
+            await(() -> TestFlight.getBackgroundTime() != 0);
+            TestFlight.setBackgroundTime(TestFlight.getBackgroundTime() - 31000);
             server.stop();
             setImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 
@@ -68,10 +68,10 @@ public class TelemetrySessionTest {
         try {
             takeOff(TOKEN);
             TestFlight.land();
-            TestFlight.setLastStartTime(0);
+            TestFlight.setBackgroundTime(0);
             TestFlight.takeOff(RuntimeEnvironment.getApplication(), TOKEN);
             setImportance(RunningAppProcessInfo.IMPORTANCE_CACHED);
-            await(() -> TestFlight.getLastStartTime() != 0);
+            await(() -> TestFlight.getBackgroundTime() != 0);
             assertTrue(TestFlight.sdkEnabled);
         } finally {
             land(server);

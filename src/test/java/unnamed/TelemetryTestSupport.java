@@ -38,7 +38,7 @@ final class TelemetryTestSupport {
      * back as a new process has them.
      */
     static void takeOff(String token) throws Exception {
-        TestFlight.setLastStartTime(0);
+        TestFlight.setBackgroundTime(0);
         TestFlight.checkpointsEnabled = false;
         set(NetworkMonitor.class, "receiver", null);
         set(SessionEventsJob.class, "lastSendTime", 0L);
