@@ -48,9 +48,9 @@ public class AppRegistrationJob extends DispatchedJob implements ConnectivityLis
                 Map<String, Object> json = this.requestBuilder.parseResponse(response.getEntity());
                 this.callback.handleRegistration(json);
             } else {
-                Map<String, Object> errorJson = new HashMap(1);
-                errorJson.put("valid", Boolean.valueOf(false));
-                this.callback.handleRegistration(errorJson);
+                Map<String, Object> rejection = new HashMap(1);
+                rejection.put("valid", Boolean.valueOf(false));
+                this.callback.handleRegistration(rejection);
             }
             // Any handled reply ends retries. An exception from the request, the decoding or the
             // callback retries after 10000 ms.

@@ -97,15 +97,15 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 				for (record.moveToFirst(); !record.isAfterLast(); record.moveToNext()) {
 					long biId = record.getLong(idx);
 
-					Cursor c2 = database.query("event", null, "bundle_info_id = " + biId, null, null, null, null);
+					Cursor eventRecords = database.query("event", null, "bundle_info_id = " + biId, null, null, null, null);
 
-					if (c2.getCount() == 0) {
+					if (eventRecords.getCount() == 0) {
 						if (oldBundleInfosBuilder.length() != 0) {
 							oldBundleInfosBuilder.append(", ");
 						}
 						oldBundleInfosBuilder.append(biId);
 					}
-					c2.close();
+					eventRecords.close();
 				}
 			}
 
@@ -219,17 +219,17 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 
 		String rowIds = rowIdsBuilder.toString();
 
-		int r = -1;
+		int deleted = -1;
 
 		if (rowIds.length() != 0) {
 			SdkLogger.debugWithTag(tag, "Deleting events " + rowIds + " from the db.");
 
-			r = deleteEventsById(rowIds);
+			deleted = deleteEventsById(rowIds);
 
 			this.events.removeAll(Arrays.asList(events));
 
 			// Compared with the full array, so ids of -1 also count as a mismatch.
-			if (r != events.length) {
+			if (deleted != events.length) {
 				SdkLogger.wtfWithTag(tag, "Error keeping data in sync with db");
 			}
 
@@ -237,7 +237,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			this.events = loadEventsFromTable("event");
 		}
 
-		return r;
+		return deleted;
 	}
 
 	public final synchronized T getEvent(int idx) {
@@ -248,7 +248,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 	 * Returns null when there is no matching row or its data cannot be read.
 	 */
 	public final synchronized Map<String, Object> getBundleInfo(T event) {
-		Map<String, Object> oRet = null;
+		Map<String, Object> bundleInfo = null;
 
 		Cursor cursor = null;
 
@@ -262,7 +262,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			int idx = cursor.getColumnIndex("data");
 
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-				oRet = deserializeMap(cursor.getBlob(idx));
+				bundleInfo = deserializeMap(cursor.getBlob(idx));
 				break;
 			}
 		}
@@ -270,7 +270,7 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 			cursor.close();
 		}
 
-		return oRet;
+		return bundleInfo;
 	}
 
 	@Override
@@ -312,9 +312,9 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 		try {
 			SdkLogger.debugWithTag(tag, "Will delete events from db.");
 
-			int r = database.delete("event", null, null);
+			int deleted = database.delete("event", null, null);
 
-			SdkLogger.debugWithTag(tag, "Did delete " + r + " events from db.");
+			SdkLogger.debugWithTag(tag, "Did delete " + deleted + " events from db.");
 		} catch (Exception e) {
 			SdkLogger.wtf("Database can not be opened", e);
 		}
@@ -324,13 +324,13 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 	/**
 	 * Returns null on failure; addEvent then writes nothing and returns 0.
 	 */
-	private static byte[] serialize(Object obj) {
+	private static byte[] serialize(Object value) {
 		byte[] bytes = null;
 
 		try {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			ObjectOutputStream out = new ObjectOutputStream(os);
-			out.writeObject(obj);
+			out.writeObject(value);
 			out.close();
 			bytes = os.toByteArray();
 		} catch (IOException ioe) {

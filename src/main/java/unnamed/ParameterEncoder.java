@@ -40,18 +40,18 @@ public final class ParameterEncoder {
             packer.writeMapBegin(map.entrySet().size());
             Iterator entries = map.entrySet().iterator();
             while (entries.hasNext()) {
-                Map.Entry p = (Map.Entry) entries.next();
+                Map.Entry entry = (Map.Entry) entries.next();
                 // Keys must be Strings; any other key type throws ClassCastException.
-                packer.write((String) p.getKey());
-                encodeValue(packer, p.getValue());
+                packer.write((String) entry.getKey());
+                encodeValue(packer, entry.getValue());
             }
             packer.writeMapEnd();
         } else if (value instanceof Object[]) {
 
             Object[] array = (Object[]) value;
             packer.writeArrayBegin(array.length);
-            for (Object value2 : array) {
-                encodeValue(packer, value2);
+            for (Object element : array) {
+                encodeValue(packer, element);
             }
             packer.writeArrayEnd();
         } else if (value instanceof String

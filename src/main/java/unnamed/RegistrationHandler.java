@@ -9,31 +9,31 @@ public final class RegistrationHandler implements RegistrationCallback {
             if (!TestFlight.isTakenOff()) {
                 SdkLogger.warn("TestFlight hasn't taken off yet. Call takeOff before");
             } else {
-                boolean r;
+                boolean enabled;
                 TestFlight.registrationHandled = true;
                 // A missing or false "valid" means rejection. A non-Boolean value throws
                 // ClassCastException.
                 if (response.containsKey("valid") && ((Boolean) response.get("valid")).booleanValue()) {
                     if (response.containsKey("send_logs")) {
-                        r = ((Boolean) response.get("send_logs")).booleanValue();
+                        enabled = ((Boolean) response.get("send_logs")).booleanValue();
                     } else {
-                        r = false;
+                        enabled = false;
                     }
-                    TestFlight.setSessionsEnabled(r);
+                    TestFlight.setSessionsEnabled(enabled);
                     if (response.containsKey("send_checkpoints")) {
-                        r = ((Boolean) response.get("send_checkpoints")).booleanValue();
+                        enabled = ((Boolean) response.get("send_checkpoints")).booleanValue();
                     } else {
-                        r = false;
+                        enabled = false;
                     }
-                    TestFlight.checkpointsEnabled = r;
+                    TestFlight.checkpointsEnabled = enabled;
                     // send_crashes is honored only if crash reporting is allowed locally. Missing
                     // flags default to false.
                     if (TestFlight.isCrashReportingRequested() && response.containsKey("send_crashes")) {
-                        r = ((Boolean) response.get("send_crashes")).booleanValue();
+                        enabled = ((Boolean) response.get("send_crashes")).booleanValue();
                     } else {
-                        r = false;
+                        enabled = false;
                     }
-                    TestFlight.setCrashReportingEnabled(r);
+                    TestFlight.setCrashReportingEnabled(enabled);
                     // The event job gets its dispatcher, and so starts sending, only when
                     // checkpoints are enabled.
                     if (TestFlight.checkpointsEnabled) {

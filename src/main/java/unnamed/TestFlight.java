@@ -57,7 +57,7 @@ public class TestFlight {
 	private static Map<String, Object> deviceInfo;
 	private static Map<String, Object> bundleInfo;
 
-	private static final List<EventLogLine> sessionEvents = new ArrayList<EventLogLine>();
+	private static final List<EventLogLine> logLines = new ArrayList<EventLogLine>();
 
 	private static int sessionTimeout = 30000;
 
@@ -119,7 +119,7 @@ public class TestFlight {
 	 */
 	public static void endSession(long sessionEndTime) {
 		if (tookOff) {
-			eventSender.addEvent(new SessionEndEvent(sessionEndTime, sessionEvents));
+			eventSender.addEvent(new SessionEndEvent(sessionEndTime, logLines));
 			sendQueuedEvents();
 			generateSessionId();
 			SessionEvent.reset();
@@ -129,14 +129,14 @@ public class TestFlight {
 		}
 	}
 
-	public static void logCrash(long eventTime, String stack, String threadDetails) {
+	public static void logCrash(long eventTime, String stack, String threadName) {
 		if (crashReportingEnabled) {
 			if (tookOff) {
 				SdkLogger.debug("Adding crash event.");
 				// The session end is queued before the crash event, so the crash follows its
 				// session's end in the cache.
-				eventSender.addEvent(new SessionEndEvent(eventTime, sessionEvents));
-				eventSender.addEvent(new CrashEvent(eventTime, stack, threadDetails));
+				eventSender.addEvent(new SessionEndEvent(eventTime, logLines));
+				eventSender.addEvent(new CrashEvent(eventTime, stack, threadName));
 
 				// Only with a crash pending is the queue pushed out at once, before the process
 				// goes down.
@@ -385,7 +385,7 @@ public class TestFlight {
 	 * Works before takeOff too; lines gather until the next session end is queued.
 	 */
 	public static void addLogLine(String message) {
-		sessionEvents.add(new EventLogLine(message));
+		logLines.add(new EventLogLine(message));
 	}
 
 	public static boolean setSessionsEnabled(boolean enabled) {
