@@ -17,16 +17,13 @@ public final class CrashReportHandler implements CrashReportListener {
 		String threadDetails = data.getProperty(ReportField.THREAD_DETAILS);
 
 		if (!"".equals(threadDetails) && null != threadDetails) {
-			String nameToken = "\nname=";
-			String[] tokens = threadDetails.split(nameToken);
+			String[] tokens = threadDetails.split("\nname=");
 
 			// tokens[1] is the text between the first "\nname=" and any later one.
 			if (tokens.length > 1) {
 				threadDetails = tokens[1];
 
-				String newlineToken = "\n";
-
-				tokens = threadDetails.split(newlineToken);
+				tokens = threadDetails.split("\n");
 
 				// split drops trailing empty strings, so "main\n" yields one token and the name
 				// stays "". Text must follow the newline, e.g. "main\nx" gives "main".

@@ -73,10 +73,9 @@ public final class DeviceIdProvider {
 			return cachedId;
 		}
 
-		SecureRandom sRand = new SecureRandom();
 		// 64 random bits in hex; leading zeros are dropped, so the id can be shorter than 16
 		// characters, while the file reader accepts only ids longer than 15.
-		cachedId = new BigInteger(64, sRand).toString(16);
+		cachedId = new BigInteger(64, new SecureRandom()).toString(16);
 
 		SdkLogger.debug("Generated Open UDID: " + cachedId);
 
@@ -151,9 +150,7 @@ public final class DeviceIdProvider {
 
 						// An unreadable id file is deleted, so later calls fall through to
 						// preferences.
-						boolean deleted = openUdidFile.delete();
-
-						if (deleted) {
+						if (openUdidFile.delete()) {
 							System.out.println(openUdidFile.getName()
 									+ " deleted.");
 						} else {

@@ -418,13 +418,12 @@ public class EventCache<T extends SessionEvent> extends SQLiteOpenHelper {
 	 * Lowercase hex, two digits per byte, 32 characters in all. getBytes uses the platform default
 	 * charset.
 	 */
-	private static final String md5(final String s) {
-		final String MD5 = "MD5";
+	private static final String md5(final String text) {
 		try {
 			// Create MD5 Hash
 			MessageDigest digest = java.security.MessageDigest
-					.getInstance(MD5);
-			digest.update(s.getBytes());
+					.getInstance("MD5");
+			digest.update(text.getBytes());
 			byte messageDigest[] = digest.digest();
 
 			// Create Hex String

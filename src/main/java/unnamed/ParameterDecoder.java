@@ -85,8 +85,7 @@ public final class ParameterDecoder {
         } else if (value.isRawValue()) {
 
             // the characters as sent, without the quotes and escapes of toString()
-            String result = new String(value.asRawValue().getByteArray(), Charset.forName("UTF-8"));
-            return result;
+            return new String(value.asRawValue().getByteArray(), Charset.forName("UTF-8"));
         }
         SdkLogger.error("Invalid Message Pack: Value type " + value.getType().toString() + " unsupported");
         throw new DecoderFormatException("Invalid Message Pack: Value type " + value.getType().toString() + " unsupported");

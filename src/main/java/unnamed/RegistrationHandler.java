@@ -37,8 +37,7 @@ public final class RegistrationHandler implements RegistrationCallback {
                     // The event job gets its dispatcher, and so starts sending, only when
                     // checkpoints are enabled.
                     if (TestFlight.checkpointsEnabled) {
-                        JobDispatcher dispatcher = TestFlight.eventDispatcher;
-                        TestFlight.eventSender.setDispatcher(dispatcher);
+                        TestFlight.eventSender.setDispatcher(TestFlight.eventDispatcher);
                         TestFlight.startSession();
                     }
                 } else {

@@ -47,8 +47,7 @@ public class SessionEventsJob extends DispatchedJob implements ConnectivityListe
         try {
             final HashMap<String, Object> data = new HashMap<String, Object>();
             SessionEvent.addToParameters(events, data);
-            final Map<String, Object> deviceInfo = TestFlight.getDeviceInfo();
-            final HttpResponse response = this.requestBuilder.createRequest(deviceInfo, bundleInfo, data).execute();
+            final HttpResponse response = this.requestBuilder.createRequest(TestFlight.getDeviceInfo(), bundleInfo, data).execute();
             // Success needs status 200 and an "ok" value equal to "yup", ignoring case. Anything
             // else, including thrown exceptions, retries after 10000 ms.
             if (response.getStatusLine().getStatusCode() == 200
