@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class AppRegistrationJob extends DispatchedJob implements ConnectivityListener {
     private static final String TAG = AppRegistrationJob.class.getSimpleName();
@@ -44,9 +45,8 @@ public class AppRegistrationJob extends DispatchedJob implements ConnectivityLis
             HttpResponse response = this.requestBuilder.createRequest(TestFlight.getDeviceInfo(), TestFlight.getBundleInfo(), null).execute();
             // A non-200 reply is reported as {"valid": false}, which the callback treats as a
             // rejection.
-            if (response.getStatusLine().getStatusCode() == 200) {
-                Map<String, Object> json = this.requestBuilder.parseResponse(response.getEntity());
-                this.callback.handleRegistration(json);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                this.callback.handleRegistration(this.requestBuilder.parseResponse(response.getEntity()));
             } else {
                 Map<String, Object> rejection = new HashMap(1);
                 rejection.put("valid", Boolean.valueOf(false));

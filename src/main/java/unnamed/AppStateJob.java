@@ -50,7 +50,7 @@ public final class AppStateJob extends Job {
                     continue;
                 }
                 // Only importance 400 counts as background.
-                if (appProcess.importance != 400) {
+                if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                     inBackground = false;
                 }
             }

@@ -65,7 +65,7 @@ public final class DeviceIdProvider {
 		}
 
 		SharedPreferences prefs = context.getSharedPreferences("TestFlightID",
-				0);
+				Context.MODE_PRIVATE);
 		cachedId = prefs.getString("openudid", null);
 
 		if (cachedId != null) {

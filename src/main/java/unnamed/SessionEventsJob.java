@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 /**
  * Sends cached session events in batches of at most 50, with one session per batch.
@@ -50,7 +51,7 @@ public class SessionEventsJob extends DispatchedJob implements ConnectivityListe
             final HttpResponse response = this.requestBuilder.createRequest(TestFlight.getDeviceInfo(), bundleInfo, data).execute();
             // Success needs status 200 and an "ok" value equal to "yup", ignoring case. Anything
             // else, including thrown exceptions, retries after 10000 ms.
-            if (response.getStatusLine().getStatusCode() == 200
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
                     && "yup".equalsIgnoreCase((String) this.requestBuilder.parseResponse(response.getEntity()).get("ok"))) {
                 this.jobInterval = 0L;
                 return true;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -211,7 +212,7 @@ public class TestFlight {
 			BundleInfoCollector.collect(application, TestFlight.appToken, bundleInfo);
 
 			Context context = application;
-			String carrier = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
+			String carrier = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
 			deviceInfo.put("carrier", carrier == null ? "" : carrier);
 			deviceInfo.put("locale", Locale.getDefault().toString());
 			deviceInfo.put("system_name", "Android OS");
@@ -224,8 +225,8 @@ public class TestFlight {
 			// ms, stored as 7200.
 			deviceInfo.put("time_zone_offset", TimeZone.getDefault().getRawOffset() / 1000);
 			// device_type is 1 for large (3) screens and, from API 9 on, extra-large (4) screens.
-			int screenSize = context.getResources().getConfiguration().screenLayout & 0xf;
-			boolean largeScreen = (Build.VERSION.SDK_INT >= 9 && screenSize == 4) || screenSize == 3;
+			int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+			boolean largeScreen = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) || screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE;
 			deviceInfo.put("device_type", largeScreen ? 1 : 0);
 			deviceInfo.put("api_level", Build.VERSION.SDK_INT);
 			deviceInfo.put("platform", "android");
@@ -235,7 +236,7 @@ public class TestFlight {
 			// neither connected gives "unknown".
 			String connectionState = null;
 			if (ProximityNotifier.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
-				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (wifiInfo != null && wifiInfo.isConnected()) {
 					connectionState = "wifi";
@@ -248,7 +249,7 @@ public class TestFlight {
 			// The MAC hash is only added with ACCESS_WIFI_STATE; putIfNotNull drops null values.
 			ProximityNotifier.putIfNotNull(deviceInfo, "mac_address_sha1",
 					ProximityNotifier.hasPermission(context, "android.permission.ACCESS_WIFI_STATE")
-					? CoordinateFormatter.sha1(((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress()) : null);
+					? CoordinateFormatter.sha1(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress()) : null);
 			ProximityNotifier.putIfNotNull(deviceInfo, "android_id", DeviceIdProvider.getAndroidId(context));
 
 			// Built in dependency order: the jobs need bundleInfo and the host, and the listeners
