@@ -205,7 +205,7 @@ public class CameraRepository implements FactoryCameraStore {
      * @return the first selected column of the first matching row
      */
     @Override
-    public synchronized int countCamerasNear(final double latitude, final double longitude) {
+    public synchronized int findCameraIdAt(final double latitude, final double longitude) {
 
         this.database.openDatabase();
 

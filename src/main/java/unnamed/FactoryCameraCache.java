@@ -150,7 +150,7 @@ public class FactoryCameraCache
         int i = -1;
         try
         {
-            i = sqliteStore.countCamerasNear(d, d1);
+            i = sqliteStore.findCameraIdAt(d, d1);
         }
         catch(SQLiteException | CursorIndexOutOfBoundsException exception)
         {

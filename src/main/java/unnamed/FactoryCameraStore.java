@@ -12,7 +12,7 @@ public interface FactoryCameraStore {
 
     void addCamera(FactoryCamera camera);
 
-    int countCamerasNear(double geoX1, double geoY1);
+    int findCameraIdAt(double geoX1, double geoY1);
 
     void removeCamera(FactoryCamera camera);
 }

@@ -78,7 +78,7 @@ public final class PoiRepository {
 		int index = -1;
 
 		try {
-			index = database.countCamerasNear(latitude, longitude);
+			index = database.findCameraIdAt(latitude, longitude);
 		} catch (SQLiteException exception0) {
 		} catch (CursorIndexOutOfBoundsException exception1) {
 		}

@@ -130,7 +130,7 @@ public final class PoiStore implements FactoryCameraStore {
 	 * when there is none.
 	 */
 	@Override
-	public synchronized int countCamerasNear(double latitude, double longitude) {
+	public synchronized int findCameraIdAt(double latitude, double longitude) {
 		Cursor cursor = helper.getReadableDatabase().query("Pois", new String[] { "_id" }, "Latitude = ? AND Longitude = ?",
 				new String[] { Double.toString(latitude), Double.toString(longitude) }, null, null, null);
 		try {
