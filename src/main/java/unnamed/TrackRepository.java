@@ -272,10 +272,10 @@ public final class TrackRepository {
 	}
 
 	/**
-	 * The next id is the stored track count plus one; with 4 tracks saved it becomes 5.
+	 * The next id is the highest stored track id plus one; with 4 as the highest it becomes 5.
 	 */
 	public final void updateTrackId() {
-		StatisticsContext.INSTANCE.setMaxId(database.getTrackCount() + 1);
+		StatisticsContext.INSTANCE.setMaxId(database.getMaxTrackId() + 1);
 	}
 
 	/**

@@ -142,7 +142,7 @@ public final class TrackStore {
 	/**
 	 * The highest track id stored, 0 when there is none, so the next track id is free.
 	 */
-	public synchronized int getTrackCount() {
+	public synchronized int getMaxTrackId() {
 		Cursor cursor = helper.getReadableDatabase().query("Track", TrackQueries.MAX_TRACK_ID_QUERY, null, null, null, null, null);
 		cursor.moveToFirst();
 		int max = cursor.getInt(0);
