@@ -263,7 +263,7 @@ public final class TrackRepository {
 	/**
 	 * Deletes only this track's points. Failures are logged, not returned.
 	 */
-	public final void deleteTrackById(int trackId) {
+	public final void deleteTrackPoints(int trackId) {
 		try {
 			database.deleteTrackPoints(trackId);
 		} catch (SQLiteException exception) {

@@ -127,7 +127,7 @@ public class RouteParserTask extends AsyncTask
     // deleted and pending points are cleared.
     TrackRepository.recordStartTime();
 
-    repository.deleteTrackById(StatisticsContext.INSTANCE.getMaxId());
+    repository.deleteTrackPoints(StatisticsContext.INSTANCE.getMaxId());
     repository.setPendingPoints(new ArrayList());
 
     StatisticsContext.INSTANCE.resetStatistics();
