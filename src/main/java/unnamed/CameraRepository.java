@@ -147,21 +147,21 @@ public class CameraRepository implements FactoryCameraStore {
                 // order. Index 0 is parsed as the id (a non-numeric value throws
                 // NumberFormatException), 2 is latitude, 1 is longitude, 3 is name, 4 is type id
                 // and 5 is speed.
-                FactoryCamera FactoryCamera = new FactoryCamera();
-                FactoryCamera
+                FactoryCamera camera = new FactoryCamera();
+                camera
                         .setId(Integer.parseInt(cursor.getString(0)));
-                FactoryCamera.setLatitude(cursor
+                camera.setLatitude(cursor
                         .getDouble(2));
-                FactoryCamera.setLongitude(cursor
+                camera.setLongitude(cursor
                         .getDouble(1));
-                FactoryCamera.setName(cursor
+                camera.setName(cursor
                         .getString(3));
-                FactoryCamera.setTypeId(cursor
+                camera.setTypeId(cursor
                         .getInt(4));
-                FactoryCamera.setSpeed(cursor
+                camera.setSpeed(cursor
                         .getDouble(5));
 
-                cameras.add(FactoryCamera);
+                cameras.add(camera);
             } while (cursor.moveToNext());
         }
 
@@ -186,7 +186,7 @@ public class CameraRepository implements FactoryCameraStore {
         // Assumes the query returns at least one row. With no rows, moveToFirst fails and getInt
         // throws.
         maxIdCursor.moveToFirst();
-        int count = maxIdCursor.getInt(0);
+        int maxId = maxIdCursor.getInt(0);
 
         maxIdCursor.close();
 
@@ -194,7 +194,7 @@ public class CameraRepository implements FactoryCameraStore {
 
         this.database.close();
 
-        return count;
+        return maxId;
     }
 
     /**
@@ -224,7 +224,7 @@ public class CameraRepository implements FactoryCameraStore {
                 null, null, null);
 
         existCursor.moveToFirst();
-        int count = existCursor.getInt(0);
+        int cameraId = existCursor.getInt(0);
 
         existCursor.close();
 
@@ -232,18 +232,18 @@ public class CameraRepository implements FactoryCameraStore {
 
         this.database.close();
 
-        return count;
+        return cameraId;
     }
 
-    private synchronized List<Double> buildSearchRanges(final Coordinate ca, final Coordinate cb, final Coordinate coc,
-                                                        final Coordinate cd) {
+    private synchronized List<Double> buildSearchRanges(final Coordinate north, final Coordinate south, final Coordinate west,
+                                                        final Coordinate east) {
 
-        // The argument order is north (ca), south (cb), west (coc), east (cd), as the caller
+        // The argument order is north, south, west, east, as the caller
         // passes them. Latitudes are clamped to the range -90 to 90.
-        double yminLatitude = cb.getLatitude();
-        double ymaxLatitude = ca.getLatitude();
-        double xminLongitude = coc.getLongitude();
-        double xmaxLongitude = cd.getLongitude();
+        double yminLatitude = south.getLatitude();
+        double ymaxLatitude = north.getLatitude();
+        double xminLongitude = west.getLongitude();
+        double xmaxLongitude = east.getLongitude();
         if (yminLatitude < -90) {
             yminLatitude = -90;
 

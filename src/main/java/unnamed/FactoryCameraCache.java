@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.database.CursorIndexOutOfBoundsException;
 import android.database.sqlite.SQLiteException;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -23,23 +24,23 @@ public class FactoryCameraCache
 {
     private FactoryCameraCache(Context context)
     {
-        sqliteStore = new CameraRepository(context);
-        fileStore = new PoiStore(context);
+        factoryStore = new CameraRepository(context);
+        privateStore = new PoiStore(context);
     }
 
     /**
-     * Reads from the SQLite store when databaseName is factory_database, otherwise from the file
+     * Reads from the factory store when databaseName is factory_database, otherwise from the private
      * store. Returns null if the query throws SQLiteException.
      */
-    public final synchronized List<FactoryCamera> findCameras(double d, double d1)
+    public final synchronized List<FactoryCamera> findCameras(double latitude, double longitude)
     {
         List<FactoryCamera> list = null;
         try
         {
             if(databaseName.equals("factory_database"))
-                list = sqliteStore.findCameras(d, d1);
+                list = factoryStore.findCameras(latitude, longitude);
             else
-                list = fileStore.findCameras(d, d1);
+                list = privateStore.findCameras(latitude, longitude);
         }
         catch(SQLiteException sqliteexception)
         {
@@ -67,43 +68,43 @@ public class FactoryCameraCache
      */
     public final String deleteCamera(FactoryCamera factorycamera)
     {
-        String s;
+        String status;
         try
         {
-            s = "Delete succes";
+            status = "Delete succes";
             if(databaseName.equals("factory_database"))
-                sqliteStore.removeCamera(factorycamera);
+                factoryStore.removeCamera(factorycamera);
             else
-                fileStore.removeCamera(factorycamera);
+                privateStore.removeCamera(factorycamera);
         }
         catch(SQLiteException sqliteexception)
         {
-            s = "Delete failed";
+            status = "Delete failed";
         }
-        return s;
+        return status;
     }
 
     public final String insertCamera(FactoryCamera factorycamera)
     {
-        String s;
+        String status;
         try
         {
-            s = "Insert succes";
+            status = "Insert succes";
             if(databaseName.equals("factory_database"))
-                sqliteStore.addCamera(factorycamera);
+                factoryStore.addCamera(factorycamera);
             else
             {
-                // For the file store the camera is added to both stores; with factory_database
-                // only the SQLite store is touched.
-                fileStore.addCamera(factorycamera);
-                sqliteStore.addCamera(factorycamera);
+                // For the private store the camera is added to both stores; with factory_database
+                // only the factory store is touched.
+                privateStore.addCamera(factorycamera);
+                factoryStore.addCamera(factorycamera);
             }
         }
         catch(SQLiteException sqliteexception)
         {
-            s = "Insert failed";
+            status = "Insert failed";
         }
-        return s;
+        return status;
     }
 
     /**
@@ -123,19 +124,18 @@ public class FactoryCameraCache
      */
     public final synchronized void resetRotation(ImageView imageview)
     {
-        float f = 0.0F;
-        RotateAnimation rotateanimation = new RotateAnimation(0.0F, f, 1, 0.5F, 1, 0.5F);
+        RotateAnimation rotateanimation = new RotateAnimation(0.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateanimation.setInterpolator(new LinearInterpolator());
         rotateanimation.setDuration(0L);
         rotateanimation.setFillAfter(true);
         imageview.startAnimation(rotateanimation);
     }
 
-    public final synchronized void rotateImage(ImageView imageview, float f)
+    public final synchronized void rotateImage(ImageView imageview, float degrees)
     {
-        // Start and end angles are both f, so the view jumps straight to f and holds it. Pivot
-        // type 1 is RELATIVE_TO_SELF, so 0.5 centres the pivot.
-        RotateAnimation rotateanimation = new RotateAnimation(f, f, 1, 0.5F, 1, 0.5F);
+        // Start and end angles are both degrees, so the view jumps straight to that angle and
+        // holds it. Pivot type RELATIVE_TO_SELF with 0.5 centres the pivot.
+        RotateAnimation rotateanimation = new RotateAnimation(degrees, degrees, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateanimation.setInterpolator(new LinearInterpolator());
         rotateanimation.setDuration(1000L);
         rotateanimation.setFillAfter(true);
@@ -145,18 +145,18 @@ public class FactoryCameraCache
     /**
      * Returns -1 when the query throws SQLiteException or the cursor has no row.
      */
-    public final int findNearestCameraId(double d, double d1)
+    public final int findNearestCameraId(double latitude, double longitude)
     {
-        int i = -1;
+        int id = -1;
         try
         {
-            i = sqliteStore.findCameraIdAt(d, d1);
+            id = factoryStore.findCameraIdAt(latitude, longitude);
         }
         catch(SQLiteException | CursorIndexOutOfBoundsException exception)
         {
             // -1 when nothing can be read
         }
-        return i;
+        return id;
     }
 
     /**
@@ -165,37 +165,33 @@ public class FactoryCameraCache
      */
     public static List<SkipPoint> findSkipPoints(SkipPoint skippoint)
     {
-        List<FactoryCamera> list = CameraTracker.getInstance().nearbyCameras;
-        List<SkipPoint> list1 = new ArrayList<>();
+        List<FactoryCamera> cameras = CameraTracker.getInstance().nearbyCameras;
+        List<SkipPoint> points = new ArrayList<>();
         // range setting in metres, distances in kilometres
-        double d = SettingsContext.INSTANCE.getDeleteCameraRange() / 1000D;
-        Iterator<FactoryCamera> iterator = list.iterator();
+        double rangeKm = SettingsContext.INSTANCE.getDeleteCameraRange() / 1000D;
+        Iterator<FactoryCamera> iterator = cameras.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
             FactoryCamera factorycamera = iterator.next();
-            double d1 = factorycamera.getLatitude();
-            double d2 = factorycamera.getLongitude();
-            double d3 = skippoint.getLatitude();
-            double d4 = skippoint.getLongitude();
             // Inclusive bound: a 500 m setting gives 0.5, so a camera exactly 0.5 km away is kept.
-            if(SkipPointFinder.distance(d1, d2, d3, d4) <= d)
+            if(SkipPointFinder.distance(factorycamera.getLatitude(), factorycamera.getLongitude(), skippoint.getLatitude(), skippoint.getLongitude()) <= rangeKm)
             {
-                SkipPoint skippoint1 = new SkipPoint();
-                skippoint1.setName(factorycamera.getName());
-                skippoint1.setTypeId(factorycamera.getTypeId());
-                skippoint1.setSpeed(factorycamera.getSpeed());
-                skippoint1.setLatitude(factorycamera.getLatitude());
-                skippoint1.setLongitude(factorycamera.getLongitude());
-                list1.add(skippoint1);
+                SkipPoint point = new SkipPoint();
+                point.setName(factorycamera.getName());
+                point.setTypeId(factorycamera.getTypeId());
+                point.setSpeed(factorycamera.getSpeed());
+                point.setLatitude(factorycamera.getLatitude());
+                point.setLongitude(factorycamera.getLongitude());
+                points.add(point);
             }
         } while(true);
-        return list1;
+        return points;
     }
 
     private static FactoryCameraCache instance = null;
-    private final FactoryCameraStore sqliteStore;
-    private final FactoryCameraStore fileStore;
+    private final FactoryCameraStore factoryStore;
+    private final FactoryCameraStore privateStore;
     private static String databaseName = "factory_database";
 }

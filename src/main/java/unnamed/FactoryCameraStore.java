@@ -6,13 +6,13 @@ import java.util.List;
 
 public interface FactoryCameraStore {
     /**
-     * findCameras takes long1 before lat1, so keep that argument order at call sites.
+     * findCameras takes the latitude before the longitude, so keep that argument order at call sites.
      */
-    List<FactoryCamera> findCameras(double long1, double lat1);
+    List<FactoryCamera> findCameras(double latitude, double longitude);
 
     void addCamera(FactoryCamera camera);
 
-    int findCameraIdAt(double geoX1, double geoY1);
+    int findCameraIdAt(double latitude, double longitude);
 
     void removeCamera(FactoryCamera camera);
 }
