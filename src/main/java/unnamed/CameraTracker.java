@@ -74,13 +74,11 @@ public final class CameraTracker {
 
 		double southBoundary = bottom.getLatitude();
 		double northBoundary = top.getLatitude();
-		// eastBoundary holds the west point's longitude and westBoundary the east point's, so the
-		// test below still keeps west ≤ longitude ≤ east.
-		double eastBoundary = west.getLongitude();
-		double westBoundary = east.getLongitude();
+		double westBoundary = west.getLongitude();
+		double eastBoundary = east.getLongitude();
 
 		for (FactoryCamera camera : cameras)
-			if (camera.getLatitude() <= northBoundary && camera.getLatitude() >= southBoundary && camera.getLongitude() >= eastBoundary && camera.getLongitude() <= westBoundary)
+			if (camera.getLatitude() <= northBoundary && camera.getLatitude() >= southBoundary && camera.getLongitude() >= westBoundary && camera.getLongitude() <= eastBoundary)
 				nearbyCameras.add(camera);
 	}
 
@@ -93,11 +91,11 @@ public final class CameraTracker {
 		this.lastLongitude = longitude;
 
 		cameras = FactoryCameraCache.getInstance(context).findCameras(latitude, longitude);
-		Map<Integer, String> map = NewCameraFiltersActivity.getFilters();
+		Map<Integer, String> filters = NewCameraFiltersActivity.getFilters();
 
 		int index = 0;
 		while (index < cameras.size()) {
-			if (map.containsKey(cameras.get(index).getTypeId())) {
+			if (filters.containsKey(cameras.get(index).getTypeId())) {
 				cameras.remove(cameras.get(index));
 				continue;
 			}

@@ -7,15 +7,15 @@ import com.valtetro.androidspeed.contexts.ListenersContext;
  */
 final class FixCountNotifier implements Runnable {
     
-    private GpsFixListener pinger;
+    private GpsFixListener fixListener;
 
     FixCountNotifier(final GpsFixListener fixListener) {
-        this.pinger = fixListener;
+        this.fixListener = fixListener;
     }
 
     @Override
     public final void run() {
         
-        ListenersContext.INSTANCE.getStatisticsFragment().updateSatellites(this.pinger.satelliteCount);
+        ListenersContext.INSTANCE.getStatisticsFragment().updateSatellites(this.fixListener.satelliteCount);
     }
 }

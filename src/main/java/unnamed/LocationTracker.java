@@ -29,7 +29,7 @@ public final class LocationTracker implements LocationListener {
     /** Whether current bearing is unknown */
     private boolean bearingUnknown = false;
     /** List of car cameras */
-    private final CameraTracker pointStore;
+    private final CameraTracker cameraTracker;
     /** Searches for skip points */
     private final SkipPointFinder skipFinder;
     /** Sends warnings */
@@ -43,7 +43,7 @@ public final class LocationTracker implements LocationListener {
      */
     private LocationTracker(final Context context) {
         requestUpdates();
-        pointStore = CameraTracker.getInstance();
+        cameraTracker = CameraTracker.getInstance();
         skipFinder = new SkipPointFinder(context);
         warner = ProximityNotifier.getInstance();
     }
@@ -118,7 +118,7 @@ public final class LocationTracker implements LocationListener {
                 if (ActivitiesContext.INSTANCE.getMainPager() != null) {
                     FactorySettings.isGpsSimulatorEnabled();
                     // Runs only while a MainPager exists, and uses the coordinates just stored.
-                    pointStore.updateLocation(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude());
+                    cameraTracker.updateLocation(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude());
                     TrackRepository.getInstance(ActivitiesContext.INSTANCE.getMainPager()).addTrackPoint(ListenersContext.INSTANCE.getCurrentLatitude(),
                             ListenersContext.INSTANCE.getCurrentLongitude(), ListenersContext.INSTANCE.getSpeed());
 

@@ -37,7 +37,7 @@ public class PositionTrackerThread extends Thread {
     /**
      * Instance notified about every location update.
      */
-    private final CameraTracker geoHelper = CameraTracker.getInstance();
+    private final CameraTracker cameraTracker = CameraTracker.getInstance();
     /**
      * Instance for finding skip points.
      */
@@ -50,12 +50,12 @@ public class PositionTrackerThread extends Thread {
     /**
      * Initializing instance.
      * 
-     * @param paramContext
+     * @param context
      *            used to open the raw coordinate resource and to create the skip point finder.
      */
-    public PositionTrackerThread(final Context paramContext) {
+    public PositionTrackerThread(final Context context) {
 
-        this.skipPointFinder = new SkipPointFinder(paramContext);
+        this.skipPointFinder = new SkipPointFinder(context);
         this.proximityNotifier = ProximityNotifier.getInstance();
 
         try {
@@ -68,7 +68,7 @@ public class PositionTrackerThread extends Thread {
         }
         catch (FileNotFoundException e) {
 
-            ListenersContext.INSTANCE.setBf(new BufferedReader(new InputStreamReader(paramContext.getResources()
+            ListenersContext.INSTANCE.setBf(new BufferedReader(new InputStreamReader(context.getResources()
                     .openRawResource(com.valtetro.androidspeed.free.R.raw.latitudelongitudes))));
         }
 
@@ -86,10 +86,10 @@ public class PositionTrackerThread extends Thread {
 
             // Each line holds latitude, then longitude, separated by whitespace. Any further
             // tokens on the line are ignored.
-            String s = ListenersContext.INSTANCE.getBf().readLine();
-            while (s != null) {
+            String line = ListenersContext.INSTANCE.getBf().readLine();
+            while (line != null) {
 
-                final StringTokenizer stringTokenizer = new StringTokenizer(s);
+                final StringTokenizer stringTokenizer = new StringTokenizer(line);
                 final double latitude = Double.parseDouble(stringTokenizer.nextToken());
                 final double longitude = Double.parseDouble(stringTokenizer.nextToken());
 
@@ -102,14 +102,14 @@ public class PositionTrackerThread extends Thread {
                     // The distance is scaled by 1000 so it matches the 85 limit below. For
                     // example, 0.4 scales to 400; over 5 s that gives 80, so the point is
                     // approved.
-                    final double mesafe = SkipPointFinder.distance(latitude, longitude,
+                    final double distanceMeters = SkipPointFinder.distance(latitude, longitude,
                             ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude()) * 1000;
 
                     // Seconds since the previous line was handled. With the 5 s sleep per line,
                     // this is normally just over 5.
-                    final double zaman = (System.currentTimeMillis() - this.lastUpdateMillis) / 1000.0;
+                    final double elapsedSeconds = (System.currentTimeMillis() - this.lastUpdateMillis) / 1000.0;
                     // a jump faster than 85 m/s marks the point as not approved
-                    approved = mesafe / zaman < 85;
+                    approved = distanceMeters / elapsedSeconds < 85;
 
                 }
 
@@ -124,7 +124,7 @@ public class PositionTrackerThread extends Thread {
                 // The drive speed is the same random value, cast to int.
                 ApplicationContext.INSTANCE.setDriveSpeed((int) ListenersContext.INSTANCE.getSpeed());
 
-                this.geoHelper.updateLocation(ListenersContext.INSTANCE.getCurrentLatitude(),
+                this.cameraTracker.updateLocation(ListenersContext.INSTANCE.getCurrentLatitude(),
                         ListenersContext.INSTANCE.getCurrentLongitude());
 
                 // A new expiry thread is started only once the previous one has ended. The field
@@ -152,9 +152,7 @@ public class PositionTrackerThread extends Thread {
                 // Track points are stored only while the main pager exists.
                 if (ActivitiesContext.INSTANCE.getMainPager() != null) {
 
-                    final TrackRepository trackRepo = TrackRepository.getInstance(ActivitiesContext.INSTANCE.getMainPager());
-
-                    trackRepo.addTrackPoint(ListenersContext.INSTANCE.getCurrentLatitude(),
+                    TrackRepository.getInstance(ActivitiesContext.INSTANCE.getMainPager()).addTrackPoint(ListenersContext.INSTANCE.getCurrentLatitude(),
                             ListenersContext.INSTANCE.getCurrentLongitude(), ListenersContext.INSTANCE.getSpeed());
                 }
 
@@ -202,7 +200,7 @@ public class PositionTrackerThread extends Thread {
 
                 // The next line is read before the sleep, so the last line is also followed by a 5
                 // s wait before the end-of-track steps.
-                s = ListenersContext.INSTANCE.getBf().readLine();
+                line = ListenersContext.INSTANCE.getBf().readLine();
 
                 Thread.sleep(5000);
 
