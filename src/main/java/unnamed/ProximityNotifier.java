@@ -107,8 +107,7 @@ public final class ProximityNotifier {
 		running = false;
 		final int currentSpeed;
 		final List<SkipPoint> nearestSkipPointList = ApplicationContext.INSTANCE.getNearPointList();
-		final boolean rightSkipPoint = isNewSkipPoint(nearestSkipPointList);
-		if (rightSkipPoint) {
+		if (isNewSkipPoint(nearestSkipPointList)) {
 			refresh();
 			muted = false;
 		} else {
@@ -140,8 +139,7 @@ public final class ProximityNotifier {
 			}
 			
 			if ("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
-				final int speed = (int) ListenersContext.INSTANCE.getSpeed();
-				ApplicationContext.INSTANCE.setDriveSpeed(speed);
+				ApplicationContext.INSTANCE.setDriveSpeed((int) ListenersContext.INSTANCE.getSpeed());
 			} else {
 				// Imperial drive speed is the km/h speed scaled by the kilometre-to-mile factor and
 				// truncated, e.g. 100 gives 62, however often this runs.
@@ -245,8 +243,7 @@ public final class ProximityNotifier {
 			currentSpeed = ApplicationContext.INSTANCE.getSpeed();
 		}
 		if ("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
-			final int speed = (int) ListenersContext.INSTANCE.getSpeed();
-			ApplicationContext.INSTANCE.setDriveSpeed(speed);
+			ApplicationContext.INSTANCE.setDriveSpeed((int) ListenersContext.INSTANCE.getSpeed());
 		} else {
 			ApplicationContext.INSTANCE.setDriveSpeed((int)(ListenersContext.INSTANCE.getSpeed() * 0.621371192237334));
 		}
@@ -423,15 +420,15 @@ public final class ProximityNotifier {
 	 */
 	private static void playProximitySound() {
 		if (ActivitiesContext.INSTANCE.getMainPager() != null) {
-			int soundIndex = 0;
+			int attempts = 0;
 			MediaPlayer mp = null;
 			// MediaPlayer.create returns null on failure, so it is retried up to 5 times; if all
 			// fail, no sound plays.
-			while ((soundIndex < 5) && (mp == null)) {
+			while ((attempts < 5) && (mp == null)) {
 				mp = MediaPlayer.create(ActivitiesContext.INSTANCE
 						.getMainPager().getApplicationContext(),
 						R.raw.proximity_in);
-				soundIndex++;
+				attempts++;
 			}
 			if (mp != null) {
 				SoundController.INSTANCE.attachPlayer(mp);
@@ -461,8 +458,7 @@ public final class ProximityNotifier {
 
 	public static boolean hasPermission(Context context, String permission) {
 		// Checks the permission for this process's own pid and uid.
-		int res = context.checkPermission(permission, Process.myPid(), Process.myUid());
-		return res == PackageManager.PERMISSION_GRANTED;
+		return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 }
