@@ -14,31 +14,31 @@ public final class Coordinate
     public final int compareTo(Object obj)
     {
         Coordinate coordinate = (Coordinate)obj;
-        String s = formatLatitude();
-        String s1 = coordinate.formatLatitude();
-        if(s.equals(s1))
+        String text = formatLatitude();
+        String otherText = coordinate.formatLatitude();
+        if(text.equals(otherText))
         {
-            s = formatLongitude();
-            s1 = coordinate.formatLongitude();
+            text = formatLongitude();
+            otherText = coordinate.formatLongitude();
         }
-        Double double1 = Double.valueOf(s);
-        Double double2 = Double.valueOf(s1);
-        if(double1.equals(double2))
+        Double value = Double.valueOf(text);
+        Double otherValue = Double.valueOf(otherText);
+        if(value.equals(otherValue))
             return 0;
-        return double1.compareTo(double2);
+        return value.compareTo(otherValue);
     }
 
-    public Coordinate(double d, double d1)
+    public Coordinate(double latitude, double longitude)
     {
         // Range checks are delegated to CoordinateFormatter; out-of-range values throw
         // IllegalArgumentException.
-        if(!CoordinateFormatter.isValidLatitude(d) || !CoordinateFormatter.isValidLongitude(d1))
+        if(!CoordinateFormatter.isValidLatitude(latitude) || !CoordinateFormatter.isValidLongitude(longitude))
         {
             throw new IllegalArgumentException("The parameters did not pass validation as defined by the CoordinateManager class");
         } else
         {
-            latitude = d;
-            longitude = d1;
+            this.latitude = latitude;
+            this.longitude = longitude;
             // At most six fraction digits, for example 48.1234567 formats as 48.123457.
             formatter = new DecimalFormat("##.######");
             return;
@@ -60,9 +60,9 @@ public final class Coordinate
         if(!(obj instanceof Coordinate))
             return false;
         Coordinate coordinate = (Coordinate)obj;
-        String s = (new StringBuilder()).append(formatLatitude()).append(formatLongitude()).toString();
-        String s1 = (new StringBuilder()).append(coordinate.formatLatitude()).append(coordinate.formatLongitude()).toString();
-        return s.equals(s1);
+        String key = (new StringBuilder()).append(formatLatitude()).append(formatLongitude()).toString();
+        String otherKey = (new StringBuilder()).append(coordinate.formatLatitude()).append(coordinate.formatLongitude()).toString();
+        return key.equals(otherKey);
     }
 
     public final double getLatitude()
@@ -81,9 +81,8 @@ public final class Coordinate
      */
     public final int hashCode()
     {
-        String s = (new StringBuilder()).append(formatLatitude()).append(formatLongitude()).toString();
-        int i = s.hashCode();
-        return 31 * i;
+        String key = (new StringBuilder()).append(formatLatitude()).append(formatLongitude()).toString();
+        return 31 * key.hashCode();
     }
 
     public final String toString()
