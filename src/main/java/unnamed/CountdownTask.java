@@ -7,9 +7,9 @@ final class CountdownTask extends TimerTask {
 	private CountdownTimer timer;
 
 
-	CountdownTask(CountdownTimer t) {
+	CountdownTask(CountdownTimer timer) {
 
-		this.timer = t;
+		this.timer = timer;
 	}
 
 
@@ -26,9 +26,7 @@ final class CountdownTask extends TimerTask {
 
 		}
 
-		// The cast applies before dividing. The value is whole seconds left.
-		int r = (int) this.timer.remainingMillis / 1000;
-
-		this.timer.activity.runOnUiThread(new CountdownTick(this.timer, r));
+		// The cast applies before dividing. The tick gets the whole seconds left.
+		this.timer.activity.runOnUiThread(new CountdownTick(this.timer, (int) this.timer.remainingMillis / 1000));
 	}
 }

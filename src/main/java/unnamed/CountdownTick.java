@@ -6,20 +6,20 @@ package unnamed;
 final class CountdownTick implements Runnable {
 
 	private CountdownTimer timer;
-	private int r;
+	private int secondsLeft;
 
 
-	CountdownTick(CountdownTimer t, int r) {
+	CountdownTick(CountdownTimer timer, int secondsLeft) {
 
-		this.timer = t;
-		this.r = r;
+		this.timer = timer;
+		this.secondsLeft = secondsLeft;
 	}
 
 
 	@Override
 	public final void run() {
 
-		this.timer.activity.onCountdownTick(this.r);
+		this.timer.activity.onCountdownTick(this.secondsLeft);
 
 	}
 }

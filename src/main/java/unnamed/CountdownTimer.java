@@ -24,9 +24,9 @@ public final class CountdownTimer {
 	long remainingMillis = this.intervalMillis;
 
 
-	public CountdownTimer(final NewInsertActivity a) {
+	public CountdownTimer(final NewInsertActivity activity) {
 
-		this.activity = a;
+		this.activity = activity;
 		this.timer = new Timer();
 	}
 
