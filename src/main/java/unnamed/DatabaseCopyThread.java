@@ -10,11 +10,11 @@ import java.io.OutputStream;
 
 final class DatabaseCopyThread extends Thread {
 
-    private FactoryDatabaseHelper helperClass;
+    private FactoryDatabaseHelper helper;
 
     DatabaseCopyThread(final FactoryDatabaseHelper helper) {
         super();
-        this.helperClass = helper;
+        this.helper = helper;
     }
 
     @Override
@@ -24,8 +24,8 @@ final class DatabaseCopyThread extends Thread {
             // Creates the databases directory and an empty file so the output stream can open the
             // path; the copy then overwrites it. The helper is closed first, so no open connection
             // (or its write-ahead log) writes the empty database back over the copy.
-            helperClass.getReadableDatabase();
-            helperClass.close();
+            helper.getReadableDatabase();
+            helper.close();
             InputStream input = null;
             OutputStream output = null;
 
@@ -33,7 +33,7 @@ final class DatabaseCopyThread extends Thread {
                 /* copyDatabase */
                 output = new FileOutputStream(FactoryDatabaseHelper.databasePath());
                 final byte[] buffer = new byte[1024];
-                input = helperClass.context.getResources().openRawResource(com.valtetro.androidspeed.free.R.raw.factory_database);
+                input = helper.context.getResources().openRawResource(com.valtetro.androidspeed.free.R.raw.factory_database);
                 int length = input.read(buffer);
 
                 // read() returns -1 at end of stream, which ends the loop.
@@ -59,6 +59,6 @@ final class DatabaseCopyThread extends Thread {
                 }
             }
         }
-        helperClass.createIndexes();
+        helper.createIndexes();
     }
 }

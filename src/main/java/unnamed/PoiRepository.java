@@ -75,15 +75,15 @@ public final class PoiRepository {
 	 * camera id when deleting from "private_database".
 	 */
 	public final int findId(double latitude, double longitude) {
-		int index = -1;
+		int id = -1;
 
 		try {
-			index = database.findCameraIdAt(latitude, longitude);
-		} catch (SQLiteException exception0) {
-		} catch (CursorIndexOutOfBoundsException exception1) {
+			id = database.findCameraIdAt(latitude, longitude);
+		} catch (SQLiteException exception) {
+		} catch (CursorIndexOutOfBoundsException exception) {
 		}
 
-		return index;
+		return id;
 	}
 
 	private static PoiRepository instance;

@@ -83,10 +83,10 @@ public class SkipPointRepository {
 
 		for (int i = 0; list != null && i < list.size(); i++)
 			if (list.get(i).getLatitude() == point.getLatitude() && list.get(i).getLongitude() == point.getLongitude()) {
-				SkipPoint first = list.get(i);
+				SkipPoint match = list.get(i);
 
-				if (first.getRemoved() == 0)
-					return removeCollidingCameras(first);
+				if (match.getRemoved() == 0)
+					return removeCollidingCameras(match);
 			}
 
 		return removed;
@@ -97,13 +97,13 @@ public class SkipPointRepository {
 	 * the cache's shared database name for each delete and restores the previous name, so other
 	 * users of the cache keep their database. Always returns true.
 	 */
-	private boolean removeCollidingCameras(SkipPoint first) {
-		deleteSkipPoint(first);
+	private boolean removeCollidingCameras(SkipPoint point) {
+		deleteSkipPoint(point);
 		String databaseName = FactoryCameraCache.getDatabaseName();
 		FactoryCameraCache cache = FactoryCameraCache.getInstance(context);
-		PoiRepository poi = PoiRepository.getInstance(context);
-		int cameraId = cache.findNearestCameraId(first.getLatitude(), first.getLongitude());
-		int poiId = poi.findId(first.getLatitude(), first.getLongitude());
+		PoiRepository poiRepository = PoiRepository.getInstance(context);
+		int cameraId = cache.findNearestCameraId(point.getLatitude(), point.getLongitude());
+		int poiId = poiRepository.findId(point.getLatitude(), point.getLongitude());
 		FactoryCamera camera = new FactoryCamera();
 		camera.setId(cameraId);
 		FactoryCameraCache.setDatabaseName("factory_database");
@@ -112,8 +112,7 @@ public class SkipPointRepository {
 		FactoryCameraCache.setDatabaseName("private_database");
 		cache.deleteCamera(camera);
 		FactoryCameraCache.setDatabaseName(databaseName);
-		CameraTracker tracker = CameraTracker.getInstance();
-		tracker.removeCamera(first);
+		CameraTracker.getInstance().removeCamera(point);
 
 		return true;
 	}
