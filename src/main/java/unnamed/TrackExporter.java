@@ -27,9 +27,9 @@ public final class TrackExporter {
     /**
      * Writes a route by its decoded points to disk.
      *
-     * @param river JSON data in Google Directions format
+     * @param directions JSON data in Google Directions format
      */
-    public static void exportRoute(JsonMap river) throws IOException, JSONException {
+    public static void exportRoute(JsonMap directions) throws IOException, JSONException {
         File dir = new File(tracksDir);
         // The mkdirs result is ignored. If the directory is missing, the FileOutputStream below
         // throws.
@@ -40,7 +40,7 @@ public final class TrackExporter {
         final FileOutputStream trackStream = new FileOutputStream(file);
 
         try {
-            JsonArray routes = river.getArray("routes");
+            JsonArray routes = directions.getArray("routes");
             final int routesCount = routes.items.size();
             for (int i = 0; i < routesCount; i++) { // multiple routes for one request
                 JsonMap route = (JsonMap) routes.get(i);

@@ -40,8 +40,8 @@ public final class TrackRepository {
 		Calendar calendar = Calendar.getInstance();
 
 		String startTime = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
-		StringTokenizer tok1 = new StringTokenizer(startTime);
-		tok1.nextToken();
+		StringTokenizer tokenizer = new StringTokenizer(startTime);
+		tokenizer.nextToken();
 
 		StatisticsContext.INSTANCE.setStartTime(startTime);
 	}

@@ -71,17 +71,14 @@ public final class TrackSession {
 		boolean isStale = false;
 
 		try {
-			DateFormat oldFormat = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
+			DateFormat parser = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 			Calendar calendar = Calendar.getInstance();
-			SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
 
-			String locDate = newFormat.format(calendar.getTime());
-			String oldDate = startTime;
-
-			Date oldStartDate = oldFormat.parse(locDate);
-			Date oldEndDate = oldFormat.parse(oldDate);
+			Date now = parser.parse(formatter.format(calendar.getTime()));
+			Date startDate = parser.parse(startTime);
 			// Whole hours elapsed since the track was started.
-			int hours = (int) ((oldStartDate.getTime() - oldEndDate.getTime()) / 1000 / 3600);
+			int hours = (int) ((now.getTime() - startDate.getTime()) / 1000 / 3600);
 
 			// The hour count is truncated, so with a setting of 3 a track started 2 h 59 min ago
 			// is not stale.
