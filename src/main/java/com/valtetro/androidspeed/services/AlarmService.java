@@ -40,16 +40,16 @@ public class AlarmService extends Service {
 			Date now = df.parse(sdf.format(cal.getTime()));
 			TrackRepository repository = TrackRepository.getInstance(this);
 			final Iterable<Track> tracks = repository.loadTracks();
-			for (Track t: tracks) {
+			for (Track track: tracks) {
 				// One unparseable start time ends the whole pass, and later tracks are not
 				// checked.
-				final Date startTime = df.parse(t.getStartTime());
+				final Date startTime = df.parse(track.getStartTime());
 				// Whole days, truncated: 9 days 23 hours gives 9, so a track survives until a full
 				// 10 days have passed.
 				final long daysBetween = (now.getTime() - startTime.getTime()) / 1000L / 3600L / 24L;
 				if (daysBetween >= 10L) {
-					if (t.getDontDelete() == 0) {
-						repository.deleteTrack(t);
+					if (track.getDontDelete() == 0) {
+						repository.deleteTrack(track);
 					}
 				}
 			}

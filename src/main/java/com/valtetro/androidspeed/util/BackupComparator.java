@@ -26,7 +26,7 @@ public class BackupComparator implements Comparator, Serializable{
 	 * sorts first. If either one fails to parse, the pair compares as equal (0).
 	 */
 	private static int compareByTimestamp(BackupEntry backupentry, BackupEntry backupentry2) {
-		int i = 0;
+		int result = 0;
 		
 		try {
 		// A fresh formatter is made on each call because SimpleDateFormat is not thread-safe to
@@ -38,13 +38,13 @@ public class BackupComparator implements Comparator, Serializable{
 		Date date2 = formatter2.parse(backupentry2.getDevicetimestamp());
 		
         if(date1.getTime() < date2.getTime() )
-            i = 1;
+            result = 1;
         else if(date1.getTime() > date2.getTime() )
-            i = -1;
+            result = -1;
 		} catch (ParseException e) {
 		}
 	        
-		return i;		
+		return result;		
     }
 	
 }
