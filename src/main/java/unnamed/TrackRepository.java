@@ -40,8 +40,8 @@ public final class TrackRepository {
 		Calendar calendar = Calendar.getInstance();
 
 		String startTime = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
-		StringTokenizer tok1 = new StringTokenizer(startTime);
-		tok1.nextToken();
+		StringTokenizer tokenizer = new StringTokenizer(startTime);
+		tokenizer.nextToken();
 
 		StatisticsContext.INSTANCE.setStartTime(startTime);
 	}
@@ -263,7 +263,7 @@ public final class TrackRepository {
 	/**
 	 * Deletes only this track's points. Failures are logged, not returned.
 	 */
-	public final void deleteTrackById(int trackId) {
+	public final void deleteTrackPoints(int trackId) {
 		try {
 			database.deleteTrackPoints(trackId);
 		} catch (SQLiteException exception) {
@@ -272,10 +272,10 @@ public final class TrackRepository {
 	}
 
 	/**
-	 * The next id is the stored track count plus one; with 4 tracks saved it becomes 5.
+	 * The next id is the highest stored track id plus one; with 4 as the highest it becomes 5.
 	 */
 	public final void updateTrackId() {
-		StatisticsContext.INSTANCE.setMaxId(database.getTrackCount() + 1);
+		StatisticsContext.INSTANCE.setMaxId(database.getMaxTrackId() + 1);
 	}
 
 	/**
