@@ -39,9 +39,9 @@ import com.google.android.maps.GeoPoint;
 
 import java.text.DecimalFormat;
 
-import unnamed.ActivitiesJobRunnable;
-import unnamed.ActivitiesKJobRunnable;
-import unnamed.ActivitiesMJobRunnable;
+import unnamed.HideControlsRunnable;
+import unnamed.ShowControlsRunnable;
+import unnamed.DisablePagingRunnable;
 import unnamed.ActivitiesStopClickListener;
 import unnamed.BitmapUtils;
 import unnamed.CameraTracker;
@@ -548,7 +548,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         }
 
         ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
-                new ActivitiesJobRunnable());
+                new HideControlsRunnable());
 
     }
 
@@ -575,7 +575,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         }
 
         ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
-                new ActivitiesKJobRunnable());
+                new ShowControlsRunnable());
     }
 
     @Override
@@ -586,7 +586,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             case MotionEvent.ACTION_DOWN:
                 // touch
                 ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
-                        new ActivitiesMJobRunnable());
+                        new DisablePagingRunnable());
                 break;
             case MotionEvent.ACTION_UP:
                 exitFullMap();

@@ -5,9 +5,9 @@ import com.valtetro.androidspeed.contexts.ActivitiesContext;
 /**
  * Runnable that turns off paging in the main pager.
  */
-public final class ActivitiesMJobRunnable implements java.lang.Runnable {
+public final class DisablePagingRunnable implements java.lang.Runnable {
 
-    public ActivitiesMJobRunnable()
+    public DisablePagingRunnable()
     {
     }
 

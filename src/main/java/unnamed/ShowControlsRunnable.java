@@ -5,9 +5,9 @@ import com.valtetro.androidspeed.contexts.ActivitiesContext;
 /**
  * Runnable that shows the main pager's controls.
  */
-public final class ActivitiesKJobRunnable implements java.lang.Runnable {
+public final class ShowControlsRunnable implements java.lang.Runnable {
 
-    public ActivitiesKJobRunnable()
+    public ShowControlsRunnable()
     {
     }
 

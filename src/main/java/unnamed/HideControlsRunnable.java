@@ -5,8 +5,8 @@ import com.valtetro.androidspeed.contexts.ActivitiesContext;
 /**
  * Runnable that hides the main pager's controls.
  */
-public final class ActivitiesJobRunnable implements java.lang.Runnable {
-	public ActivitiesJobRunnable() {
+public final class HideControlsRunnable implements java.lang.Runnable {
+	public HideControlsRunnable() {
 	}
 
 	@Override
