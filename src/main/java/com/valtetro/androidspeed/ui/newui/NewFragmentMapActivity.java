@@ -48,9 +48,9 @@ import unnamed.CameraTracker;
 import unnamed.ClusterController;
 import unnamed.ClusterOptions;
 import unnamed.LunarTileProvider;
-import unnamed.MapActivityARunnable;
-import unnamed.MapActivityBRunnable;
-import unnamed.MapActivityDRunnable;
+import unnamed.RefreshMapRunnable;
+import unnamed.RefreshMapViewRunnable;
+import unnamed.RecreateMapFragmentRunnable;
 import unnamed.MapAnimationStartRunnable;
 import unnamed.MapBoundsCenterListener;
 import unnamed.MapFirstAnimationListener;
@@ -641,8 +641,8 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     }
 
     /**
-     * Consumes the tracker's changed flag, so MapActivityARunnable runs once per change and
-     * MapActivityBRunnable on every other update. A camera refresh is posted only when its time
+     * Consumes the tracker's changed flag, so RefreshMapRunnable runs once per change and
+     * RefreshMapViewRunnable on every other update. A camera refresh is posted only when its time
      * has come and the proximity notifier is not running; the refresh time is then set to now.
      */
     @Override
@@ -657,17 +657,17 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
 
             if (calledFor == 1) {
 
-                runOnUiThread(new MapActivityARunnable(this));
+                runOnUiThread(new RefreshMapRunnable(this));
             }
             else {
-                runOnUiThread(new MapActivityBRunnable(this));
+                runOnUiThread(new RefreshMapViewRunnable(this));
             }
             if (ApplicationContext.INSTANCE.getNextMapReplaceTime() <= System
                     .currentTimeMillis()) {
                 if (!ProximityNotifier.getInstance().running) {
                     ApplicationContext.INSTANCE
                             .setNextMapReplaceTime(System.currentTimeMillis());
-                    runOnUiThread(new MapActivityDRunnable(this));
+                    runOnUiThread(new RecreateMapFragmentRunnable(this));
                 }
             }
 

@@ -5,11 +5,11 @@ import com.valtetro.androidspeed.ui.newui.NewFragmentMapActivity;
 /**
  * Runnable that calls refreshMapView on the map activity.
  */
-public final class MapActivityBRunnable implements Runnable {
+public final class RefreshMapViewRunnable implements Runnable {
 	private NewFragmentMapActivity activity;
 
     
-	public MapActivityBRunnable(NewFragmentMapActivity activity) {
+	public RefreshMapViewRunnable(NewFragmentMapActivity activity) {
     	this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import com.valtetro.androidspeed.ui.newui.NewFragmentMapActivity;
 /**
  * Runnable that recreates the map fragment of the activity.
  */
-public final class MapActivityDRunnable implements Runnable {
+public final class RecreateMapFragmentRunnable implements Runnable {
 	private NewFragmentMapActivity activity;
 	
-	public MapActivityDRunnable(NewFragmentMapActivity activity) {
+	public RecreateMapFragmentRunnable(NewFragmentMapActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import com.valtetro.androidspeed.ui.newui.NewFragmentMapActivity;
 /**
  * Runnable that calls refreshMap on the map activity.
  */
-public final class MapActivityARunnable implements Runnable {
+public final class RefreshMapRunnable implements Runnable {
 
     private NewFragmentMapActivity activity;
     
-	public MapActivityARunnable(NewFragmentMapActivity activity) {
+	public RefreshMapRunnable(NewFragmentMapActivity activity) {
         this.activity = activity;
     }
 
