@@ -53,11 +53,11 @@ import unnamed.RefreshMapViewRunnable;
 import unnamed.RecreateMapFragmentRunnable;
 import unnamed.MapAnimationStartRunnable;
 import unnamed.MapBoundsCenterListener;
-import unnamed.MapFirstAnimationListener;
+import unnamed.WarningInAnimationListener;
 import unnamed.MapFragmentWatcherThread;
 import unnamed.MapLocationCenterListener;
 import unnamed.MapManager;
-import unnamed.MapSecondAnimationListener;
+import unnamed.WarningOutAnimationListener;
 import unnamed.MarkerInfoFactory;
 import unnamed.PanListener;
 import unnamed.ProximityNotifier;
@@ -286,8 +286,8 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         }
 
         // These listeners get the callbacks for every warning animation started from this screen.
-        warningInAnim.setAnimationListener(new MapFirstAnimationListener(this));
-        warningOutAnim.setAnimationListener(new MapSecondAnimationListener(
+        warningInAnim.setAnimationListener(new WarningInAnimationListener(this));
+        warningOutAnim.setAnimationListener(new WarningOutAnimationListener(
                 this));
 
         // map mask images

@@ -6,12 +6,12 @@ import com.valtetro.androidspeed.ui.newui.NewFragmentMapActivity;
 
 /**
  * When one warning animation ends, starts the out-animation; paired with
- * MapSecondAnimationListener this can loop.
+ * WarningOutAnimationListener this can loop.
  */
-public final class MapFirstAnimationListener implements Animation.AnimationListener {
+public final class WarningInAnimationListener implements Animation.AnimationListener {
 	private NewFragmentMapActivity activity;
 
-	public MapFirstAnimationListener(NewFragmentMapActivity activity) {
+	public WarningInAnimationListener(NewFragmentMapActivity activity) {
 		this.activity = activity;
 	}
 

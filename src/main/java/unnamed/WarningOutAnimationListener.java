@@ -6,13 +6,13 @@ import com.valtetro.androidspeed.ui.newui.NewFragmentMapActivity;
 
 /**
  * When one warning animation ends, starts the in-animation, alternating with
- * MapFirstAnimationListener.
+ * WarningInAnimationListener.
  */
-public final class MapSecondAnimationListener implements Animation.AnimationListener {
+public final class WarningOutAnimationListener implements Animation.AnimationListener {
 
     private NewFragmentMapActivity activity;
     
-    public MapSecondAnimationListener(NewFragmentMapActivity activity)
+    public WarningOutAnimationListener(NewFragmentMapActivity activity)
     {
     	this.activity = activity;
     }
