@@ -47,7 +47,7 @@ public final class ClusterItem implements Clusterable {
     public final void remove() {
         owner.animator.cancelAnimation(this);
         owner.listener.onItemRemoved(this);
-        owner.itemToMarker.remove(holder);
+        owner.holderToItem.remove(holder);
         if (holder.marker != null) {
             owner.markerToHolder.remove(holder.marker);
             holder.marker.remove();

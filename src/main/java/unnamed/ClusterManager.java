@@ -12,7 +12,7 @@ public final class ClusterManager {
   public ClusterOptions clusterOptions;
   public ClusterListener listener;
   public final MapHolder mapHolder;
-  public final Map<ClusterMarker, ClusterItem> itemToMarker;
+  public final Map<ClusterMarker, ClusterItem> holderToItem;
   public final Map<Marker, ClusterMarker> markerToHolder;
   
   /**
@@ -25,7 +25,7 @@ public final class ClusterManager {
     this.listener = new DefaultClusterListener(new ArrayList());
     this.animator = new MarkerAnimator();
     this.mapHolder = mapHolder;
-    this.itemToMarker = new HashMap();
+    this.holderToItem = new HashMap();
     this.markerToHolder = new HashMap();
   }
   
@@ -34,6 +34,6 @@ public final class ClusterManager {
    */
   public final ClusterItem getItemForMarker(Marker marker) {
     ClusterMarker holder = (ClusterMarker) this.markerToHolder.get(marker);
-    return (ClusterItem) this.itemToMarker.get(holder);
+    return (ClusterItem) this.holderToItem.get(holder);
   }
 }

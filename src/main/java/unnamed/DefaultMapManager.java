@@ -51,10 +51,10 @@ public final class DefaultMapManager implements MapManager, GoogleMap.OnCameraCh
     @Override
     public final void clear() {
         clusterManager.listener.clear();
-        for (ClusterItem item : clusterManager.itemToMarker.values()) {
+        for (ClusterItem item : clusterManager.holderToItem.values()) {
             clusterManager.animator.cancelAnimation(item);
         }
-        clusterManager.itemToMarker.clear();
+        clusterManager.holderToItem.clear();
         clusterManager.markerToHolder.clear();
         tileOverlays.overlays.clear();
         groundOverlays.groundOverlays.clear();
@@ -80,7 +80,7 @@ public final class DefaultMapManager implements MapManager, GoogleMap.OnCameraCh
     public final void setClusterOptions(ClusterOptions options) {
         clusterManager.listener.clear();
         clusterManager.clusterOptions = options;
-        List<ClusterItem> items = new ArrayList<ClusterItem>(clusterManager.itemToMarker.values());
+        List<ClusterItem> items = new ArrayList<ClusterItem>(clusterManager.holderToItem.values());
         if (options.enabled) {
             options.projection = new ProjectionHolder(map.getProjection());
             clusterManager.listener = new GridClusterer(options, mapHolder, items,
@@ -125,7 +125,7 @@ public final class DefaultMapManager implements MapManager, GoogleMap.OnCameraCh
         boolean visible = options.isVisible();
         ClusterMarker holder = new ClusterMarker(map, options.visible(false), clusterManager);
         ClusterItem item = new ClusterItem(holder, clusterManager, visible);
-        clusterManager.itemToMarker.put(holder, item);
+        clusterManager.holderToItem.put(holder, item);
         clusterManager.listener.onItemAdded(item);
         return item;
     }
