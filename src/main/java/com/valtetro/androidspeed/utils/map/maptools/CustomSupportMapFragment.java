@@ -43,7 +43,7 @@ public class CustomSupportMapFragment extends SupportMapFragment {
         // Call this only after onCreateView. touchableWrapper is created there and is null before
         // that.
         panListener = set;
-        touchableWrapper.setmPanListener(panListener);
+        touchableWrapper.setPanListener(panListener);
     }
 
      

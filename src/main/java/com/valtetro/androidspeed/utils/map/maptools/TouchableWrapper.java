@@ -55,7 +55,7 @@ public class TouchableWrapper extends FrameLayout {
 	 * 
 	 * @param set the listener
 	 */
-	public void setmPanListener(PanListener set) {
+	public void setPanListener(PanListener set) {
 		panListener = set;
 	}
 }
