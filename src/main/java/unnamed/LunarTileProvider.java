@@ -19,13 +19,13 @@ public final class LunarTileProvider extends UrlTileProvider {
 
     @Override
     public final synchronized URL getTileUrl(int x, int y, int zoom) {
-        String s = String
+        String tileUrl = String
                 .format(Locale.US,
                         "http://mw1.google.com/mw-planetary/lunar/lunarmaps_v1/clem_bw/%d/%d/%d.jpg",
                         zoom, x, (1 << zoom) - y - 1);
         URL url = null;
         try {
-            url = new URL(s);
+            url = new URL(tileUrl);
         } catch (MalformedURLException e) {
             // The format always yields a well-formed URL, so this is treated as unreachable.
             throw new AssertionError(e);

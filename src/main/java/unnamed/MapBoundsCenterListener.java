@@ -23,9 +23,9 @@ public final class MapBoundsCenterListener
 		// latitudes 50 and 40 give 45.
 		if (NewFragmentMapActivity.getMapHelper(activity).getCameraPosition().zoom < 10F) {
 			LatLngBounds latlngbounds = NewFragmentMapActivity.getMapHelper(activity).getProjection().getVisibleRegion().latLngBounds;
-			double d = (latlngbounds.northeast.latitude + latlngbounds.southwest.latitude) / 2D;
-			double d1 = (latlngbounds.northeast.longitude + latlngbounds.southwest.longitude) / 2D;
-			LatLng latlng = new LatLng(d, d1);
+			double latitude = (latlngbounds.northeast.latitude + latlngbounds.southwest.latitude) / 2D;
+			double longitude = (latlngbounds.northeast.longitude + latlngbounds.southwest.longitude) / 2D;
+			LatLng latlng = new LatLng(latitude, longitude);
 			NewFragmentMapActivity.getMapHelper(activity).moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 10F));
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.valtetro.androidspeed.ui.newui.NewFragmentMapActivity;
 
 /**
@@ -24,8 +26,7 @@ final class MapFragmentRefreshRunnable implements Runnable {
         if(NewFragmentMapActivity.getMapFragment(owner.activity) != null && NewFragmentMapActivity.getMapFragment(owner.activity).getMapHelper() != null && NewFragmentMapActivity.getMapFragment(owner.activity).getMapHelper() != NewFragmentMapActivity.getMapHelper(owner.activity))
         {
             NewFragmentMapActivity.getMapLayout(owner.activity).invalidate();
-            // 0 is View.VISIBLE.
-            NewFragmentMapActivity.getMapLayout(owner.activity).setVisibility(0);
+            NewFragmentMapActivity.getMapLayout(owner.activity).setVisibility(View.VISIBLE);
             NewFragmentMapActivity.setMapHelper(owner.activity, NewFragmentMapActivity.getMapFragment(owner.activity).getMapHelper());
             NewFragmentMapActivity.setGoogleMap(owner.activity, NewFragmentMapActivity.getMapFragment(owner.activity).getMap());
             NewFragmentMapActivity.initMap(owner.activity);

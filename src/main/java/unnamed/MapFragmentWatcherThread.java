@@ -25,8 +25,7 @@ public final class MapFragmentWatcherThread extends Thread {
 			// interrupt.
 			while (NewFragmentMapActivity.isMapRecreating(activity)) {
 			    NewFragmentMapActivity.setMapFragment(activity, (CustomSupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("mapViewFragment"));
-			    Runnable runnable = new MapFragmentRefreshRunnable(this);
-			    activity.runOnUiThread(runnable);
+			    activity.runOnUiThread(new MapFragmentRefreshRunnable(this));
                 sleep(500L);
 			}
 		} catch (InterruptedException interruptedexception) {

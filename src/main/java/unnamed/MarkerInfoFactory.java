@@ -22,10 +22,10 @@ public final class MarkerInfoFactory implements ClusterIconProvider {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public final ClusterIcon createMarker(List<Clusterable> cl)
+    public final ClusterIcon createMarker(List<Clusterable> markers)
     {
     	// The list must be non-empty; get(0) throws on an empty list.
-    	Clusterable cluster = cl.get(0);
+    	Clusterable cluster = markers.get(0);
         cluster.getPosition();
         // Metric settings use the metric sign drawable, otherwise the imperial one; the drawable
         // is turned into a bitmap for the map.

@@ -115,15 +115,15 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
      */
     public static CustomSupportMapFragment setMapFragment(
             NewFragmentMapActivity thiz,
-            CustomSupportMapFragment mapFragment2) {
-        thiz.mapFragment = mapFragment2;
-        return mapFragment2;
+            CustomSupportMapFragment mapFragment) {
+        thiz.mapFragment = mapFragment;
+        return mapFragment;
     }
 
     public static GoogleMap setGoogleMap(NewFragmentMapActivity thiz,
-            GoogleMap googleMap2) {
-        thiz.googleMap = googleMap2;
-        return googleMap2;
+            GoogleMap googleMap) {
+        thiz.googleMap = googleMap;
+        return googleMap;
     }
 
     public static MapManager getMapHelper(NewFragmentMapActivity thiz) {
@@ -131,9 +131,9 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     }
 
     public static CameraPosition setCameraPosition(NewFragmentMapActivity thiz,
-            CameraPosition cameraPosition2) {
-        thiz.cameraPosition = cameraPosition2;
-        return cameraPosition2;
+            CameraPosition cameraPosition) {
+        thiz.cameraPosition = cameraPosition;
+        return cameraPosition;
     }
 
     public static MapManager setMapHelper(NewFragmentMapActivity thiz,
@@ -216,19 +216,19 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         if (mapHelper == null) {
 
             // Google Map is not available
-            SpannableString s = new SpannableString(
+            SpannableString message = new SpannableString(
                     "Google Map is not available. Please upgrade your Google Play Services:\nhttps://play.google.com/store/apps/details?id=com.google.android.gms");
-            Linkify.addLinks(s, Linkify.ALL);
-            final AlertDialog d = new AlertDialog.Builder(this)
+            Linkify.addLinks(message, Linkify.ALL);
+            final AlertDialog dialog = new AlertDialog.Builder(this)
                     .setPositiveButton(android.R.string.ok, null)
-                    .setIcon(R.drawable.icon).setMessage(s).setCancelable(false)
+                    .setIcon(R.drawable.icon).setMessage(message).setCancelable(false)
                     .setPositiveButton("OK", new ActivitiesStopClickListener())
                     .create();
 
-            d.show();
+            dialog.show();
 
             // Make the textview clickable. Must be called after show()
-            ((TextView) d.findViewById(android.R.id.message))
+            ((TextView) dialog.findViewById(android.R.id.message))
                     .setMovementMethod(LinkMovementMethod.getInstance());
         }
         else {
@@ -237,7 +237,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             mapHelper.getUiSettings().setZoomControlsEnabled(false);
 
             mapHelper.setMapListener(new MapBoundsCenterListener(this));
-            addMapListener();
+            enableClustering();
             mapFragment.setPanListener(new PanListener());
         }
 
@@ -362,7 +362,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     synchronized private void setMapLayoutSize(final int width, final int height) {
         RelativeLayout.LayoutParams params;
         params = new RelativeLayout.LayoutParams(width, height);
-        ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.mapLayout.setLayoutParams(params);
     }
 
@@ -489,7 +489,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     /**
      * Toggles POI display and its checkbox image, then redraws so the change takes effect.
      */
-    synchronized public void showPoi(final View d) {
+    synchronized public void showPoi(final View view) {
         if (!ApplicationContext.INSTANCE.getShowPoiChecked()) {
             showPoiCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_checked_01);
@@ -507,7 +507,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     /**
      * Switching on recentres at once at zoom 15. Switching off leaves the camera where it is.
      */
-    synchronized public void autoPosition(final View d) {
+    synchronized public void autoPosition(final View view) {
         if (!ApplicationContext.INSTANCE.getAutoPositionChecked()) {
             autoPositionCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_checked_01);
@@ -552,7 +552,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
 
     }
 
-    public void fullMap(final View d) {
+    public void fullMap(final View view) {
         enterFullMap();
     }
 
@@ -912,7 +912,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         thiz.mapHelper.clear();
         thiz.mapHelper.getUiSettings().setZoomControlsEnabled(false);
         thiz.mapHelper.setMapListener(new MapLocationCenterListener(thiz));
-        thiz.addMapListener();
+        thiz.enableClustering();
         thiz.mapFragment.setPanListener(new PanListener());
         if (thiz.mapHelper != null) {
             thiz.registerListeners();
@@ -924,13 +924,13 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     }
 
     /**
-     * Marker info windows for clustered markers come from MarkerInfoFactory.
+     * Clusters the camera markers; the icons of the clusters come from MarkerInfoFactory.
      */
-    private void addMapListener() {
+    private void enableClustering() {
 
-        final MarkerInfoFactory listener = new MarkerInfoFactory(this);
+        final MarkerInfoFactory iconProvider = new MarkerInfoFactory(this);
         final ClusterOptions options = new ClusterOptions();
-        options.markerInfoFactory = listener;
+        options.markerInfoFactory = iconProvider;
         mapHelper.setClusterOptions(options);
 
     }

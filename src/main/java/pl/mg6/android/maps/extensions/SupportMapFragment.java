@@ -9,7 +9,7 @@ import unnamed.MapManager;
 
 public class SupportMapFragment extends com.google.android.gms.maps.SupportMapFragment {
 
-	private MapManager a;
+	private MapManager mapManager;
 	
 	/**
 	 * Returns the map manager for this map, created lazily once the map is available.
@@ -19,14 +19,14 @@ public class SupportMapFragment extends com.google.android.gms.maps.SupportMapFr
 	public final MapManager getMapHelper() {
 		// Stays null until getMap returns a map, so callers must handle null. Once created, the
 		// same manager is returned on every call.
-		if (a == null) {
+		if (mapManager == null) {
 			GoogleMap map = super.getMap();
 			if (map != null) {
 				FragmentActivity activity = getActivity();
-				a = new DefaultMapManager(map, activity);
+				mapManager = new DefaultMapManager(map, activity);
 			}
 		}
-		return a;
+		return mapManager;
 	}
 	
 }

@@ -37,12 +37,12 @@ public class CustomSupportMapFragment extends SupportMapFragment {
     /**
      * The pan listener to be activated when the map is panned
      *
-     * @param set the listener
+     * @param listener the listener
      */
-    public final void setPanListener(PanListener set) {
+    public final void setPanListener(PanListener listener) {
         // Call this only after onCreateView. touchableWrapper is created there and is null before
         // that.
-        panListener = set;
+        panListener = listener;
         touchableWrapper.setPanListener(panListener);
     }
 

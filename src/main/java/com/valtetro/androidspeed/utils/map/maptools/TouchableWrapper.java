@@ -36,8 +36,8 @@ public class TouchableWrapper extends FrameLayout {
 			// point. The E6 values are divided by 1E6, e.g. 48123456 / 1E6 = 48.123456.
 			if(ApplicationContext.INSTANCE.getAutoPositionChecked())
 			{
-				LatLng lat = new LatLng(ApplicationContext.INSTANCE.getCurrentPoint().getLatitudeE6()/1E6, ApplicationContext.INSTANCE.getCurrentPoint().getLongitudeE6()/1E6);
-				map.animateCamera(CameraUpdateFactory.newLatLng(lat));
+				LatLng position = new LatLng(ApplicationContext.INSTANCE.getCurrentPoint().getLatitudeE6()/1E6, ApplicationContext.INSTANCE.getCurrentPoint().getLongitudeE6()/1E6);
+				map.animateCamera(CameraUpdateFactory.newLatLng(position));
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -53,9 +53,9 @@ public class TouchableWrapper extends FrameLayout {
 	/**
 	 * The panlistener to be activated when the map is panned
 	 * 
-	 * @param set the listener
+	 * @param listener the listener
 	 */
-	public void setPanListener(PanListener set) {
-		panListener = set;
+	public void setPanListener(PanListener listener) {
+		panListener = listener;
 	}
 }
