@@ -26,13 +26,13 @@ final class AnimationCallback implements Handler.Callback
   public final boolean handleMessage(Message message)
   {
     MarkerAnimator markerAnimator = this.animator;
-    long l = SystemClock.uptimeMillis();
+    long now = SystemClock.uptimeMillis();
     Iterator iterator = markerAnimator.animations.keySet().iterator();
     while (iterator.hasNext())
     {
        ClusterItem item = (ClusterItem) iterator.next();
-      PreferenceStore p = markerAnimator.animations.get(item);
-      long timeToAnimate = l - 0L;
+      PreferenceStore animation = markerAnimator.animations.get(item);
+      long timeToAnimate = now - 0L;
       if (timeToAnimate <= 0L)
       {
         item.setPosition(null);
@@ -47,11 +47,11 @@ final class AnimationCallback implements Handler.Callback
       else
       {
         Interpolator interpolator = null;
-        float f1 = (float)timeToAnimate / 0.0F;
-        float f2 = interpolator.getInterpolation(f1);
-        double log = (1.0F - f2) * ((LatLng) null).latitude + f2 * ((LatLng) null).latitude;
-        double lng = (1.0F - f2) * ((LatLng) null).longitude + f2 * ((LatLng) null).longitude;
-        LatLng position = new LatLng(log, lng);
+        float fraction = (float)timeToAnimate / 0.0F;
+        float interpolated = interpolator.getInterpolation(fraction);
+        double lat = (1.0F - interpolated) * ((LatLng) null).latitude + interpolated * ((LatLng) null).latitude;
+        double lng = (1.0F - interpolated) * ((LatLng) null).longitude + interpolated * ((LatLng) null).longitude;
+        LatLng position = new LatLng(lat, lng);
         item.setPosition(position);
       }
     }

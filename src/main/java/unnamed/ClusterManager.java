@@ -33,7 +33,7 @@ public final class ClusterManager {
    * Two lookups, marker to holder and holder to item; an unknown marker gives null.
    */
   public final ClusterItem getItemForMarker(Marker marker) {
-    ClusterMarker holder = (ClusterMarker) this.markerToHolder.get(marker);
-    return (ClusterItem) this.holderToItem.get(holder);
+    ClusterMarker holder = this.markerToHolder.get(marker);
+    return this.holderToItem.get(holder);
   }
 }

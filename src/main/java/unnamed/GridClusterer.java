@@ -58,60 +58,59 @@ public final class GridClusterer implements ClusterListener {
   public final void onCameraChanged(CameraPosition cameraPosition) {
     this.previousZoom = this.zoom;
     this.zoom = Math.round(cameraPosition.zoom);
-    double d = zoomToCellSize(this.zoom);
+    double newCellSize = zoomToCellSize(this.zoom);
     // Cell size depends only on the rounded zoom, so camera moves within one zoom step skip all
     // regrouping and the dispatcher refresh.
-    if (this.cellSize != d)
+    if (this.cellSize != newCellSize)
     {
-      this.cellSize = d;
+      this.cellSize = newCellSize;
       if (this.zoom > this.previousZoom) {
         // zooming in: split clusters whose items no longer share one cell
         Map newClusterMap = new HashMap();
         Iterator clusterIterator = this.clusterMap.values().iterator();
         while (clusterIterator.hasNext())
         {
-           Cluster item = (Cluster) clusterIterator.next();
-          List Itemlist = item.getItems();
-          if (Itemlist.isEmpty())
+           Cluster cluster = (Cluster) clusterIterator.next();
+          List items = cluster.getItems();
+          if (items.isEmpty())
           {
             // Emptied clusters lose their marker and are not carried into the new map.
-            item.removeMarker();
+            cluster.removeMarker();
           }
           else
           {
-            GridCell[] arrayOfGridRow = new GridCell[Itemlist.size()];
+            GridCell[] cells = new GridCell[items.size()];
             // Stays 1 only if every item falls in the cell of the first item; then the cluster
             // object and marker are kept under that cell.
-            int currentPosition = 1;
-            for (int i = 0; i < Itemlist.size(); i++)
+            int allInFirstCell = 1;
+            for (int i = 0; i < items.size(); i++)
             {
-               ClusterItem item2 = (ClusterItem) Itemlist.get(i);
-              arrayOfGridRow[i] = toCell(((ClusterItem) Itemlist.get(i)).getPosition());
-              if (arrayOfGridRow[i].equals(arrayOfGridRow[0])) {
+              cells[i] = toCell(((ClusterItem) items.get(i)).getPosition());
+              if (cells[i].equals(cells[0])) {
                 continue;
               }
-              currentPosition = 0;
+              allInFirstCell = 0;
             }
-            if (currentPosition != 0)
+            if (allInFirstCell != 0)
             {
-              newClusterMap.put(arrayOfGridRow[0], item);
+              newClusterMap.put(cells[0], cluster);
             }
             else
             {
               // Otherwise the old marker goes and the items are spread into per-cell clusters;
               // each new cluster is queued once, when first created.
-              item.removeMarker();
-              for (int i = 0; i < Itemlist.size(); i++)
+              cluster.removeMarker();
+              for (int i = 0; i < items.size(); i++)
               {
-                Cluster targetCluster = (Cluster) newClusterMap.get(arrayOfGridRow[i]);
+                Cluster targetCluster = (Cluster) newClusterMap.get(cells[i]);
                 if (targetCluster == null)
                 {
                   targetCluster = new Cluster(this);
-                  newClusterMap.put(arrayOfGridRow[i], targetCluster);
+                  newClusterMap.put(cells[i], targetCluster);
                   enqueueCluster(targetCluster);
                 }
-                targetCluster.add((ClusterItem) Itemlist.get(i));
-                this.itemToCluster.put((ClusterItem) Itemlist.get(i), targetCluster);
+                targetCluster.add((ClusterItem) items.get(i));
+                this.itemToCluster.put((ClusterItem) items.get(i), targetCluster);
               }
             }
           }
@@ -136,7 +135,7 @@ public final class GridClusterer implements ClusterListener {
   
   private void addItem(ClusterItem item) {
     GridCell cell = toCell(item.getPosition());
-    Cluster cluster = (Cluster) this.clusterMap.get(cell);
+    Cluster cluster = this.clusterMap.get(cell);
     if (cluster == null) {
       cluster = new Cluster(this);
       this.clusterMap.put(cell, cluster);
@@ -156,7 +155,7 @@ public final class GridClusterer implements ClusterListener {
   
   private void removeItem(ClusterItem item) {
     // An item that is in no cluster is ignored.
-    Cluster cluster = (Cluster) this.itemToCluster.remove(item);
+    Cluster cluster = this.itemToCluster.remove(item);
     if (cluster != null) {
       cluster.remove(item);
       enqueueCluster(cluster);
@@ -168,7 +167,7 @@ public final class GridClusterer implements ClusterListener {
     if (item.visible) {
       // Removed from its old cluster first, then re-added by its current position, so a moved item
       // can change cell.
-      Cluster cluster = (Cluster) this.itemToCluster.get(item);
+      Cluster cluster = this.itemToCluster.get(item);
       if (cluster != null) {
         cluster.remove(item);
         enqueueCluster(cluster);
@@ -210,11 +209,11 @@ public final class GridClusterer implements ClusterListener {
   private void enqueueCluster(Cluster cluster) {
     if (cluster != null)
     {
-      ClusterDispatcher loclass = this.dispatcher;
-      loclass.pendingClusters.add(cluster);
-      if (!loclass.scheduled) {
-        loclass.handler.sendEmptyMessage(0);
-        loclass.scheduled = true;
+      ClusterDispatcher dispatcher = this.dispatcher;
+      dispatcher.pendingClusters.add(cluster);
+      if (!dispatcher.scheduled) {
+        dispatcher.handler.sendEmptyMessage(0);
+        dispatcher.scheduled = true;
       }
     }
   }
@@ -232,55 +231,54 @@ public final class GridClusterer implements ClusterListener {
   
   // zooming out: merge clusters that now fall into the same cell
   private void recluster() {
-    Map<GridCell, Cluster> tempClusterMap = new HashMap();
+    Map<GridCell, Cluster> newClusterMap = new HashMap();
     Map<GridCell, List<Cluster>> clustersByCell = new HashMap();
-    Iterator locIterator1 = this.clusterMap.values().iterator();
-    while (locIterator1.hasNext()) {
-      Cluster loc = (Cluster) locIterator1.next();
-      List locList = loc.getItems();
-      if (locList.isEmpty()) {
-        loc.removeMarker();
+    Iterator clusterIterator = this.clusterMap.values().iterator();
+    while (clusterIterator.hasNext()) {
+      Cluster cluster = (Cluster) clusterIterator.next();
+      List items = cluster.getItems();
+      if (items.isEmpty()) {
+        cluster.removeMarker();
       } else {
-        locList.get(0);
         // Only the first item picks the cell: coarser cells are unions of finer ones, so all items
         // of a former cluster land in the same larger cell.
-        GridCell tempGridCell = toCell(((ClusterItem) locList.get(0)).getPosition());
-        List locDoubleList = (List) clustersByCell.get(tempGridCell);
-        if (locDoubleList == null) {
-          locDoubleList = new ArrayList();
-          clustersByCell.put(tempGridCell, locDoubleList);
+        GridCell cell = toCell(((ClusterItem) items.get(0)).getPosition());
+        List cellClusters = clustersByCell.get(cell);
+        if (cellClusters == null) {
+          cellClusters = new ArrayList();
+          clustersByCell.put(cell, cellClusters);
         }
-        locDoubleList.add(loc);
+        cellClusters.add(cluster);
       }
     }
-    Iterator locIterator2 = clustersByCell.keySet().iterator();
-    Cluster tempCluster;
+    Iterator cellIterator = clustersByCell.keySet().iterator();
+    Cluster mergedCluster;
     Iterator itemIterator;
-    while (locIterator2.hasNext()) {
-      GridCell cell = (GridCell) locIterator2.next();
-      List list = (List) clustersByCell.get(cell);
+    while (cellIterator.hasNext()) {
+      GridCell cell = (GridCell) cellIterator.next();
+      List clusters = clustersByCell.get(cell);
       // A lone cluster keeps its object and marker; several in one cell are merged into a fresh
       // cluster and their markers removed.
-      if (list.size() == 1) {
-        tempClusterMap.put(cell, (Cluster) list.get(0));
+      if (clusters.size() == 1) {
+        newClusterMap.put(cell, (Cluster) clusters.get(0));
       } else {
-        tempCluster = new Cluster(this);
-        tempClusterMap.put(cell, tempCluster);
-        enqueueCluster(tempCluster);
-        Iterator itIterator = list.iterator();
-        while (itIterator.hasNext()) {
-          Cluster oldCluster = (Cluster) itIterator.next();
+        mergedCluster = new Cluster(this);
+        newClusterMap.put(cell, mergedCluster);
+        enqueueCluster(mergedCluster);
+        Iterator oldClusterIterator = clusters.iterator();
+        while (oldClusterIterator.hasNext()) {
+          Cluster oldCluster = (Cluster) oldClusterIterator.next();
           oldCluster.removeMarker();
           itemIterator = oldCluster.getItems().iterator();
           while (itemIterator.hasNext()) {
             ClusterItem clusterItem = (ClusterItem) itemIterator.next();
-            tempCluster.add(clusterItem);
-            this.itemToCluster.put(clusterItem, tempCluster);
+            mergedCluster.add(clusterItem);
+            this.itemToCluster.put(clusterItem, mergedCluster);
           }
         }
       }
     }
-    this.clusterMap = tempClusterMap;
+    this.clusterMap = newClusterMap;
   }
   
   private GridCell toCell(LatLng latLng) {
@@ -296,13 +294,13 @@ public final class GridClusterer implements ClusterListener {
     // 360 at zoom 2 the cell is 90, so latitude 0 gives row 2.
     double x = (180.0D + Math.toDegrees(
       Math.log(Math.tan(Math.toRadians(90.0D + lat) / 2.0D)))) / this.cellSize;
-    int r = (int) x;
+    int row = (int) x;
     
     // For longitudes in -180..180 the value is non-negative, so the int cast acts as floor;
     // longitude 10 with cell 90 gives column 2.
     x = (180.0D + latLng.longitude) / this.cellSize;
-    int c = (int) x;
-    return new GridCell(r, c);
+    int column = (int) x;
+    return new GridCell(row, column);
   }
   
   private double zoomToCellSize(int zoomLevel) {
