@@ -558,12 +558,12 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		double longitude = ActivitiesContext.INSTANCE.getTappedLong();
 
 		//Set new ID and increment
-    	String newPoiId = getPreferences(0).getString("NEW_CUSTOM_POI_ID", "0");
+    	String newPoiId = getPreferences(MODE_PRIVATE).getString("NEW_CUSTOM_POI_ID", "0");
     	String poiName = "New " + newPoiId;
 
     	//Save id of the next POI
     	String nextPoiId = String.valueOf(Integer.parseInt(newPoiId)+1);
-    	SharedPreferences.Editor editor = getPreferences(0).edit();
+    	SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
     	editor.putString("NEW_CUSTOM_POI_ID", nextPoiId);
     	editor.commit();
 
@@ -630,18 +630,16 @@ public class NewInsertActivity extends SampleFragmentActivity {
     }
 
 	// countdown tick refresh.
-	public final void onCountdownTick(int millisecondsUntilDone) {
+	public final void onCountdownTick(int secondsUntilDone) {
     
 		// Any value of 1 or below ends the countdown. The timer is stopped before saving so that
 		// no later tick can start a second save, and saving finishes the activity. Letting the
 		// countdown run out therefore saves the POI with the current selection.
-		if (millisecondsUntilDone > 1) {
-			String countdownText = Integer.toString(millisecondsUntilDone);
-			timerText.setText(countdownText);
+		if (secondsUntilDone > 1) {
+			timerText.setText(Integer.toString(secondsUntilDone));
 		} else {
 			
-			String countdownText = Integer.toString(millisecondsUntilDone);
-			timerText.setText(countdownText);
+			timerText.setText(Integer.toString(secondsUntilDone));
 			countdownTimer.stop();
 			saveCameraAndPoint();
 		}	
@@ -675,11 +673,11 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
-		Intent i = new Intent(this, MainPager.class);
+		Intent intent = new Intent(this, MainPager.class);
 		// REORDER_TO_FRONT brings an existing MainPager forward instead of creating a new one.
 		// This activity is left running with its countdown stopped.
-		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		startActivity(i);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
 	}
     
 	@Override
@@ -688,8 +686,8 @@ public class NewInsertActivity extends SampleFragmentActivity {
 		if (!ActivitiesContext.INSTANCE.getDatabaseFilterActivityAvailable()) {
 			countdownTimer.stop();
 		}
-		Intent i = new Intent(this, NewFacebookActivity.class); 
-        startActivity(i);
+		Intent intent = new Intent(this, NewFacebookActivity.class); 
+        startActivity(intent);
 	}
 
 	@Override
