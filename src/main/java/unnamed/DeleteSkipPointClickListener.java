@@ -9,10 +9,10 @@ public final class DeleteSkipPointClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public DeleteSkipPointClickListener(NewDbFilterActivity newdbfilteractivity, int i, SkipPoint skippoint)
+    public DeleteSkipPointClickListener(NewDbFilterActivity newdbfilteractivity, int id, SkipPoint skippoint)
     {
         activity = newdbfilteractivity;
-        pointId = i;
+        pointId = id;
         point = skippoint;
     }
 
@@ -20,14 +20,14 @@ public final class DeleteSkipPointClickListener
     {
         SkipPoint skippoint = new SkipPoint();
         // Read before the delete, so that the removed flag can still be checked afterwards.
-        SkipPoint skippoint1 = NewDbFilterActivity.getCameraRepository(activity).getSkipPointById(pointId);
+        SkipPoint storedPoint = NewDbFilterActivity.getCameraRepository(activity).getSkipPointById(pointId);
         skippoint.setId(pointId);
         NewDbFilterActivity.getCameraRepository(activity).deleteSkipPoint(skippoint);
         // With removed flag 0, the point is also dropped from the filter list and from the live
         // camera tracker.
-        if(skippoint1.getRemoved() == 0)
+        if(storedPoint.getRemoved() == 0)
         {
-            NewDbFilterActivity.deletePoint(skippoint1);
+            NewDbFilterActivity.deletePoint(storedPoint);
             CameraTracker.getInstance().removeCamera(point);
         }
         // The list is always reloaded from the repository after the delete, then the table is

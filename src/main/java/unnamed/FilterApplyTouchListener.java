@@ -18,16 +18,15 @@ public final class FilterApplyTouchListener
     {
         synchronized(motionevent)
         {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions are ignored but still
-            // consumed by returning true.
+            // Other actions are ignored but still consumed by returning true.
             switch(motionevent.getAction())
             {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Disables the clear layout while pressed.
                 NewDbFilterActivity.getClearLayout(activity).setEnabled(false);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 activity.openNewPoiForm();
                 break;
             }

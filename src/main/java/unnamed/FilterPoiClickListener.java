@@ -21,15 +21,15 @@ public final class FilterPoiClickListener
         // The map is shown before the view type is checked, so these two steps take effect even
         // when the AssertionError is thrown.
         ActivitiesContext.INSTANCE.setMapAvailable(true);
-        NewDbFilterActivity.getMapLayout(activity).setVisibility(0);
+        NewDbFilterActivity.getMapLayout(activity).setVisibility(View.VISIBLE);
         if(!(view instanceof ImageView))
         {
             throw new AssertionError((new StringBuilder()).append("Unexpected type: ").append(view).toString());
         } else
         {
             // The content description must be the numeric camera id.
-            int i = Integer.parseInt(((ImageView)view).getContentDescription().toString());
-            ActivitiesContext.INSTANCE.setActualPoint(NewDbFilterActivity.getCameraRepository(activity).getSkipPointById(i));
+            int pointId = Integer.parseInt(((ImageView)view).getContentDescription().toString());
+            ActivitiesContext.INSTANCE.setActualPoint(NewDbFilterActivity.getCameraRepository(activity).getSkipPointById(pointId));
             // Switches to single-point mode: show-all is unchecked and the one-POI button image is
             // set.
             ApplicationContext.INSTANCE.setShowPoiChecked(false);

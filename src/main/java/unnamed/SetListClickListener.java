@@ -10,10 +10,10 @@ public final class SetListClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public SetListClickListener(NewDbFilterActivity newdbfilteractivity, List list1)
+    public SetListClickListener(NewDbFilterActivity newdbfilteractivity, List points)
     {
         activity = newdbfilteractivity;
-        list = list1;
+        list = points;
     }
 
     /**

@@ -28,8 +28,8 @@ public final class SkipPointClickListener
         } else
         {
             // A non-numeric description throws NumberFormatException.
-            int i = Integer.parseInt(((ImageView)view).getContentDescription().toString());
-            activity.confirmDelete(i, point);
+            int pointId = Integer.parseInt(((ImageView)view).getContentDescription().toString());
+            activity.confirmDelete(pointId, point);
             return;
         }
     }

@@ -89,7 +89,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
    private boolean nameSortAscending = false;
    private boolean distanceSortAscending = false;
 
-   private DecimalFormat df = new DecimalFormat("#.##");
+   private DecimalFormat distanceFormat = new DecimalFormat("#.##");
 
    public static RelativeLayout getMapLayout(NewDbFilterActivity activity) {
       return activity.mapLayout;
@@ -98,9 +98,9 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
    /**
     * Stores the given list as-is, without copying it, and returns that same list.
     */
-   public static List setPoints(NewDbFilterActivity activity,List p) {
-      activity.points = p;
-      return p;
+   public static List setPoints(NewDbFilterActivity activity,List points) {
+      activity.points = points;
+      return points;
    }
 
    public static SkipPointRepository getCameraRepository(NewDbFilterActivity activity) {
@@ -143,8 +143,8 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
       privateDatabase = PoiRepository.getInstance(this);
       filterTable = (TableLayout) findViewById(R.id.filtertablelayout);
       showAllButton = (ImageView) findViewById(R.id.butshowallpoi);
-      SupportMapFragment mpr = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapViewFragment);
-      map = mpr.getMap();
+      SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapViewFragment);
+      map = mapFragment.getMap();
       map.getUiSettings().setCompassEnabled(false);
       map.getUiSettings().setZoomControlsEnabled(false);
       mapLayout = (RelativeLayout) findViewById(R.id.mapLay);
@@ -195,7 +195,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
       int deleteHeight = delete.getHeight();
 
       // Integer division, for example a 64 px delete icon gives 21 px of top padding.
-      int paddingTxt = (int) (deleteHeight / 3);
+      int paddingTxt = deleteHeight / 3;
 
       // An empty list hides the clear button, disables both sort headers and resets their text,
       // which drops any sort arrow.
@@ -264,12 +264,12 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
 
             // "#.##" gives at most two decimals and no trailing zeros, for example 3.456 becomes
             // "3.46" and 2.0 becomes "2".
-            String distanceText = df.format(calculatedDistance) + " km";
+            String distanceText = distanceFormat.format(calculatedDistance) + " km";
             if ("Imperial".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
                // Km are turned into metres through a float, for example 1.5 km becomes 1500 m
                // before conversion to miles.
                double calculatedDistanceMiles = SkipPointFinder.metersToMiles((float) calculatedDistance * 1000);
-               distanceText = df.format(calculatedDistanceMiles) + " mi";
+               distanceText = distanceFormat.format(calculatedDistanceMiles) + " mi";
             }
             txtDistance.setText(distanceText);
             txtDistance.setGravity(Gravity.CENTER);
@@ -403,7 +403,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
       ActivitiesContext.INSTANCE.setPoint(position);
 
       // setting map to normal view
-      map.setMapType(1);
+      map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
       // setting red marker to map in selected position
       map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.fromBitmap(ActivitiesContext.INSTANCE.getBmpActual())));
@@ -419,15 +419,15 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
     * Show confirm dialog to delete all private cameras
     */
    public final void confirmDeleteAll() {
-      List<SkipPoint> points2;
-      points2 = cameraRepository.getAllSkipPoints();
+      List<SkipPoint> allPoints;
+      allPoints = cameraRepository.getAllSkipPoints();
 
-      if (!points2.isEmpty()) {
+      if (!allPoints.isEmpty()) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setCancelable(false);
          builder.setTitle("Confirm");
          builder.setMessage("Do you really want to delete all private cameras?");
-         builder.setPositiveButton("Yes", new SetListClickListener(this, points2));
+         builder.setPositiveButton("Yes", new SetListClickListener(this, allPoints));
 
          builder.setNegativeButton("Cancel", new EnableFilterButtonClickListener(this));
 
@@ -439,8 +439,8 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
    /**
     * Delete the given cameras that are not marked as removed from the databases and clear the private camera list
     */
-   public final void applyChanges(List<SkipPoint> points2) {
-      for (SkipPoint point : points2) {
+   public final void applyChanges(List<SkipPoint> pointsToDelete) {
+      for (SkipPoint point : pointsToDelete) {
          if (point.getRemoved() == 0) {
             deletePoint(point);
 
@@ -512,7 +512,7 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
                     point.getLongitude() == ActivitiesContext.INSTANCE.getActualPoint().getLongitude())
                map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.fromBitmap(ActivitiesContext.INSTANCE.getBmpActual())));
             else
-               map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.defaultMarker(210)));
+               map.addMarker(new MarkerOptions().position(position).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
          }
       } else {
          showAllButton.setImageResource(R.drawable.isch_btn_one_poi_01);
@@ -594,11 +594,11 @@ public class NewDbFilterActivity extends SampleFragmentActivity {
    /**
     * Show confirmation dialog to delete a single camera
     */
-   public final void confirmDelete(final int i, final SkipPoint point) {
+   public final void confirmDelete(final int pointId, final SkipPoint point) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle("Confirm");
       builder.setMessage("Do you really want to delete?");
-      builder.setPositiveButton("OK", new DeleteSkipPointClickListener(this, i, point));
+      builder.setPositiveButton("OK", new DeleteSkipPointClickListener(this, pointId, point));
 
       builder.setNegativeButton("Cancel", new NoOpClickListener());
       builder.show();
