@@ -19,7 +19,7 @@ public final class SaveTrackClickListener implements DialogInterface.OnClickList
 	 * Deletes the track whose id the history screen stored, then closes the statistics screen.
 	 * Only the id is set on the Track passed.
 	 */
-	public final void onClick(final DialogInterface dialog, final int arg1) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		final Track track = new Track();
 		track.setTrackId(NewTrackHistoryActivity.getTrackId());
 		NewTrackStatisticsActivity.getTrackService(activity).deleteTrack(track);

@@ -189,8 +189,8 @@ public class NewCameraFiltersActivity extends SampleActivity {
        // Only keys in the map, which are the unchecked types, get the unchecked image. Views for
        // absent keys keep whatever image they already show. Keys outside 0 to 4 are ignored.
        for (Iterator<Map.Entry<Integer, String>> it = filterTypes.entrySet().iterator(); it.hasNext();) {
-         Map.Entry<Integer, String> e = it.next();
-         switch(e.getKey()){
+         Map.Entry<Integer, String> entry = it.next();
+         switch(entry.getKey()){
             case 0: ((ImageView) findViewById(R.id.unspecifiedcheck)).setImageResource(R.drawable.new_isch_checkbox_big_01);
                break;
             case 1: ((ImageView) findViewById(R.id.speedcheck)).setImageResource(R.drawable.new_isch_checkbox_big_01);
@@ -213,17 +213,17 @@ public class NewCameraFiltersActivity extends SampleActivity {
    public void backButton(View view) {
       // Both the on-screen back button and the system back key reload CameraTracker with
       // the current ListenersContext position before leaving.
-      releaseListeners();
+      reloadCameras();
       super.backButton(view);
    }
 
    @Override
    public void onBackPressed() {
-      releaseListeners();
+      reloadCameras();
       super.onBackPressed();
    }
 
-   private static void releaseListeners(){
+   private static void reloadCameras(){
       CameraTracker.getInstance().reloadCameras(ListenersContext.INSTANCE.getCurrentLatitude(), ListenersContext.INSTANCE.getCurrentLongitude());
    }
    

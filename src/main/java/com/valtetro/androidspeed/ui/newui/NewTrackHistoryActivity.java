@@ -87,13 +87,13 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			}
 		}
 		int textSize=(int) getResources().getDimension(R.dimen.trackHist_table_textSize);
-		Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.new_isch_btn_info_edit_coordinates_01);
+		Bitmap editIcon = BitmapFactory.decodeResource(getResources(), R.drawable.new_isch_btn_info_edit_coordinates_01);
 		// Text cells are pushed down by a third of the edit icon's height; a 60 px icon gives 20
 		// px of top padding.
-		int paddingTop = bm.getHeight()/3;
+		int paddingTop = editIcon.getHeight()/3;
 		// This keeps at most two decimals and drops trailing zeros, so 3.456 shows as "3.46" and
 		// 2.0 as "2".
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat numberFormat = new DecimalFormat("#.##");
 		for (Track track : tracks) {
 			TableRow row = new TableRow(this);
 			row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -104,12 +104,12 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			row.addView(txtview);
 			
 			txtview = new TextView(this);
-			double dis = track.getDistance();
+			double distance = track.getDistance();
 			// The stored distance is in kilometres and is turned into metres before toMiles.
-			double distanceMiles = SkipPointFinder.metersToMiles((float) dis * 1000);
+			double distanceMiles = SkipPointFinder.metersToMiles((float) distance * 1000);
 			if("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem()))
-				txtview.setText(df.format(dis) + " km");
-			else txtview.setText(df.format(distanceMiles) + " mi");
+				txtview.setText(numberFormat.format(distance) + " km");
+			else txtview.setText(numberFormat.format(distanceMiles) + " mi");
 			txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			txtview.setPadding(0, paddingTop, 0, 0);
 			row.addView(txtview);
@@ -117,8 +117,8 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			txtview = new TextView(this);
 			double speed = track.getAvgspeed();
 			if("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem()))
-				txtview.setText(df.format(speed) + " km/h");
-			else txtview.setText(df.format(speed*0.621371192237334) + " mi/h");
+				txtview.setText(numberFormat.format(speed) + " km/h");
+			else txtview.setText(numberFormat.format(speed*0.621371192237334) + " mi/h");
 			txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			txtview.setPadding(0, paddingTop, 0, 0);
 			row.addView(txtview);
@@ -129,9 +129,9 @@ public class NewTrackHistoryActivity extends SampleActivity {
 			// The start time must start with a date token of at least three dash-separated fields.
 			// Fewer fields throw NoSuchElementException.
 			String firstToken = tokenizer.nextToken();
-			StringTokenizer s = new StringTokenizer(firstToken, "-");
-			s.nextToken();
-			txtview.setText(s.nextToken() + "-" + s.nextToken());
+			StringTokenizer dateFields = new StringTokenizer(firstToken, "-");
+			dateFields.nextToken();
+			txtview.setText(dateFields.nextToken() + "-" + dateFields.nextToken());
 			txtview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			txtview.setPadding(0, paddingTop, 0, 0);
 			row.addView(txtview);

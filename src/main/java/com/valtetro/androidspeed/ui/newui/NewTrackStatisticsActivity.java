@@ -233,12 +233,12 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 	 * Nothing is removed here; only a confirmation dialog is shown.
 	 */
 	public void deleteTrack(View v) {
-		AlertDialog.Builder deleteDialog1 = new AlertDialog.Builder(this);
-		deleteDialog1.setTitle("Confirm delete");
-		deleteDialog1.setMessage("Delete track permanently?");
-		deleteDialog1.setPositiveButton("OK", new SaveTrackClickListener(this));
-		deleteDialog1.setNegativeButton("Cancel", new EmptyClickListener());
-		deleteDialog1.show();
+		AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this);
+		deleteDialog.setTitle("Confirm delete");
+		deleteDialog.setMessage("Delete track permanently?");
+		deleteDialog.setPositiveButton("OK", new SaveTrackClickListener(this));
+		deleteDialog.setNegativeButton("Cancel", new EmptyClickListener());
+		deleteDialog.show();
 	}
 	
 	
@@ -320,8 +320,7 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 			avgSpeedWholeView.setText(df.format(track.getAvgspeedWithoutStops()*0.621371192237334) + " mi/h");
 			maxSpeedView.setText(df.format(track.getMaxspeed()*0.621371192237334) + " mi/h");
 		}
-		String start_time = track.getStartTime();
-		StringTokenizer dateTokenizer = new StringTokenizer(start_time);
+		StringTokenizer dateTokenizer = new StringTokenizer(track.getStartTime());
 		String date = dateTokenizer.nextToken();
 		dateView.setText(date);
 		
