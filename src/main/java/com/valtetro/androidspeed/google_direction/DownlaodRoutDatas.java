@@ -38,14 +38,10 @@ public class DownlaodRoutDatas extends AsyncTask
   @Override
   protected final void onPreExecute()
   {
-    final StringBuilder messsage = new StringBuilder();
-
-    messsage.append("Data downloading in progress");
-
     this.progressDialog = ProgressDialog.show(
       this.context,
       "Please wait...",
-      messsage.toString(),
+      "Data downloading in progress",
       true,
       false);
 
@@ -71,10 +67,8 @@ public class DownlaodRoutDatas extends AsyncTask
     HttpURLConnection urlConnection = null;
     try
     {
-      final String url = args[0];
-
-      final URL uri = new URL(url);
-      urlConnection = (HttpURLConnection) uri.openConnection();
+      final URL url = new URL(args[0]);
+      urlConnection = (HttpURLConnection) url.openConnection();
 
       urlConnection.connect();
 

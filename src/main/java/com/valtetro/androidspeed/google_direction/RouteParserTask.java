@@ -47,14 +47,10 @@ public class RouteParserTask extends AsyncTask
   @Override
   protected void onPreExecute()
   {
-    final StringBuilder messsage = new StringBuilder();
-
-    messsage.append("Data parsing and writing in progress");
-
     this.progressDialog = ProgressDialog.show(
       this.context,
       "Please wait...",
-      messsage.toString(),
+      "Data parsing and writing in progress",
       true,
       false);
   }
@@ -78,7 +74,6 @@ public class RouteParserTask extends AsyncTask
     try
     {
       final JsonMap jsonMap = new JsonMap(args[0]);
-      new TrackExporter();
       TrackExporter.exportRoute(jsonMap);
       return true;
     }
