@@ -284,41 +284,41 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 		// The track is reloaded on every resume, and the name field is overwritten with the stored
 		// name.
 		Track track = trackService.loadTrack(NewTrackHistoryActivity.getTrackId());
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat numberFormat = new DecimalFormat("#.##");
 		trackNameEdit.setText(track.getTrackName());
 		double distance = track.getDistance();
 		
 		if ("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
 			// Distances under 1 km are shown in metres, so 0.45 shows as "450 m".
 			if(distance < 1){
-				trackLengthView.setText(df.format(distance*1000) + " m");
+				trackLengthView.setText(numberFormat.format(distance*1000) + " m");
 			}
 			else
-				trackLengthView.setText(df.format(distance) + " km");
+				trackLengthView.setText(numberFormat.format(distance) + " km");
 			// The start time is split on whitespace as "date time"; the second token is shown.
 			// Fewer than two tokens throw NoSuchElementException.
 			StringTokenizer tokenizer = new StringTokenizer(track.getStartTime());
 			tokenizer.nextToken();
 			startTimeView.setText(tokenizer.nextToken());
-			avgSpeedView.setText(df.format(track.getAvgspeed()) + " km/h");
-			avgSpeedWholeView.setText(df.format(track.getAvgspeedWithoutStops()) + " km/h");
-			maxSpeedView.setText(df.format(track.getMaxspeed()) + " km/h");
+			avgSpeedView.setText(numberFormat.format(track.getAvgspeed()) + " km/h");
+			avgSpeedWholeView.setText(numberFormat.format(track.getAvgspeedWithoutStops()) + " km/h");
+			maxSpeedView.setText(numberFormat.format(track.getMaxspeed()) + " km/h");
 		} 
 		else {
 			double distanceMiles = SkipPointFinder.metersToMiles((float) track.getDistance() * 1000);
 			// Under one mile the length is shown in yards at 1760 per mile, so 0.5 mi shows as
 			// "880 yard".
 			if(distanceMiles < 1){
-				trackLengthView.setText(df.format(distanceMiles*1760) + " yard");
+				trackLengthView.setText(numberFormat.format(distanceMiles*1760) + " yard");
 			}
 			else
-				trackLengthView.setText(df.format(distanceMiles) + " mi");
+				trackLengthView.setText(numberFormat.format(distanceMiles) + " mi");
 			StringTokenizer tokenizer = new StringTokenizer(track.getStartTime());
 			tokenizer.nextToken();
 			startTimeView.setText(tokenizer.nextToken());
-			avgSpeedView.setText(df.format(track.getAvgspeed()*0.621371192237334) + " mi/h");
-			avgSpeedWholeView.setText(df.format(track.getAvgspeedWithoutStops()*0.621371192237334) + " mi/h");
-			maxSpeedView.setText(df.format(track.getMaxspeed()*0.621371192237334) + " mi/h");
+			avgSpeedView.setText(numberFormat.format(track.getAvgspeed()*0.621371192237334) + " mi/h");
+			avgSpeedWholeView.setText(numberFormat.format(track.getAvgspeedWithoutStops()*0.621371192237334) + " mi/h");
+			maxSpeedView.setText(numberFormat.format(track.getMaxspeed()*0.621371192237334) + " mi/h");
 		}
 		StringTokenizer dateTokenizer = new StringTokenizer(track.getStartTime());
 		String date = dateTokenizer.nextToken();
