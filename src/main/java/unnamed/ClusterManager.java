@@ -12,7 +12,7 @@ public final class ClusterManager {
   public ClusterOptions clusterOptions;
   public ClusterListener listener;
   public final MapHolder mapHolder;
-  public final Map<ClusterMarker, ClusterItem> itemToMarker;
+  public final Map<ClusterMarker, ClusterItem> holderToItem;
   public final Map<Marker, ClusterMarker> markerToHolder;
   
   /**
@@ -25,7 +25,7 @@ public final class ClusterManager {
     this.listener = new DefaultClusterListener(new ArrayList());
     this.animator = new MarkerAnimator();
     this.mapHolder = mapHolder;
-    this.itemToMarker = new HashMap();
+    this.holderToItem = new HashMap();
     this.markerToHolder = new HashMap();
   }
   
@@ -33,7 +33,7 @@ public final class ClusterManager {
    * Two lookups, marker to holder and holder to item; an unknown marker gives null.
    */
   public final ClusterItem getItemForMarker(Marker marker) {
-    ClusterMarker holder = (ClusterMarker) this.markerToHolder.get(marker);
-    return (ClusterItem) this.itemToMarker.get(holder);
+    ClusterMarker holder = this.markerToHolder.get(marker);
+    return this.holderToItem.get(holder);
   }
 }

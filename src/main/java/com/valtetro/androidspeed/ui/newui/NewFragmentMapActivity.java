@@ -39,25 +39,25 @@ import com.google.android.maps.GeoPoint;
 
 import java.text.DecimalFormat;
 
-import unnamed.ActivitiesJobRunnable;
-import unnamed.ActivitiesKJobRunnable;
-import unnamed.ActivitiesMJobRunnable;
+import unnamed.HideControlsRunnable;
+import unnamed.ShowControlsRunnable;
+import unnamed.DisablePagingRunnable;
 import unnamed.ActivitiesStopClickListener;
 import unnamed.BitmapUtils;
 import unnamed.CameraTracker;
 import unnamed.ClusterController;
 import unnamed.ClusterOptions;
 import unnamed.LunarTileProvider;
-import unnamed.MapActivityARunnable;
-import unnamed.MapActivityBRunnable;
-import unnamed.MapActivityDRunnable;
+import unnamed.RefreshMapRunnable;
+import unnamed.RefreshMapViewRunnable;
+import unnamed.RecreateMapFragmentRunnable;
 import unnamed.MapAnimationStartRunnable;
 import unnamed.MapBoundsCenterListener;
-import unnamed.MapFirstAnimationListener;
+import unnamed.WarningInAnimationListener;
 import unnamed.MapFragmentWatcherThread;
 import unnamed.MapLocationCenterListener;
 import unnamed.MapManager;
-import unnamed.MapSecondAnimationListener;
+import unnamed.WarningOutAnimationListener;
 import unnamed.MarkerInfoFactory;
 import unnamed.PanListener;
 import unnamed.ProximityNotifier;
@@ -115,15 +115,15 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
      */
     public static CustomSupportMapFragment setMapFragment(
             NewFragmentMapActivity thiz,
-            CustomSupportMapFragment mapFragment2) {
-        thiz.mapFragment = mapFragment2;
-        return mapFragment2;
+            CustomSupportMapFragment mapFragment) {
+        thiz.mapFragment = mapFragment;
+        return mapFragment;
     }
 
     public static GoogleMap setGoogleMap(NewFragmentMapActivity thiz,
-            GoogleMap googleMap2) {
-        thiz.googleMap = googleMap2;
-        return googleMap2;
+            GoogleMap googleMap) {
+        thiz.googleMap = googleMap;
+        return googleMap;
     }
 
     public static MapManager getMapHelper(NewFragmentMapActivity thiz) {
@@ -131,9 +131,9 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     }
 
     public static CameraPosition setCameraPosition(NewFragmentMapActivity thiz,
-            CameraPosition cameraPosition2) {
-        thiz.cameraPosition = cameraPosition2;
-        return cameraPosition2;
+            CameraPosition cameraPosition) {
+        thiz.cameraPosition = cameraPosition;
+        return cameraPosition;
     }
 
     public static MapManager setMapHelper(NewFragmentMapActivity thiz,
@@ -216,19 +216,19 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         if (mapHelper == null) {
 
             // Google Map is not available
-            SpannableString s = new SpannableString(
+            SpannableString message = new SpannableString(
                     "Google Map is not available. Please upgrade your Google Play Services:\nhttps://play.google.com/store/apps/details?id=com.google.android.gms");
-            Linkify.addLinks(s, Linkify.ALL);
-            final AlertDialog d = new AlertDialog.Builder(this)
+            Linkify.addLinks(message, Linkify.ALL);
+            final AlertDialog dialog = new AlertDialog.Builder(this)
                     .setPositiveButton(android.R.string.ok, null)
-                    .setIcon(R.drawable.icon).setMessage(s).setCancelable(false)
+                    .setIcon(R.drawable.icon).setMessage(message).setCancelable(false)
                     .setPositiveButton("OK", new ActivitiesStopClickListener())
                     .create();
 
-            d.show();
+            dialog.show();
 
             // Make the textview clickable. Must be called after show()
-            ((TextView) d.findViewById(android.R.id.message))
+            ((TextView) dialog.findViewById(android.R.id.message))
                     .setMovementMethod(LinkMovementMethod.getInstance());
         }
         else {
@@ -237,7 +237,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             mapHelper.getUiSettings().setZoomControlsEnabled(false);
 
             mapHelper.setMapListener(new MapBoundsCenterListener(this));
-            addMapListener();
+            enableClustering();
             mapFragment.setPanListener(new PanListener());
         }
 
@@ -286,8 +286,8 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         }
 
         // These listeners get the callbacks for every warning animation started from this screen.
-        warningInAnim.setAnimationListener(new MapFirstAnimationListener(this));
-        warningOutAnim.setAnimationListener(new MapSecondAnimationListener(
+        warningInAnim.setAnimationListener(new WarningInAnimationListener(this));
+        warningOutAnim.setAnimationListener(new WarningOutAnimationListener(
                 this));
 
         // map mask images
@@ -362,7 +362,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     synchronized private void setMapLayoutSize(final int width, final int height) {
         RelativeLayout.LayoutParams params;
         params = new RelativeLayout.LayoutParams(width, height);
-        ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.mapLayout.setLayoutParams(params);
     }
 
@@ -489,7 +489,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     /**
      * Toggles POI display and its checkbox image, then redraws so the change takes effect.
      */
-    synchronized public void showPoi(final View d) {
+    synchronized public void showPoi(final View view) {
         if (!ApplicationContext.INSTANCE.getShowPoiChecked()) {
             showPoiCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_checked_01);
@@ -507,7 +507,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     /**
      * Switching on recentres at once at zoom 15. Switching off leaves the camera where it is.
      */
-    synchronized public void autoPosition(final View d) {
+    synchronized public void autoPosition(final View view) {
         if (!ApplicationContext.INSTANCE.getAutoPositionChecked()) {
             autoPositionCheckBox
                     .setImageResource(R.drawable.new_isch_checkbox_checked_01);
@@ -548,11 +548,11 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         }
 
         ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
-                new ActivitiesJobRunnable());
+                new HideControlsRunnable());
 
     }
 
-    public void fullMap(final View d) {
+    public void fullMap(final View view) {
         enterFullMap();
     }
 
@@ -575,7 +575,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         }
 
         ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
-                new ActivitiesKJobRunnable());
+                new ShowControlsRunnable());
     }
 
     @Override
@@ -586,7 +586,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
             case MotionEvent.ACTION_DOWN:
                 // touch
                 ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(
-                        new ActivitiesMJobRunnable());
+                        new DisablePagingRunnable());
                 break;
             case MotionEvent.ACTION_UP:
                 exitFullMap();
@@ -641,8 +641,8 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     }
 
     /**
-     * Consumes the tracker's changed flag, so MapActivityARunnable runs once per change and
-     * MapActivityBRunnable on every other update. A camera refresh is posted only when its time
+     * Consumes the tracker's changed flag, so RefreshMapRunnable runs once per change and
+     * RefreshMapViewRunnable on every other update. A camera refresh is posted only when its time
      * has come and the proximity notifier is not running; the refresh time is then set to now.
      */
     @Override
@@ -657,17 +657,17 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
 
             if (calledFor == 1) {
 
-                runOnUiThread(new MapActivityARunnable(this));
+                runOnUiThread(new RefreshMapRunnable(this));
             }
             else {
-                runOnUiThread(new MapActivityBRunnable(this));
+                runOnUiThread(new RefreshMapViewRunnable(this));
             }
             if (ApplicationContext.INSTANCE.getNextMapReplaceTime() <= System
                     .currentTimeMillis()) {
                 if (!ProximityNotifier.getInstance().running) {
                     ApplicationContext.INSTANCE
                             .setNextMapReplaceTime(System.currentTimeMillis());
-                    runOnUiThread(new MapActivityDRunnable(this));
+                    runOnUiThread(new RecreateMapFragmentRunnable(this));
                 }
             }
 
@@ -912,7 +912,7 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
         thiz.mapHelper.clear();
         thiz.mapHelper.getUiSettings().setZoomControlsEnabled(false);
         thiz.mapHelper.setMapListener(new MapLocationCenterListener(thiz));
-        thiz.addMapListener();
+        thiz.enableClustering();
         thiz.mapFragment.setPanListener(new PanListener());
         if (thiz.mapHelper != null) {
             thiz.registerListeners();
@@ -924,13 +924,13 @@ public class NewFragmentMapActivity extends SampleFragmentActivity implements
     }
 
     /**
-     * Marker info windows for clustered markers come from MarkerInfoFactory.
+     * Clusters the camera markers; the icons of the clusters come from MarkerInfoFactory.
      */
-    private void addMapListener() {
+    private void enableClustering() {
 
-        final MarkerInfoFactory listener = new MarkerInfoFactory(this);
+        final MarkerInfoFactory iconProvider = new MarkerInfoFactory(this);
         final ClusterOptions options = new ClusterOptions();
-        options.markerInfoFactory = listener;
+        options.markerInfoFactory = iconProvider;
         mapHelper.setClusterOptions(options);
 
     }

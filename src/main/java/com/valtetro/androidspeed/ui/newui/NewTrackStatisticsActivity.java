@@ -233,12 +233,12 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 	 * Nothing is removed here; only a confirmation dialog is shown.
 	 */
 	public void deleteTrack(View v) {
-		AlertDialog.Builder deleteDialog1 = new AlertDialog.Builder(this);
-		deleteDialog1.setTitle("Confirm delete");
-		deleteDialog1.setMessage("Delete track permanently?");
-		deleteDialog1.setPositiveButton("OK", new SaveTrackClickListener(this));
-		deleteDialog1.setNegativeButton("Cancel", new EmptyClickListener());
-		deleteDialog1.show();
+		AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this);
+		deleteDialog.setTitle("Confirm delete");
+		deleteDialog.setMessage("Delete track permanently?");
+		deleteDialog.setPositiveButton("OK", new SaveTrackClickListener(this));
+		deleteDialog.setNegativeButton("Cancel", new EmptyClickListener());
+		deleteDialog.show();
 	}
 	
 	
@@ -284,44 +284,43 @@ public class NewTrackStatisticsActivity extends SampleFragmentActivity {
 		// The track is reloaded on every resume, and the name field is overwritten with the stored
 		// name.
 		Track track = trackService.loadTrack(NewTrackHistoryActivity.getTrackId());
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat numberFormat = new DecimalFormat("#.##");
 		trackNameEdit.setText(track.getTrackName());
 		double distance = track.getDistance();
 		
 		if ("Metric".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
 			// Distances under 1 km are shown in metres, so 0.45 shows as "450 m".
 			if(distance < 1){
-				trackLengthView.setText(df.format(distance*1000) + " m");
+				trackLengthView.setText(numberFormat.format(distance*1000) + " m");
 			}
 			else
-				trackLengthView.setText(df.format(distance) + " km");
+				trackLengthView.setText(numberFormat.format(distance) + " km");
 			// The start time is split on whitespace as "date time"; the second token is shown.
 			// Fewer than two tokens throw NoSuchElementException.
 			StringTokenizer tokenizer = new StringTokenizer(track.getStartTime());
 			tokenizer.nextToken();
 			startTimeView.setText(tokenizer.nextToken());
-			avgSpeedView.setText(df.format(track.getAvgspeed()) + " km/h");
-			avgSpeedWholeView.setText(df.format(track.getAvgspeedWithoutStops()) + " km/h");
-			maxSpeedView.setText(df.format(track.getMaxspeed()) + " km/h");
+			avgSpeedView.setText(numberFormat.format(track.getAvgspeed()) + " km/h");
+			avgSpeedWholeView.setText(numberFormat.format(track.getAvgspeedWithoutStops()) + " km/h");
+			maxSpeedView.setText(numberFormat.format(track.getMaxspeed()) + " km/h");
 		} 
 		else {
 			double distanceMiles = SkipPointFinder.metersToMiles((float) track.getDistance() * 1000);
 			// Under one mile the length is shown in yards at 1760 per mile, so 0.5 mi shows as
 			// "880 yard".
 			if(distanceMiles < 1){
-				trackLengthView.setText(df.format(distanceMiles*1760) + " yard");
+				trackLengthView.setText(numberFormat.format(distanceMiles*1760) + " yard");
 			}
 			else
-				trackLengthView.setText(df.format(distanceMiles) + " mi");
+				trackLengthView.setText(numberFormat.format(distanceMiles) + " mi");
 			StringTokenizer tokenizer = new StringTokenizer(track.getStartTime());
 			tokenizer.nextToken();
 			startTimeView.setText(tokenizer.nextToken());
-			avgSpeedView.setText(df.format(track.getAvgspeed()*0.621371192237334) + " mi/h");
-			avgSpeedWholeView.setText(df.format(track.getAvgspeedWithoutStops()*0.621371192237334) + " mi/h");
-			maxSpeedView.setText(df.format(track.getMaxspeed()*0.621371192237334) + " mi/h");
+			avgSpeedView.setText(numberFormat.format(track.getAvgspeed()*0.621371192237334) + " mi/h");
+			avgSpeedWholeView.setText(numberFormat.format(track.getAvgspeedWithoutStops()*0.621371192237334) + " mi/h");
+			maxSpeedView.setText(numberFormat.format(track.getMaxspeed()*0.621371192237334) + " mi/h");
 		}
-		String start_time = track.getStartTime();
-		StringTokenizer dateTokenizer = new StringTokenizer(start_time);
+		StringTokenizer dateTokenizer = new StringTokenizer(track.getStartTime());
 		String date = dateTokenizer.nextToken();
 		dateView.setText(date);
 		
