@@ -19,17 +19,16 @@ public final class FacebookFirstButtonsListener
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		// Action 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP; other actions leave the images
-		// unchanged.
+		// Other actions leave the images unchanged.
 		synchronized (motionevent) {
 			switch (motionevent.getAction()) {
-				case 0: // '\0'
+				case MotionEvent.ACTION_DOWN:
 					NewFacebookAvailableActivity.getFacebookLogoLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left_pressed);
 					NewFacebookAvailableActivity.getFacebookLogoCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center_pressed);
 					NewFacebookAvailableActivity.getFacebookLogoRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right_pressed);
 					break;
 
-				case 1: // '\001'
+				case MotionEvent.ACTION_UP:
 					NewFacebookAvailableActivity.getFacebookLogoLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left);
 					NewFacebookAvailableActivity.getFacebookLogoCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center);
 					NewFacebookAvailableActivity.getFacebookLogoRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right);

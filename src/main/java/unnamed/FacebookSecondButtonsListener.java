@@ -19,16 +19,16 @@ public final class FacebookSecondButtonsListener implements View.OnTouchListener
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions are ignored.
+		// Other actions are ignored.
 		synchronized (motionevent) {
 			switch (motionevent.getAction()) {
-				case 0: // '\0'
+				case MotionEvent.ACTION_DOWN:
 					NewFacebookAvailableActivity.getFacebookShareLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left_pressed);
 					NewFacebookAvailableActivity.getFacebookShareCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center_pressed);
 					NewFacebookAvailableActivity.getFacebookShareRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right_pressed);
 					break;
 
-				case 1: // '\001'
+				case MotionEvent.ACTION_UP:
 					NewFacebookAvailableActivity.getFacebookShareLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left);
 					NewFacebookAvailableActivity.getFacebookShareCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center);
 					NewFacebookAvailableActivity.getFacebookShareRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right);

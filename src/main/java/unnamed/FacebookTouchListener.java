@@ -18,17 +18,17 @@ public final class FacebookTouchListener
     {
         synchronized(motionevent)
         {
-            // ACTION_DOWN (0) swaps all three button parts to pressed images; ACTION_UP (1)
+            // ACTION_DOWN swaps all three button parts to pressed images; ACTION_UP
             // restores them and then starts the login.
             switch(motionevent.getAction())
             {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 NewFacebookActivity.getFacebookLogoLeft(activity).setImageResource(com.valtetro.androidspeed.free.R.drawable.new_isch_facebook_btn_left_pressed);
                 NewFacebookActivity.getFacebookLogoCenter(activity).setBackgroundResource(com.valtetro.androidspeed.free.R.drawable.new_isch_facebook_btn_center_pressed);
                 NewFacebookActivity.getFacebookLogoRight(activity).setImageResource(com.valtetro.androidspeed.free.R.drawable.new_isch_facebook_btn_right_pressed);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 NewFacebookActivity.getFacebookLogoLeft(activity).setImageResource(com.valtetro.androidspeed.free.R.drawable.new_isch_facebook_btn_left);
                 NewFacebookActivity.getFacebookLogoCenter(activity).setBackgroundResource(com.valtetro.androidspeed.free.R.drawable.new_isch_facebook_btn_center);
                 NewFacebookActivity.getFacebookLogoRight(activity).setImageResource(com.valtetro.androidspeed.free.R.drawable.new_isch_facebook_btn_right);

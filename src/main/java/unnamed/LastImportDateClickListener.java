@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.free.R;
@@ -31,8 +32,7 @@ public final class LastImportDateClickListener implements
 		String datestring = dateformat.format(calendar.getTime());
 		ApplicationContext.INSTANCE.getDevicePreferences().setString("LastImportDate", datestring);
 		NewImportPoiActivity.getLastImportView(activity).setText(R.string.yourlastdate);
-	    // 0 is View.VISIBLE.
-	    NewImportPoiActivity.getDateView(activity).setVisibility(0);
+	    NewImportPoiActivity.getDateView(activity).setVisibility(View.VISIBLE);
 	    NewImportPoiActivity.getDateView(activity).setText(datestring);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.valtetro.androidspeed.ui.newui.NewImportPoiActivity;
 
 /**
@@ -20,13 +22,12 @@ final class PinResultRunnable implements java.lang.Runnable
         if("0".equals(NewImportPoiActivity.getPin(owner.activity)))
         {
             owner.activity.showConnectionError();
-            // 8 is View.GONE; 0 below is View.VISIBLE.
-            NewImportPoiActivity.getPinLabelView(owner.activity).setVisibility(8);
+            NewImportPoiActivity.getPinLabelView(owner.activity).setVisibility(View.GONE);
             NewImportPoiActivity.getPinValueView(owner.activity).setText("Sorry, no PIN received");
             NewImportPoiActivity.setPinStatus(owner.activity, 0);
         } else
         {
-        	NewImportPoiActivity.getPinLabelView(owner.activity).setVisibility(0);
+        	NewImportPoiActivity.getPinLabelView(owner.activity).setVisibility(View.VISIBLE);
             NewImportPoiActivity.getPinValueView(owner.activity).setText(NewImportPoiActivity.getPin(owner.activity));
             NewImportPoiActivity.setPinStatus(owner.activity, 1);
         }

@@ -71,9 +71,9 @@ public class NewFacebookActivity extends SampleActivity {
 
         titleText = (TextView) findViewById(R.id.titleId);
 
-        // Mode 0 is private. This activity's preferences are published app-wide before the code
+        // This activity's preferences are published app-wide before the code
         // below uses the shared context.
-        ApplicationContext.INSTANCE.setPref(this.getPreferences(0));
+        ApplicationContext.INSTANCE.setPref(this.getPreferences(MODE_PRIVATE));
 
         facebookHelper = new FacebookConnector(this, this);
 
