@@ -101,7 +101,7 @@ public final class BackupManager {
     try {
       // On interruption or failure backupAfter stays 0 and is stored, which
       // getBackupIntervalSeconds treats as unset.
-      backupAfter = Integer.parseInt((String) task.get());
+      backupAfter = Integer.parseInt(task.get());
     } catch (InterruptedException e) {
       Logger.getLogger(
         BackupManager.class.getName()).log(

@@ -49,7 +49,7 @@ public class ManageDbThread extends Thread {
 
         try {
 
-            communication.execute(new Integer[] { Integer.valueOf(6) });
+            communication.execute(6);
             // get() blocks this worker thread until the task finishes.
             this.result = communication.get();
         }

@@ -13,9 +13,6 @@ public final class ServerRequest12Listener implements DialogInterface.OnClickLis
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		ServerCommunication servercommunication = new ServerCommunication();
-		Integer params[] = new Integer[1];
-		params[0] = Integer.valueOf(12);
-		servercommunication.execute(params);
+		new ServerCommunication().execute(12);
 	}
 }

@@ -13,9 +13,6 @@ public final class ServerRequest13Listener implements DialogInterface.OnClickLis
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		ServerCommunication serverCommunication = new ServerCommunication();
-		Integer arr[] = new Integer[1];
-		arr[0] = Integer.valueOf(13);
-		serverCommunication.execute(arr);
+		new ServerCommunication().execute(13);
 	}
 }

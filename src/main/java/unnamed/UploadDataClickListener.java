@@ -18,6 +18,6 @@ public final class UploadDataClickListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface dialog, int which) {
 		// The backup id is set before the task starts, since the task receives only the code 8.
 		PhoneDataController.INSTANCE.setBackupId(value);
-		new ServerCommunication().execute(new Integer[]{Integer.valueOf(8)});
+		new ServerCommunication().execute(8);
 	}
 }

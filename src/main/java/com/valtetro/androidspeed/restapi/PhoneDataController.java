@@ -367,9 +367,9 @@ public enum PhoneDataController
       final ServerCommunication task = new ServerCommunication();
 
       // Task code 1 requests the pin. get() blocks the caller until doInBackground returns.
-      task.execute(new Integer[]{1});
+      task.execute(1);
 
-      result = (String) task.get();
+      result = task.get();
     }
     catch (final Exception e)
     {

@@ -243,7 +243,7 @@ public enum ServerMethods
         String content = PhoneDataController.buildUploadLogXml();
         restTemplate.getMessageConverters().add(new SimpleXmlHttpMessageConverter());
         // The log text reaches the URL only as its salted hash.
-        result = restTemplate.postForObject(UrlManager.INSTANCE.uploadLogUrl(content), null, Result.class, new Object[0]);
+        result = restTemplate.postForObject(UrlManager.INSTANCE.uploadLogUrl(content), null, Result.class);
         return result.getMessages().get(0);
     }
     
