@@ -206,16 +206,16 @@ public abstract class AbstractRowReader {
         notNull(in, "No Reader specified");
         notNull(out, "No Writer specified");
         try {
-            int byteCount = 0;
+            int charCount = 0;
             final char[] buffer = new char[4096];
-            int bytesRead = -1;
-            while ((bytesRead = in.read(buffer)) != -1) {
-                out.write(buffer, 0, bytesRead);
+            int charsRead = -1;
+            while ((charsRead = in.read(buffer)) != -1) {
+                out.write(buffer, 0, charsRead);
                 // This counts characters, not bytes.
-                byteCount += bytesRead;
+                charCount += charsRead;
             }
             out.flush();
-            return byteCount;
+            return charCount;
         } finally {
             try {
                 in.close();

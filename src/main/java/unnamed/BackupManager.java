@@ -135,10 +135,10 @@ public final class BackupManager {
       .setLong("LAST_BACKUP_DATE", System.currentTimeMillis());
   }
 
-  public final void setHaveModification(boolean flag) {
+  public final void setHaveModification(boolean modified) {
     PreferenceStore preferenceStore = PreferenceStore
       .getInstance(this.context);
-    preferenceStore.setBoolean("HAVE_MODIFICATION", Boolean.valueOf(flag));
+    preferenceStore.setBoolean("HAVE_MODIFICATION", Boolean.valueOf(modified));
   }
 
   public final boolean haveModification() {

@@ -15,8 +15,8 @@ final class BackupThread extends Thread {
     while (!this.stopped)
       try {
         sleep(interval);
-        long l2 = CoordinateFormatter.getSignalStrength(manager.context);
-        if (l2 > -85L) {
+        long signalStrength = CoordinateFormatter.getSignalStrength(manager.context);
+        if (signalStrength > -85L) {
           // The backup interval is re-fetched from the server only when none is stored, as after
           // a start without a connection.
           if (PreferenceStore.getInstance(manager.context).getInt("AutomaticBackupAfter") <= 0) {

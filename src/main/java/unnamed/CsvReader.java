@@ -23,7 +23,7 @@ public final class CsvReader implements Closeable {
 	 * The public constructor reaches this one through the byte and char overloads; the tag
 	 * arguments are ignored.
 	 */
-	private CsvReader(Reader reader, short s) {
+	private CsvReader(Reader reader, short tag) {
 		hasMoreLines = true;
 		this.reader = new BufferedReader(reader);
 		state = new CoordinateFormatter((short) 0);

@@ -14,16 +14,16 @@ public final class FacebookLogoutTask extends FacebookConnector
         implements Runnable
 {
     final NewFacebookAvailableActivity availableActivity;
-    private final Activity activity2;
+    private final Activity activity;
 
 
     public FacebookLogoutTask(Activity activity,
-                              NewFacebookActivity newFacebookAvailableActivity,
-                              NewFacebookAvailableActivity newFacebookAvailableActivity2)
+                              NewFacebookActivity loginScreen,
+                              NewFacebookAvailableActivity availableActivity)
     {
-        super(activity, newFacebookAvailableActivity);
-        activity2 = activity;
-        availableActivity = newFacebookAvailableActivity2;
+        super(activity, loginScreen);
+        this.activity = activity;
+        this.availableActivity = availableActivity;
 
     }
 
@@ -32,6 +32,6 @@ public final class FacebookLogoutTask extends FacebookConnector
     {
         // Begin is signalled here; the matching finish comes from LogoutListener.onComplete.
         SessionEvents.onLogoutBegin();
-        runner.logout(activity2, new LogoutListener(this));
+        runner.logout(activity, new LogoutListener(this));
     }
 }

@@ -24,7 +24,7 @@ public class FacebookMeRequestListener extends BaseRequestListener
 
 
     @Override
-    public void onComplete(String jsonResponse, Object obj)
+    public void onComplete(String jsonResponse, Object state)
     {
         ActivitiesContext.INSTANCE.getMainPager();
 
@@ -37,30 +37,30 @@ public class FacebookMeRequestListener extends BaseRequestListener
 
 
     @Override
-    public void onFacebookError(FacebookError facebookError, Object obj)
+    public void onFacebookError(FacebookError facebookError, Object state)
     {
-        super.onFacebookError(facebookError, obj);
+        super.onFacebookError(facebookError, state);
     }
 
 
     @Override
-    public void onFileNotFoundException(FileNotFoundException fileNotFoundException, Object obj)
+    public void onFileNotFoundException(FileNotFoundException fileNotFoundException, Object state)
     {
-        super.onFileNotFoundException(fileNotFoundException, obj);
+        super.onFileNotFoundException(fileNotFoundException, state);
     }
 
 
     @Override
-    public void onIOException(IOException iOException, Object obj)
+    public void onIOException(IOException iOException, Object state)
     {
-        super.onIOException(iOException, obj);
+        super.onIOException(iOException, state);
     }
 
 
     @Override
-    public void onMalformedURLException(MalformedURLException malformedURLException, Object obj)
+    public void onMalformedURLException(MalformedURLException malformedURLException, Object state)
     {
-        super.onMalformedURLException(malformedURLException, obj);
+        super.onMalformedURLException(malformedURLException, state);
     }
 
 

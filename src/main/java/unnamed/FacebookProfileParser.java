@@ -32,16 +32,16 @@ public class FacebookProfileParser extends FacebookMeRequestListener implements 
         {
             JsonMap profilejson = new JsonMap(responseJson);
 
-            String FBId = profilejson.getString("id");
+            String facebookId = profilejson.getString("id");
 
-            Log.v(TAG,"FACEBOOK ID" + FBId + " " + profilejson.getString("first_name") + " " + profilejson.getString("last_name"));
+            Log.v(TAG,"FACEBOOK ID" + facebookId + " " + profilejson.getString("first_name") + " " + profilejson.getString("last_name"));
             final ApplicationContext context = ApplicationContext.INSTANCE;
-            final PreferenceStore profile = context.getDevicePreferences();
-            profile.setString("FacebookId", FBId);
+            final PreferenceStore preferences = context.getDevicePreferences();
+            preferences.setString("FacebookId", facebookId);
             // First and last name joined by one space, e.g. "Ann" and "Lee" give "Ann Lee".
-            profile.setString("FacebookName", profilejson.getString("first_name") + " " + profilejson.getString("last_name"));
+            preferences.setString("FacebookName", profilejson.getString("first_name") + " " + profilejson.getString("last_name"));
             // Hands the edited store back to the context.
-            context.setDevicePreferences(profile);
+            context.setDevicePreferences(preferences);
 
             PhoneDataController.INSTANCE.updatePin();
             // Status is reported only when the refreshed PIN equals "100" and a screen is listening.

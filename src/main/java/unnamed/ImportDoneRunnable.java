@@ -7,18 +7,18 @@ package unnamed;
  */
 final class ImportDoneRunnable implements Runnable {
 
-	private ImportPoiThread pinger;
+	private ImportPoiThread owner;
 
 
-	ImportDoneRunnable(ImportPoiThread thr) {
+	ImportDoneRunnable(ImportPoiThread owner) {
 
-		this.pinger = thr;
+		this.owner = owner;
 	}
 
 	@Override
 	public final synchronized void run() {
 
-		this.pinger.activity.showImportResult(this.pinger.resultMessage, PoiImporter.getImportedCount());
+		this.owner.activity.showImportResult(this.owner.resultMessage, PoiImporter.getImportedCount());
 
 		// Reset after display so the next import counts from zero.
 		PoiImporter.resetImportedCount();

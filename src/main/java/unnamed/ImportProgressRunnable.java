@@ -6,13 +6,13 @@ package unnamed;
  */
 final class ImportProgressRunnable implements Runnable {
 
-	private ImportPoiThread pinger;
+	private ImportPoiThread owner;
 	private int count;
 
 
-	ImportProgressRunnable(ImportPoiThread thr, int count) {
+	ImportProgressRunnable(ImportPoiThread owner, int count) {
 
-		this.pinger = thr;
+		this.owner = owner;
 		this.count = count;
 	}
 
@@ -20,6 +20,6 @@ final class ImportProgressRunnable implements Runnable {
 	public final void run() {
 
 		// The count is captured when posted, so each message shows the value from that call.
-		this.pinger.progressDialog.setMessage("Imported " + this.count + " POIs");
+		this.owner.progressDialog.setMessage("Imported " + this.count + " POIs");
 	}
 }

@@ -9,25 +9,25 @@ import android.app.ProgressDialog;
  */
 final class ImportStartRunnable implements Runnable {
 
-	private ImportPoiThread pinger;
+	private ImportPoiThread owner;
 
 
-	ImportStartRunnable(ImportPoiThread thr) {
+	ImportStartRunnable(ImportPoiThread owner) {
 
-		this.pinger = thr;
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 
-		this.pinger.activity.resetImportState();
+		this.owner.activity.resetImportState();
 
-		this.pinger.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		this.pinger.progressDialog.setTitle("Please wait...");
-		this.pinger.progressDialog.setMessage("Imported 0 POIs");
+		this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		this.owner.progressDialog.setTitle("Please wait...");
+		this.owner.progressDialog.setMessage("Imported 0 POIs");
 		// The back key cannot dismiss the dialog. Only the worker's cancel() closes it.
-		this.pinger.progressDialog.setCancelable(false);
-		this.pinger.progressDialog.show();
+		this.owner.progressDialog.setCancelable(false);
+		this.owner.progressDialog.show();
 
 	}
 }

@@ -7,18 +7,18 @@ package unnamed;
  */
 final class ImportTimeoutRunnable implements Runnable {
 
-	private ImportPoiThread pinger;
+	private ImportPoiThread owner;
 
 
-	ImportTimeoutRunnable(ImportPoiThread thr) {
+	ImportTimeoutRunnable(ImportPoiThread owner) {
 
-		this.pinger = thr;
+		this.owner = owner;
 	}
 
 	@Override
 	public final synchronized void run() {
 
 		// Reports the count imported so far. The count is not reset here.
-		this.pinger.activity.showImportResult("Timeout", PoiImporter.getImportedCount());
+		this.owner.activity.showImportResult("Timeout", PoiImporter.getImportedCount());
 	}
 }

@@ -21,33 +21,33 @@ final class LogoutListener
 {
     final FacebookLogoutTask owner;
 
-    LogoutListener(FacebookLogoutTask fb)
+    LogoutListener(FacebookLogoutTask owner)
     {
-        owner = fb;
+        this.owner = owner;
     }
 
     @Override
-    public final void onMalformedURLException(MalformedURLException exception, Object obj)
-    {
-    }
-
-    @Override
-    public final void onIOException(IOException exception, Object obj)
+    public final void onMalformedURLException(MalformedURLException exception, Object state)
     {
     }
 
     @Override
-    public final void onFileNotFoundException(FileNotFoundException exception, Object obj)
+    public final void onIOException(IOException exception, Object state)
     {
     }
 
     @Override
-    public final void onFacebookError(FacebookError facebookError, Object obj)
+    public final void onFileNotFoundException(FileNotFoundException exception, Object state)
     {
     }
 
     @Override
-    public final void onComplete(String s, Object obj)
+    public final void onFacebookError(FacebookError facebookError, Object state)
+    {
+    }
+
+    @Override
+    public final void onComplete(String response, Object state)
     {
         SharedPreferences.Editor editor = owner.preferences.edit();
         editor.putString("access_token", null);

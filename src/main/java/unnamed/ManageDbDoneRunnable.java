@@ -2,17 +2,17 @@ package unnamed;
 
 final class ManageDbDoneRunnable implements Runnable {
 
-	private ManageDbThread pinger;
+	private ManageDbThread owner;
 
-	ManageDbDoneRunnable(ManageDbThread thr) {
+	ManageDbDoneRunnable(ManageDbThread owner) {
 
-		this.pinger = thr;
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 
 		// Shows the backup result on the UI thread.
-		this.pinger.activity.showBackupResult(this.pinger.result);
+		this.owner.activity.showBackupResult(this.owner.result);
 	}
 }

@@ -19,7 +19,7 @@ public final class ManageDbImportPoiListener implements DialogInterface.OnClickL
 	 * Opens NewImportPoiActivity from the owning activity on any button; dialog and button index
 	 * are ignored.
 	 */
-	public final void onClick(final DialogInterface dialog, final int arg1) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		final Intent importIntent = new Intent(activity, NewImportPoiActivity.class);
 		activity.startActivity(importIntent);
 	}

@@ -18,10 +18,10 @@ public class ManageDbThread extends Thread {
 
     static final String TAG = ManageDbThread.class.getName();
 
-    public ManageDbThread(final NewManageDbActivity a, final ProgressDialog pd) {
+    public ManageDbThread(final NewManageDbActivity activity, final ProgressDialog progressDialog) {
 
-        this.activity = a;
-        this.progressDialog = pd;
+        this.activity = activity;
+        this.progressDialog = progressDialog;
 
     }
 

@@ -21,37 +21,37 @@ public final class PoiImporter
 
     private static String importStream(InputStream inputstream, PoiRepository poirepository, ProgressDialog progressdialog)
     {
-        String s = "";
+        String result = "";
         List<String[]> arraylist = new ArrayList<>();
         try
         {
             CsvReader csvreader = new CsvReader(new BufferedReader(new InputStreamReader(inputstream, "UTF-8")));
             // the first record is skipped
             csvreader.readRecord();
-            for(String as[] = csvreader.readRecord(); as != null; as = csvreader.readRecord())
+            for(String row[] = csvreader.readRecord(); row != null; row = csvreader.readRecord())
             {
                 // rows are imported in batches of 1000
                 if(arraylist.size() < 1000)
                 {
-                    arraylist.add(as);
+                    arraylist.add(row);
                 } else
                 {
-                    s = importBatch(arraylist, poirepository, progressdialog);
+                    result = importBatch(arraylist, poirepository, progressdialog);
                     arraylist = new ArrayList<>();
-                    arraylist.add(as);
+                    arraylist.add(row);
                 }
             }
             // Flushes the final partial batch; input with only the skipped first record imports
             // nothing and returns an empty string.
             if(!arraylist.isEmpty())
-                s = importBatch(arraylist, poirepository, progressdialog);
+                result = importBatch(arraylist, poirepository, progressdialog);
             inputstream.close();
             csvreader.close();
         }
         catch(IOException ioexception)
         {
             // the rows after a read error are not imported
-            s = "Insert failed";
+            result = "Insert failed";
         }
         finally
         {
@@ -63,7 +63,7 @@ public final class PoiImporter
             {
             }
         }
-        return s;
+        return result;
     }
 
     public static String importCsv(InputStream inputstream, PoiRepository poirepository, ProgressDialog progressdialog)
@@ -81,7 +81,7 @@ public final class PoiImporter
         PoiRowReader poirowreader = new PoiRowReader(list);
         progressdialog.setMax(list.size());
         progressdialog.setProgress(0);
-        String s = "No map to sync";
+        String result = "No map to sync";
         POI poi = poirowreader.readPoi();
         if(poi != null)
         {
@@ -90,13 +90,13 @@ public final class PoiImporter
                 arraylist.add(poi);
                 poi = poirowreader.readPoi();
             } while(poi != null);
-            s = poirepository.insertPois(arraylist, progressdialog);
+            result = poirepository.insertPois(arraylist, progressdialog);
             // Counts every row handed in, not the number of POIs inserted.
             importedCount = importedCount + list.size();
             // setListener must have been called before importing, because listener starts as null.
             listener.showProgress(importedCount);
         }
-        return s;
+        return result;
     }
 
     public static void setListener(ImportPoiThread importpoithread)

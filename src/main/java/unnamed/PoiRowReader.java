@@ -8,8 +8,8 @@ import java.util.List;
 
 public final class PoiRowReader extends AbstractRowReader {
 
-    public PoiRowReader(final List<String[]> rows2) {
-        super(rows2);
+    public PoiRowReader(final List<String[]> rows) {
+        super(rows);
     }
 
     /**

@@ -5,17 +5,17 @@ package unnamed;
  */
 final class RestoreDoneNotifier implements Runnable {
 
-	private RestoreThread pinger;
+	private RestoreThread owner;
 
 
-	RestoreDoneNotifier(RestoreThread thr) {
+	RestoreDoneNotifier(RestoreThread owner) {
 
-		this.pinger = thr;
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 
-		this.pinger.activity.showRestoreResult(this.pinger.resultMessage);
+		this.owner.activity.showRestoreResult(this.owner.resultMessage);
 	}
 }

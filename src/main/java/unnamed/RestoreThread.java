@@ -47,8 +47,8 @@ public final class RestoreThread extends Thread {
 	public final void run() {
 
 		String oldActiveDatabase;
-		int originalId;
-		int modifiedId;
+		int factoryCameraId;
+		int privateCameraId;
 		// This message is replaced with "Error" when no uploaded backup is present or a point of it
 		// cannot be read.
 		this.resultMessage = "Insert success";
@@ -60,27 +60,27 @@ public final class RestoreThread extends Thread {
 			UploadBackup backup = xmlObject.getUlBackup();
 
 			List<POIAdded> pois = backup.getPoiAdded();
-			List<POIDeleted> modifiedPois = backup.getPoiDeleted();
+			List<POIDeleted> deletedPois = backup.getPoiDeleted();
 
 			// For each active skip point (removed == 0), the matching camera is deleted from both
 			// the factory and private databases.
-			for (SkipPoint v : this.skipPointStore.getAllSkipPoints()) {
-				if (v.getRemoved() == 0) {
+			for (SkipPoint point : this.skipPointStore.getAllSkipPoints()) {
+				if (point.getRemoved() == 0) {
 
 					// The database name is static and global, so it is saved here and restored
 					// after both deletes.
 					oldActiveDatabase = FactoryCameraCache.getDatabaseName();
 					// Both ids are looked up before the database name is switched.
-					originalId = this.poiDatabase.findNearestCameraId(v.getLatitude(), v.getLongitude());
-					modifiedId = this.poiRepository.findId(v.getLatitude(), v.getLongitude());
+					factoryCameraId = this.poiDatabase.findNearestCameraId(point.getLatitude(), point.getLongitude());
+					privateCameraId = this.poiRepository.findId(point.getLatitude(), point.getLongitude());
 
 					FactoryCamera camera = new FactoryCamera();
 
-					camera.setId(originalId);
+					camera.setId(factoryCameraId);
 					FactoryCameraCache.setDatabaseName("factory_database");
 					this.poiDatabase.deleteCamera(camera);
 
-					camera.setId(modifiedId);
+					camera.setId(privateCameraId);
 					FactoryCameraCache.setDatabaseName("private_database");
 					this.poiDatabase.deleteCamera(camera);
 
@@ -114,8 +114,8 @@ public final class RestoreThread extends Thread {
 				}
 			}
 
-			if (modifiedPois != null) {
-				for (POIDeleted poi : modifiedPois) {
+			if (deletedPois != null) {
+				for (POIDeleted poi : deletedPois) {
 
 					// Deleted POIs are stored with status 1, and no camera is inserted for them.
 					SkipPoint skipPoint;

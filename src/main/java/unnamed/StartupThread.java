@@ -6,13 +6,13 @@ final class StartupThread extends Thread {
 
     StartupThread(LoadTask loadtask)
     {
-        LoadTask = loadtask;
+        loadTask = loadtask;
     }
 
     public final void run()
     {
-        ApplicationContext.INSTANCE.loadProperties(LoadTask.activity.getApplication());
-        BackupManager backupmanager = BackupManager.getInstance(LoadTask.activity.getApplication());
+        ApplicationContext.INSTANCE.loadProperties(loadTask.activity.getApplication());
+        BackupManager backupmanager = BackupManager.getInstance(loadTask.activity.getApplication());
         // After a backup the server took, the date is recorded and the modification flag cleared;
         // start2 runs whether or not a backup happened.
         if(backupmanager.shouldBackup() && backupmanager.runAutomaticBackup())
@@ -23,5 +23,5 @@ final class StartupThread extends Thread {
         backupmanager.start2();
     }
 
-    private LoadTask LoadTask;
+    private LoadTask loadTask;
 }
