@@ -104,14 +104,14 @@ public enum PhoneDataController
       {
         // Masking maps the signed byte to 0..255. For example, byte -1 gives "ff" and byte 10
         // gives "a", which is padded to "0a" below.
-        final StringBuilder h = new StringBuilder(Integer.toHexString(0xFF & element));
+        final StringBuilder hexByte = new StringBuilder(Integer.toHexString(0xFF & element));
 
-        while (h.length() < 2)
+        while (hexByte.length() < 2)
         {
-          h.insert(0, "0");
+          hexByte.insert(0, "0");
         }
 
-        hexString.append(h);
+        hexString.append(hexByte);
       }
 
       md5 = hexString.toString();
@@ -244,7 +244,7 @@ public enum PhoneDataController
     ProductInfo product;
     PlatformInfo platform;
     EnvironmentInfo environment;
-    StaticInfo staticI;
+    StaticInfo staticInfo;
     Commands commands;
     Command cmd;
     List<Command> cmds;
@@ -270,8 +270,8 @@ public enum PhoneDataController
     environment.setPlatformInfo(platform);
     environment.setProductInfo(product);
 
-    staticI = new StaticInfo();
-    staticI.setEnvironmentInfo(environment);
+    staticInfo = new StaticInfo();
+    staticInfo.setEnvironmentInfo(environment);
 
     cmds = new ArrayList<Command>();
 
@@ -315,12 +315,12 @@ public enum PhoneDataController
     loc.setLat("3.4523");
     loc.setLon("43.33");
 
-    List<LogEntry> logT = new ArrayList<LogEntry>();
+    List<LogEntry> logEntryList = new ArrayList<LogEntry>();
     log = new LogEntry();
     log.setDayOffset("1");
     log.setCommands(commands);
 
-    logT.add(log);
+    logEntryList.add(log);
 
     log = new LogEntry();
     log.setDayOffset("2");
@@ -330,14 +330,14 @@ public enum PhoneDataController
     log.setRuntime(840);
     log.setLocation(loc);
 
-    logT.add(log);
+    logEntryList.add(log);
 
     logEntries = new LogEntries();
-    logEntries.setLogEntries(logT);
+    logEntries.setLogEntries(logEntryList);
 
-    UploadLog logX = new UploadLog();
-    logX.setLogentries(logEntries);
-    logX.setStaticInfo(staticI);
+    UploadLog uploadLog = new UploadLog();
+    uploadLog.setLogentries(logEntries);
+    uploadLog.setStaticInfo(staticInfo);
 
     Serializer pSerializer = new Persister();
 
@@ -345,7 +345,7 @@ public enum PhoneDataController
 
     try
     {
-      pSerializer.write(logX, sw);
+      pSerializer.write(uploadLog, sw);
     }
     catch (Exception e)
     {

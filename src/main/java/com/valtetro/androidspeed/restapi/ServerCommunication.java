@@ -42,7 +42,6 @@ public class ServerCommunication extends AsyncTask<Integer, Void, String>
   {
     // The result can be null, for example after task 14 or a null pin. String concatenation logs
     // it as "null".
-    final String stringResult = result;
 
     switch (this.task) {
       case 3:
@@ -52,12 +51,12 @@ public class ServerCommunication extends AsyncTask<Integer, Void, String>
       }
       case 2:
       {
-        Log.v(TAG, "Results: " + stringResult);
+        Log.v(TAG, "Results: " + result);
         break;
       }
       case 1:
       {
-        Log.v(TAG, "Results: " + stringResult);
+        Log.v(TAG, "Results: " + result);
         break;
       }
       case 0:
@@ -149,14 +148,14 @@ public class ServerCommunication extends AsyncTask<Integer, Void, String>
         }
         case 6:
         {
-          final Message messages = ServerMethods.INSTANCE.uploadMap();
-          result = messages.getDescription();
+          final Message message = ServerMethods.INSTANCE.uploadMap();
+          result = message.getDescription();
           break;
         }
         case 5:
         {
-          final Message messages = ServerMethods.INSTANCE.sendTrack();
-          result = messages.getDescription();
+          final Message message = ServerMethods.INSTANCE.sendTrack();
+          result = message.getDescription();
           break;
         }
         case 4:
@@ -205,14 +204,14 @@ public class ServerCommunication extends AsyncTask<Integer, Void, String>
         }
         case 9:
         {
-          final Message messages = ServerMethods.INSTANCE.uploadLog();
-          result = messages.getDescription();
+          final Message message = ServerMethods.INSTANCE.uploadLog();
+          result = message.getDescription();
           break;
         }
         case 10:
         {
-          final Message messages = ServerMethods.INSTANCE.getPrivateMapList().getMessages().get(0);
-          result = messages.getDescription();
+          final Message message = ServerMethods.INSTANCE.getPrivateMapList().getMessages().get(0);
+          result = message.getDescription();
           break;
         }
         case 11:

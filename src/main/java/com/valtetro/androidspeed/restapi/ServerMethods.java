@@ -65,16 +65,16 @@ public enum ServerMethods
         {
             // This first call is a probe read as Result. The code of its first message decides the
             // next step, so an empty message list throws here.
-            Result temp = restTemplate.getForObject(UrlManager.INSTANCE.pinFacebookUrl(), Result.class);
-            TestFlight.addLogLine("Facebook pinxml request result is: " + temp.getMessages().get(0));
+            Result probe = restTemplate.getForObject(UrlManager.INSTANCE.pinFacebookUrl(), Result.class);
+            TestFlight.addLogLine("Facebook pinxml request result is: " + probe.getMessages().get(0));
             // With code "100" no pin is fetched, and the new PinXml carries only the server
             // messages.
-            if ("100".equals(temp.getMessages().get(0).getCode()))
+            if ("100".equals(probe.getMessages().get(0).getCode()))
             {
                 pinxml = new PinXml();
-                pinxml.setMessages(temp.getMessages());
+                pinxml.setMessages(probe.getMessages());
             }
-            else if ("0".equals(temp.getMessages().get(0).getCode()))
+            else if ("0".equals(probe.getMessages().get(0).getCode()))
             {
                 // With code "0" the same URL is requested a second time, now read as PinXml.
                 pinxml = restTemplate.getForObject(UrlManager.INSTANCE.pinFacebookUrl(), PinXml.class);
@@ -85,7 +85,7 @@ public enum ServerMethods
             else
             {
                 // Any other code is a failed request, not a reply to keep an earlier pin for.
-                throw new RestClientException("Facebook pin request failed: " + temp.getMessages().get(0));
+                throw new RestClientException("Facebook pin request failed: " + probe.getMessages().get(0));
             }
         }
         else

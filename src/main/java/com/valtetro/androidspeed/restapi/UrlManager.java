@@ -63,18 +63,16 @@ public enum UrlManager
         // The fixed suffix "attach" is part of the hashed text, so this checksum differs from the
         // pin checksum.
         checksum = PhoneDataController.INSTANCE.hashWithSalt(deviceId + facebookId + "attach");
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + deviceId + "/facebook/" + facebookId + "/attach/" + checksum;
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + deviceId + "/facebook/" + facebookId + "/attach/" + checksum;
     }
     
     public final String newFacebookUrl()
     {
         checksum = PhoneDataController.INSTANCE.hashWithSalt(deviceId + facebookId + "new");
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + deviceId + "/facebook/" + facebookId + "/new/" + checksum;
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + deviceId + "/facebook/" + facebookId + "/new/" + checksum;
     }
     
-    public final String dsettingsUrl(String command, String arg1, String arg2)
+    public final String dsettingsUrl(String command, String key, String value)
     {
         StringBuilder sb = new StringBuilder();
         sb.append(ApplicationContext.INSTANCE.getProp().getProperty("server"));
@@ -84,27 +82,27 @@ public enum UrlManager
         sb.append(pinCode);
         sb.append("/dsettings/");
         // The hashed text starts with the pin and then follows the path arguments. Any command
-        // other than "set" hashes the literal "NULL" in place of arg2 and leaves arg2 out of the
+        // other than "set" hashes the literal "NULL" in place of value and leaves value out of the
         // path. For example, pin "1234" with get backupTimeIntervalInMinutes hashes
         // "1234backupTimeIntervalInMinutesNULL". The command word itself never appears in the URL.
-        StringBuilder sb2 = new StringBuilder(pinCode);
+        StringBuilder hashedText = new StringBuilder(pinCode);
         if ("set".equals(command))
         {
-            sb2.append(arg1);
-            sb2.append(arg2);
-            sb.append(arg1);
+            hashedText.append(key);
+            hashedText.append(value);
+            sb.append(key);
             sb.append("/");
-            sb.append(arg2);
+            sb.append(value);
             sb.append("/");
         }
         else
         {
-            sb2.append(arg1);
-            sb2.append("NULL");
-            sb.append(arg1);
+            hashedText.append(key);
+            hashedText.append("NULL");
+            sb.append(key);
             sb.append("/");
         }
-        checksum = PhoneDataController.INSTANCE.hashWithSalt(sb2.toString());
+        checksum = PhoneDataController.INSTANCE.hashWithSalt(hashedText.toString());
         sb.append(checksum);
         return sb.toString();
     }
@@ -117,8 +115,7 @@ public enum UrlManager
         // while the path keeps lat and lon as separate segments.
         String coordinates = Double.toString(lat) + Double.toString(lon);
         checksum = PhoneDataController.INSTANCE.hashWithSalt(coordinates);
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/track/" + lat + "/" + lon + "/" + checksum;
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/track/" + lat + "/" + lon + "/" + checksum;
     }
     
     public final String uploadBackupUrl(String content)
@@ -145,46 +142,39 @@ public enum UrlManager
     
     public final String propertiesUrl()
     {
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/properties";
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/properties";
     }
     
     public final String uploadLogUrl(String content)
     {
         checksum = PhoneDataController.INSTANCE.hashWithSalt(content);
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/uploadlog/" + checksum;
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/uploadlog/" + checksum;
     }
     
     public final String backupListUrl()
     {
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + pinCode + "/backuplist";
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + pinCode + "/backuplist";
     }
     
-    public final String downloadBackupUrl(String content)
+    public final String downloadBackupUrl(String backupId)
     {
         // The backup id is inserted as given, with no checksum.
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + pinCode + "/downloadbackup/" + content;
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + pinCode + "/downloadbackup/" + backupId;
     }
     
     public final String privateUrl()
     {
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + pinCode + "/private";
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + pinCode + "/private";
     }
     
     public final String mapUrl(String type)
     {
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + pinCode + "/map/" + type;
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/pin/" + pinCode + "/map/" + type;
     }
     
     public final String motdUrl(String language)
     {
-        String fullUrl = ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/motd/" + language;
-        return fullUrl;
+        return ApplicationContext.INSTANCE.getProp().getProperty("server") + "api/v" + version + "/motd/" + language;
     }
     
     public final void setDeviceId(String deviceId)
