@@ -110,8 +110,7 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
 
         // The profile picture and name load on a separate thread, so onCreate does not wait for
         // them. The loader is handed the views it fills.
-        Thread t = new Thread(new ProfilePictureLoader(this.profileImage, this.appNameText));
-        t.start();
+        new Thread(new ProfilePictureLoader(this.profileImage, this.appNameText)).start();
 
         // Registers this screen for profile events, which arrive in onFacebookEvent.
         FacebookProfileParser.setListener(this);

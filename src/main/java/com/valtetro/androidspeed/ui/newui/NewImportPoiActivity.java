@@ -298,10 +298,10 @@ public class NewImportPoiActivity extends SampleActivity {
         // Signal strength must be at least -85, so -85 passes and -90 fails. A null NetworkInfo
         // for mobile or wifi counts as not connected.
         if (CoordinateFormatter.isConnected(this) && CoordinateFormatter.getSignalStrength(this) >= -85) {
-            ConnectivityManager info = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo nfc = info.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo nfw = info.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean connected = (nfc != null && nfc.isConnected()) || (nfw != null && nfw.isConnected());
+            ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean connected = (mobileInfo != null && mobileInfo.isConnected()) || (wifiInfo != null && wifiInfo.isConnected());
             if (connected) {
                 pin = PhoneDataController.INSTANCE.getPin();
 

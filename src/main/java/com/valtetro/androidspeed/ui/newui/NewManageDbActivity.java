@@ -98,8 +98,7 @@ public class NewManageDbActivity extends SampleActivity {
      *          the clicked view
      */
     public void importCustDb(View v) {
-            final Intent i = new Intent(this, NewImportPoiActivity.class);
-            this.startActivity(i);
+            this.startActivity(new Intent(this, NewImportPoiActivity.class));
     }
 
     /**
@@ -112,8 +111,7 @@ public class NewManageDbActivity extends SampleActivity {
 
     	// The task with code 4 starts asynchronously. The dialog below is shown without waiting
     	// for it.
-    	ServerCommunication s = new ServerCommunication();
-		s.execute(4);
+    	new ServerCommunication().execute(4);
     	
         // Only the presence of PrivateDbImported is checked, not its value. It is set after a
         // successful import in NewImportPoiActivity.
@@ -149,8 +147,7 @@ public class NewManageDbActivity extends SampleActivity {
      *          the clicked view
      */
     public void dbFilter(final View v) {
-        final Intent i = new Intent(this, NewDbFilterActivity.class);
-        this.startActivity(i);
+        this.startActivity(new Intent(this, NewDbFilterActivity.class));
     }
 
     /**
@@ -186,8 +183,7 @@ public class NewManageDbActivity extends SampleActivity {
      *          the clicked view
      */
     public void restoreDb(View v) {
-        final Intent i = new Intent(this, NewRestoreActivity.class);
-        this.startActivity(i);
+        this.startActivity(new Intent(this, NewRestoreActivity.class));
     }
 
     /**
@@ -222,8 +218,7 @@ public class NewManageDbActivity extends SampleActivity {
     protected void onResume() {
         titleView.setText(R.string.managedb);
         // Help pages offered on this screen, set on every resume before super.onResume.
-        String[] pg = {"guide.html","restore.html","importdb.html","pdbfilter.html","dbmenu.html"};
-        this.helpPages = pg;
+        this.helpPages = new String[]{"guide.html","restore.html","importdb.html","pdbfilter.html","dbmenu.html"};
 
         super.onResume();
     }

@@ -328,8 +328,7 @@ public class NewRestoreActivity extends SampleActivity {
      */
     public void backBut(final View v) {
         // Starts a new NewManageDbActivity rather than finishing this one.
-        final Intent i = new Intent(this, NewManageDbActivity.class);
-        this.startActivity(i);
+        this.startActivity(new Intent(this, NewManageDbActivity.class));
     }
 
     @Override
@@ -338,14 +337,12 @@ public class NewRestoreActivity extends SampleActivity {
         float titleSize = getResources().getDimension(R.dimen.restore_title_textSize);
         titleView.setTextSize((int) titleSize);
 
-        String[] pg = {"guide.html", "importdb.html", "pdbfilter.html", "dbmenu.html", "restore.html"};
-        this.helpPages = pg;
+        this.helpPages = new String[]{"guide.html", "importdb.html", "pdbfilter.html", "dbmenu.html", "restore.html"};
 
         // Signal level must be strictly above -85 here, so -85 itself fails, unlike the import
         // screen's ">= -85". The backup list is reloaded on every resume.
         if (CoordinateFormatter.isConnected(this) && CoordinateFormatter.getSignalStrength(this) > -85) {
-            RestoreLoadThread rltr = new RestoreLoadThread(this);
-            rltr.start();
+            new RestoreLoadThread(this).start();
         } else {
             this.showConnectionError();
         }
