@@ -89,14 +89,14 @@ public final class CsvReader implements Closeable {
 						switch (currentChar) {
 							// Inside a quoted field, a backslash followed by a quote or backslash
 							// yields that next char; any other backslash is dropped.
-							case 92: // '\\'
+							case '\\':
 								if ((multiLineMode || state.inQuotes) && line.length() > iterator + 1 && (line.charAt(iterator + 1) == '"' || line.charAt(iterator + 1) == '\\')) {
 									currentToken.append(line.charAt(iterator + 1));
 									iterator++;
 								}
 								break;
 
-							case 34: // '"'
+							case '"':
 								// A doubled quote inside a quoted field yields one literal quote.
 								if ((multiLineMode || state.inQuotes) && line.length() > iterator + 1 && line.charAt(iterator + 1) == '"') {
 									currentToken.append(line.charAt(iterator + 1));
@@ -123,7 +123,7 @@ public final class CsvReader implements Closeable {
 
 							// Inside a quoted field the comma falls through to default and becomes
 							// part of the text.
-							case 44: // ','
+							case ',':
 								if (!multiLineMode) {
 									currentList.add(currentToken.toString());
 									currentToken.setLength(0);
