@@ -149,7 +149,7 @@ public final class BackupManager {
     return modif != null ? modif.booleanValue() : true;
   }
 
-  public final void start2() {
+  public final void startBackupThread() {
     ApplicationContext.INSTANCE.setBackUpTimerThread(new BackupThread(
       this));
     ApplicationContext.INSTANCE.getBackUpTimerThread().start();

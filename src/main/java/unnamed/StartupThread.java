@@ -14,13 +14,13 @@ final class StartupThread extends Thread {
         ApplicationContext.INSTANCE.loadProperties(loadTask.activity.getApplication());
         BackupManager backupmanager = BackupManager.getInstance(loadTask.activity.getApplication());
         // After a backup the server took, the date is recorded and the modification flag cleared;
-        // start2 runs whether or not a backup happened.
+        // startBackupThread runs whether or not a backup happened.
         if(backupmanager.shouldBackup() && backupmanager.runAutomaticBackup())
         {
             backupmanager.recordBackupDate();
             backupmanager.setHaveModification(false);
         }
-        backupmanager.start2();
+        backupmanager.startBackupThread();
     }
 
     private LoadTask loadTask;

@@ -29,7 +29,7 @@ public class MainStartTest {
 
         // The placeholder token is refused and the SDK stays off, but the app goes on.
         assertFalse(TestFlight.isTakenOff());
-        // Settings seeded (DataInitializer), device id written, backup thread started (start2).
+        // Settings seeded (DataInitializer), device id written, backup thread started (startBackupThread).
         assertNotNull(ApplicationContext.INSTANCE.getDevicePreferences().getString("UnitSystem"));
         assertNotNull(ApplicationContext.INSTANCE.getDevicePreferences().getString("DeviceId"));
         assertTrue(ApplicationContext.INSTANCE.getBackUpTimerThread().isAlive());
