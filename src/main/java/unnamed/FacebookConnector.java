@@ -80,9 +80,9 @@ public class FacebookConnector implements SessionEvents.AuthListener
     }
 
     /**
-     * Logs out on a new thread; the available screen hears of the end through onLoginComplete.
+     * Logs out on a new thread; the available screen hears of the end through onLogoutComplete.
      */
-    public final void startLoginThread(NewFacebookAvailableActivity availableActivity)
+    public final void startLogoutThread(NewFacebookAvailableActivity availableActivity)
     {
         new Thread(new FacebookLogoutTask(activity, loginScreen, availableActivity)).start();
     }

@@ -7,7 +7,7 @@ import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.NewFacebookAvailableActivity;
 
 /**
- * Draws the three-piece login button as pressed while touched and runs the login on release.
+ * Draws the three-piece logout button as pressed while touched and logs out on release.
  */
 public final class FacebookFirstButtonsListener
 		implements android.view.View.OnTouchListener {
@@ -32,7 +32,7 @@ public final class FacebookFirstButtonsListener
 					NewFacebookAvailableActivity.getFacebookLogoLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left);
 					NewFacebookAvailableActivity.getFacebookLogoCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center);
 					NewFacebookAvailableActivity.getFacebookLogoRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right);
-					activity.loginToFacebook();
+					activity.logoutFromFacebook();
 					break;
 			}
 		}

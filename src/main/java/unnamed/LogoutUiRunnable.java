@@ -13,6 +13,6 @@ final class LogoutUiRunnable implements Runnable
     public final void run()
     {
         // Posted only after LogoutListener found availableActivity non-null.
-        owner.owner.availableActivity.onLoginComplete();
+        owner.owner.availableActivity.onLogoutComplete();
     }
 }

@@ -123,19 +123,19 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
         super.onDestroy();
     }
 
-    public final void loginToFacebook() {
+    public final void logoutFromFacebook() {
 
-        // The dialog stays up until onLoginComplete dismisses it.
+        // The dialog stays up until onLogoutComplete dismisses it.
         progressDialog.setMessage("Please wait");
         progressDialog.show();
-        facebookHelper.startLoginThread(this);
+        facebookHelper.startLogoutThread(this);
     }
 
     /**
      * Dismisses the wait dialog and refreshes the pin only when online. It then returns to the
      * login form, which forwards straight back here if a Facebook id is stored.
      */
-    public final void onLoginComplete() {
+    public final void onLogoutComplete() {
 
         this.progressDialog.dismiss();
 
