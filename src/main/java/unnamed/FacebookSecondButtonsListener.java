@@ -7,8 +7,8 @@ import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.NewFacebookAvailableActivity;
 
 /**
- * Draws the three-piece share button as pressed while touched and cancels the Facebook operation
- * on release.
+ * Draws the three-piece share button as pressed while touched and opens the share dialog on
+ * release.
  */
 public final class FacebookSecondButtonsListener implements View.OnTouchListener {
 	private NewFacebookAvailableActivity activity;
@@ -32,7 +32,7 @@ public final class FacebookSecondButtonsListener implements View.OnTouchListener
 					NewFacebookAvailableActivity.getFacebookShareLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left);
 					NewFacebookAvailableActivity.getFacebookShareCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center);
 					NewFacebookAvailableActivity.getFacebookShareRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right);
-					activity.cancelFacebookOperation();
+					activity.openShareDialog();
 					break;
 			}
 		}

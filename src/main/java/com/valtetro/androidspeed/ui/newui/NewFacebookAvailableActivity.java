@@ -157,7 +157,7 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
     }
 
 
-    public final void cancelFacebookOperation() {
+    public final void openShareDialog() {
 
         // This only opens the feed dialog through the connector.
         this.facebookHelper.showFeedDialog();
