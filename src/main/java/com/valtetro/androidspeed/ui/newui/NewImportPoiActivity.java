@@ -31,10 +31,10 @@ import unnamed.CoordinateFormatter;
 import unnamed.ImportPoiEnableRunnable;
 import unnamed.ImportPoiThread;
 import unnamed.LastImportDateClickListener;
-import unnamed.NoOpDialogListener1;
-import unnamed.NoOpDialogListener2;
-import unnamed.NoOpDialogListener3;
-import unnamed.NoOpDialogListener4;
+import unnamed.NoOpImportFailedListener;
+import unnamed.NoOpImportTimeoutListener;
+import unnamed.NoOpNoMapListener;
+import unnamed.NoOpImportConnectionListener;
 import unnamed.PinFetchThread;
 
 /**
@@ -258,17 +258,17 @@ public class NewImportPoiActivity extends SampleActivity {
         } else if ("Insert failed".equals(result)) {
             errorDialog.setTitle("Error");
             errorDialog.setMessage("Insert unsceccessfully");
-            errorDialog.setButton("OK", new NoOpDialogListener1());
+            errorDialog.setButton("OK", new NoOpImportFailedListener());
             errorDialog.show();
         } else if ("Timeout".equals(result)) {
             errorDialog.setTitle("Warning");
             errorDialog.setMessage("Server communication problem");
-            errorDialog.setButton("OK", new NoOpDialogListener2());
+            errorDialog.setButton("OK", new NoOpImportTimeoutListener());
             errorDialog.show();
         } else {
             errorDialog.setTitle("Warning");
             errorDialog.setMessage("No camera database to download");
-            errorDialog.setButton("OK", new NoOpDialogListener3());
+            errorDialog.setButton("OK", new NoOpNoMapListener());
             errorDialog.show();
         }
     }
@@ -281,7 +281,7 @@ public class NewImportPoiActivity extends SampleActivity {
                 android.R.style.Theme_Dialog)).create();
         errorDialog.setTitle("Warning");
         errorDialog.setMessage("Could not connect to the server! Please check your internet connection!");
-        errorDialog.setButton("OK", new NoOpDialogListener4());
+        errorDialog.setButton("OK", new NoOpImportConnectionListener());
         errorDialog.show();
     }
 

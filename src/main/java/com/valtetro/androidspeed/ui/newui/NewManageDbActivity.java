@@ -24,10 +24,10 @@ import unnamed.FactoryDatabaseClickListener;
 import unnamed.ManageDbImportPoiListener;
 import unnamed.ManageDbThread;
 import unnamed.NoOpClickListener;
-import unnamed.NoOpDialogListener5;
-import unnamed.NoOpDialogListener6;
-import unnamed.NoOpDialogListener7;
-import unnamed.NoOpDialogListener8;
+import unnamed.NoOpBackupSuccessListener;
+import unnamed.NoOpBackupNoNetListener;
+import unnamed.NoOpNoCustomCamerasListener;
+import unnamed.NoOpSwitchDatabaseListener;
 import unnamed.PrivateDatabaseClickListener;
 import unnamed.UploadControlThread;
 
@@ -127,7 +127,7 @@ public class NewManageDbActivity extends SampleActivity {
             	alert.setMessage("Do you want to switch to the factory database?");
                 alert.setPositiveButton("OK", new FactoryDatabaseClickListener(this));
             }
-            alert.setNegativeButton("Cancel", new NoOpDialogListener8());
+            alert.setNegativeButton("Cancel", new NoOpSwitchDatabaseListener());
             alert.show();
         } else {
             // With no imported database, the user is offered the import screen instead.
@@ -135,7 +135,7 @@ public class NewManageDbActivity extends SampleActivity {
             alert.setTitle("No custom cameras");
             alert.setMessage("There are no imported cameras. Go to the import screen?");
             alert.setPositiveButton("OK", new ManageDbImportPoiListener(this));
-            alert.setNegativeButton("Cancel", new NoOpDialogListener7());
+            alert.setNegativeButton("Cancel", new NoOpNoCustomCamerasListener());
             alert.show();
         }
     }
@@ -198,13 +198,13 @@ public class NewManageDbActivity extends SampleActivity {
         if ("Success".equals(result)) {
             resultMessage.setTitle("Message");
             resultMessage.setMessage("Personal filter backed up successfully");
-            resultMessage.setButton("OK", new NoOpDialogListener5());
+            resultMessage.setButton("OK", new NoOpBackupSuccessListener());
             resultMessage.show();
         } else if ("Nonet".equals(result)) {
             resultMessage.setTitle("Warning");
             resultMessage
                     .setMessage("Could not connect to the server! Please check your internet connection!");
-            resultMessage.setButton("OK", new NoOpDialogListener6());
+            resultMessage.setButton("OK", new NoOpBackupNoNetListener());
             resultMessage.show();
         } else {
             resultMessage.setTitle("Error");

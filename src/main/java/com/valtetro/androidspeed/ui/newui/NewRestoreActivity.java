@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutionException;
 import unnamed.CoordinateFormatter;
 import unnamed.FinishActivityClickListener;
 import unnamed.NoOpClickListener;
-import unnamed.NoOpDialogListener9;
+import unnamed.NoOpRestoreSuccessListener;
 import unnamed.RestoreLoadThread;
 import unnamed.RestoreRowClickListener;
 import unnamed.RestoreThread;
@@ -297,7 +297,7 @@ public class NewRestoreActivity extends SampleActivity {
         if ("Insert success".equals(restoreResult)) {
             resultMessage.setTitle("Message");
             resultMessage.setMessage("Database restored successfully");
-            resultMessage.setButton("OK", new NoOpDialogListener9());
+            resultMessage.setButton("OK", new NoOpRestoreSuccessListener());
             resultMessage.setIcon(R.drawable.success_green_sign);
             resultMessage.show();
         } else {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Empty dialog click handler; neither dialog nor button index is used.
  */
-public final class NoOpDialogListener5 implements DialogInterface.OnClickListener { 
+public final class NoOpBackupSuccessListener implements DialogInterface.OnClickListener { 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 	}

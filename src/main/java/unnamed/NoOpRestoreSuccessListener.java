@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Empty dialog click handler; the button pressed makes no difference.
  */
-public final class NoOpDialogListener9 implements DialogInterface.OnClickListener {
+public final class NoOpRestoreSuccessListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 	}

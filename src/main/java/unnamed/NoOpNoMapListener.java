@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Dialog click handler with an empty body for every button.
+ * Dialog click handler that runs no code for any button.
  */
-public final class NoOpDialogListener6 implements DialogInterface.OnClickListener {
+public final class NoOpNoMapListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 	}
