@@ -26,8 +26,8 @@ import unnamed.FacebookProfileParser;
 import unnamed.FacebookSecondButtonsListener;
 import unnamed.FacebookThirdButtonsListener;
 import unnamed.ProfilePictureLoader;
-import unnamed.ServerRequest12Listener;
-import unnamed.ServerRequest13Listener;
+import unnamed.FacebookAttachListener;
+import unnamed.FacebookNewAccountListener;
 import unnamed.ShowDialogRunnable;
 import unnamed.StatusHolder;
 
@@ -247,8 +247,8 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
             builder.setMessage("Would you like to attach your facebook to this device's default account?");//set message
 
             // Yes and No each get their own listener. The dialog closes on either choice.
-            builder.setPositiveButton("Yes", new ServerRequest12Listener());
-            builder.setNegativeButton("No", new ServerRequest13Listener());
+            builder.setPositiveButton("Yes", new FacebookAttachListener());
+            builder.setNegativeButton("No", new FacebookNewAccountListener());
 
             runOnUiThread(new ShowDialogRunnable(builder));
         }

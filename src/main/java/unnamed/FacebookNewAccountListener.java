@@ -7,8 +7,8 @@ import com.valtetro.androidspeed.restapi.ServerCommunication;
 /**
  * Starts a new ServerCommunication with request code 13 on each dialog click.
  */
-public final class ServerRequest13Listener implements DialogInterface.OnClickListener {
-	public ServerRequest13Listener() {
+public final class FacebookNewAccountListener implements DialogInterface.OnClickListener {
+	public FacebookNewAccountListener() {
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.valtetro.androidspeed.restapi.ServerCommunication;
 /**
  * Starts a new ServerCommunication with request code 12 on each dialog click.
  */
-public final class ServerRequest12Listener implements DialogInterface.OnClickListener {
-	public ServerRequest12Listener() {
+public final class FacebookAttachListener implements DialogInterface.OnClickListener {
+	public FacebookAttachListener() {
 	}
 
 	@Override
