@@ -21,10 +21,10 @@ import unnamed.CameraTracker;
 import unnamed.CoordinateFormatter;
 import unnamed.FacebookConnector;
 import unnamed.FacebookEventListener;
-import unnamed.FacebookFirstButtonsListener;
+import unnamed.FacebookLogoutButtonListener;
 import unnamed.FacebookProfileParser;
-import unnamed.FacebookSecondButtonsListener;
-import unnamed.FacebookThirdButtonsListener;
+import unnamed.FacebookShareButtonListener;
+import unnamed.FacebookLikeButtonListener;
 import unnamed.ProfilePictureLoader;
 import unnamed.FacebookAttachListener;
 import unnamed.FacebookNewAccountListener;
@@ -102,9 +102,9 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
 
         // Each button row has its own listener. The static getters below give those listeners the
         // left, center and right views of each row.
-        logoutLayout.setOnTouchListener(new FacebookFirstButtonsListener(this));
-        shareLayout.setOnTouchListener(new FacebookSecondButtonsListener(this));
-        likeLayout.setOnTouchListener(new FacebookThirdButtonsListener(this));
+        logoutLayout.setOnTouchListener(new FacebookLogoutButtonListener(this));
+        shareLayout.setOnTouchListener(new FacebookShareButtonListener(this));
+        likeLayout.setOnTouchListener(new FacebookLikeButtonListener(this));
 
         updateSoundIcons();
 

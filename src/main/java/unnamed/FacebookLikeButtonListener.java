@@ -10,10 +10,10 @@ import com.valtetro.androidspeed.ui.newui.NewFacebookAvailableActivity;
  * Draws the three-piece like button as pressed while touched and launches the Facebook intent on
  * release.
  */
-public final class FacebookThirdButtonsListener implements View.OnTouchListener {
+public final class FacebookLikeButtonListener implements View.OnTouchListener {
 	private NewFacebookAvailableActivity activity;
 
-	public FacebookThirdButtonsListener(NewFacebookAvailableActivity activity) {
+	public FacebookLikeButtonListener(NewFacebookAvailableActivity activity) {
 		this.activity = activity;
 	}
 

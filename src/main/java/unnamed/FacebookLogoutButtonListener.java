@@ -9,11 +9,11 @@ import com.valtetro.androidspeed.ui.newui.NewFacebookAvailableActivity;
 /**
  * Draws the three-piece logout button as pressed while touched and logs out on release.
  */
-public final class FacebookFirstButtonsListener
+public final class FacebookLogoutButtonListener
 		implements android.view.View.OnTouchListener {
 	private NewFacebookAvailableActivity activity;
 
-	public FacebookFirstButtonsListener(NewFacebookAvailableActivity activity) {
+	public FacebookLogoutButtonListener(NewFacebookAvailableActivity activity) {
 		this.activity = activity;
 	}
 

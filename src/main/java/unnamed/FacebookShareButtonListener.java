@@ -10,10 +10,10 @@ import com.valtetro.androidspeed.ui.newui.NewFacebookAvailableActivity;
  * Draws the three-piece share button as pressed while touched and opens the share dialog on
  * release.
  */
-public final class FacebookSecondButtonsListener implements View.OnTouchListener {
+public final class FacebookShareButtonListener implements View.OnTouchListener {
 	private NewFacebookAvailableActivity activity;
 
-	public FacebookSecondButtonsListener(NewFacebookAvailableActivity activity) {
+	public FacebookShareButtonListener(NewFacebookAvailableActivity activity) {
 		this.activity = activity;
 	}
 
