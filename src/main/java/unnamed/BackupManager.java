@@ -101,7 +101,7 @@ public final class BackupManager {
     try {
       // On interruption or failure backupAfter stays 0 and is stored, which
       // getBackupIntervalSeconds treats as unset.
-      backupAfter = Integer.parseInt((String) task.get());
+      backupAfter = Integer.parseInt(task.get());
     } catch (InterruptedException e) {
       Logger.getLogger(
         BackupManager.class.getName()).log(
@@ -135,10 +135,10 @@ public final class BackupManager {
       .setLong("LAST_BACKUP_DATE", System.currentTimeMillis());
   }
 
-  public final void setHaveModification(boolean flag) {
+  public final void setHaveModification(boolean modified) {
     PreferenceStore preferenceStore = PreferenceStore
       .getInstance(this.context);
-    preferenceStore.setBoolean("HAVE_MODIFICATION", Boolean.valueOf(flag));
+    preferenceStore.setBoolean("HAVE_MODIFICATION", Boolean.valueOf(modified));
   }
 
   public final boolean haveModification() {
@@ -149,7 +149,7 @@ public final class BackupManager {
     return modif != null ? modif.booleanValue() : true;
   }
 
-  public final void start2() {
+  public final void startBackupThread() {
     ApplicationContext.INSTANCE.setBackUpTimerThread(new BackupThread(
       this));
     ApplicationContext.INSTANCE.getBackUpTimerThread().start();

@@ -21,13 +21,13 @@ import unnamed.CameraTracker;
 import unnamed.CoordinateFormatter;
 import unnamed.FacebookConnector;
 import unnamed.FacebookEventListener;
-import unnamed.FacebookFirstButtonsListener;
+import unnamed.FacebookLogoutButtonListener;
 import unnamed.FacebookProfileParser;
-import unnamed.FacebookSecondButtonsListener;
-import unnamed.FacebookThirdButtonsListener;
+import unnamed.FacebookShareButtonListener;
+import unnamed.FacebookLikeButtonListener;
 import unnamed.ProfilePictureLoader;
-import unnamed.ServerRequest12Listener;
-import unnamed.ServerRequest13Listener;
+import unnamed.FacebookAttachListener;
+import unnamed.FacebookNewAccountListener;
 import unnamed.ShowDialogRunnable;
 import unnamed.StatusHolder;
 
@@ -102,16 +102,15 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
 
         // Each button row has its own listener. The static getters below give those listeners the
         // left, center and right views of each row.
-        logoutLayout.setOnTouchListener(new FacebookFirstButtonsListener(this));
-        shareLayout.setOnTouchListener(new FacebookSecondButtonsListener(this));
-        likeLayout.setOnTouchListener(new FacebookThirdButtonsListener(this));
+        logoutLayout.setOnTouchListener(new FacebookLogoutButtonListener(this));
+        shareLayout.setOnTouchListener(new FacebookShareButtonListener(this));
+        likeLayout.setOnTouchListener(new FacebookLikeButtonListener(this));
 
         updateSoundIcons();
 
         // The profile picture and name load on a separate thread, so onCreate does not wait for
         // them. The loader is handed the views it fills.
-        Thread t = new Thread(new ProfilePictureLoader(this.profileImage, this.appNameText));
-        t.start();
+        new Thread(new ProfilePictureLoader(this.profileImage, this.appNameText)).start();
 
         // Registers this screen for profile events, which arrive in onFacebookEvent.
         FacebookProfileParser.setListener(this);
@@ -124,19 +123,19 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
         super.onDestroy();
     }
 
-    public final void loginToFacebook() {
+    public final void logoutFromFacebook() {
 
-        // The dialog stays up until onLoginComplete dismisses it.
+        // The dialog stays up until onLogoutComplete dismisses it.
         progressDialog.setMessage("Please wait");
         progressDialog.show();
-        facebookHelper.startLoginThread(this);
+        facebookHelper.startLogoutThread(this);
     }
 
     /**
      * Dismisses the wait dialog and refreshes the pin only when online. It then returns to the
      * login form, which forwards straight back here if a Facebook id is stored.
      */
-    public final void onLoginComplete() {
+    public final void onLogoutComplete() {
 
         this.progressDialog.dismiss();
 
@@ -158,7 +157,7 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
     }
 
 
-    public final void cancelFacebookOperation() {
+    public final void openShareDialog() {
 
         // This only opens the feed dialog through the connector.
         this.facebookHelper.showFeedDialog();
@@ -248,8 +247,8 @@ public class NewFacebookAvailableActivity extends SampleActivity implements Face
             builder.setMessage("Would you like to attach your facebook to this device's default account?");//set message
 
             // Yes and No each get their own listener. The dialog closes on either choice.
-            builder.setPositiveButton("Yes", new ServerRequest12Listener());
-            builder.setNegativeButton("No", new ServerRequest13Listener());
+            builder.setPositiveButton("Yes", new FacebookAttachListener());
+            builder.setNegativeButton("No", new FacebookNewAccountListener());
 
             runOnUiThread(new ShowDialogRunnable(builder));
         }

@@ -24,10 +24,10 @@ import unnamed.FactoryDatabaseClickListener;
 import unnamed.ManageDbImportPoiListener;
 import unnamed.ManageDbThread;
 import unnamed.NoOpClickListener;
-import unnamed.NoOpDialogListener5;
-import unnamed.NoOpDialogListener6;
-import unnamed.NoOpDialogListener7;
-import unnamed.NoOpDialogListener8;
+import unnamed.NoOpBackupSuccessListener;
+import unnamed.NoOpBackupNoNetListener;
+import unnamed.NoOpNoCustomCamerasListener;
+import unnamed.NoOpSwitchDatabaseListener;
 import unnamed.PrivateDatabaseClickListener;
 import unnamed.UploadControlThread;
 
@@ -98,8 +98,7 @@ public class NewManageDbActivity extends SampleActivity {
      *          the clicked view
      */
     public void importCustDb(View v) {
-            final Intent i = new Intent(this, NewImportPoiActivity.class);
-            this.startActivity(i);
+            this.startActivity(new Intent(this, NewImportPoiActivity.class));
     }
 
     /**
@@ -112,8 +111,7 @@ public class NewManageDbActivity extends SampleActivity {
 
     	// The task with code 4 starts asynchronously. The dialog below is shown without waiting
     	// for it.
-    	ServerCommunication s = new ServerCommunication();
-		s.execute(4);
+    	new ServerCommunication().execute(4);
     	
         // Only the presence of PrivateDbImported is checked, not its value. It is set after a
         // successful import in NewImportPoiActivity.
@@ -129,7 +127,7 @@ public class NewManageDbActivity extends SampleActivity {
             	alert.setMessage("Do you want to switch to the factory database?");
                 alert.setPositiveButton("OK", new FactoryDatabaseClickListener(this));
             }
-            alert.setNegativeButton("Cancel", new NoOpDialogListener8());
+            alert.setNegativeButton("Cancel", new NoOpSwitchDatabaseListener());
             alert.show();
         } else {
             // With no imported database, the user is offered the import screen instead.
@@ -137,7 +135,7 @@ public class NewManageDbActivity extends SampleActivity {
             alert.setTitle("No custom cameras");
             alert.setMessage("There are no imported cameras. Go to the import screen?");
             alert.setPositiveButton("OK", new ManageDbImportPoiListener(this));
-            alert.setNegativeButton("Cancel", new NoOpDialogListener7());
+            alert.setNegativeButton("Cancel", new NoOpNoCustomCamerasListener());
             alert.show();
         }
     }
@@ -149,8 +147,7 @@ public class NewManageDbActivity extends SampleActivity {
      *          the clicked view
      */
     public void dbFilter(final View v) {
-        final Intent i = new Intent(this, NewDbFilterActivity.class);
-        this.startActivity(i);
+        this.startActivity(new Intent(this, NewDbFilterActivity.class));
     }
 
     /**
@@ -186,8 +183,7 @@ public class NewManageDbActivity extends SampleActivity {
      *          the clicked view
      */
     public void restoreDb(View v) {
-        final Intent i = new Intent(this, NewRestoreActivity.class);
-        this.startActivity(i);
+        this.startActivity(new Intent(this, NewRestoreActivity.class));
     }
 
     /**
@@ -202,13 +198,13 @@ public class NewManageDbActivity extends SampleActivity {
         if ("Success".equals(result)) {
             resultMessage.setTitle("Message");
             resultMessage.setMessage("Personal filter backed up successfully");
-            resultMessage.setButton("OK", new NoOpDialogListener5());
+            resultMessage.setButton("OK", new NoOpBackupSuccessListener());
             resultMessage.show();
         } else if ("Nonet".equals(result)) {
             resultMessage.setTitle("Warning");
             resultMessage
                     .setMessage("Could not connect to the server! Please check your internet connection!");
-            resultMessage.setButton("OK", new NoOpDialogListener6());
+            resultMessage.setButton("OK", new NoOpBackupNoNetListener());
             resultMessage.show();
         } else {
             resultMessage.setTitle("Error");
@@ -222,8 +218,7 @@ public class NewManageDbActivity extends SampleActivity {
     protected void onResume() {
         titleView.setText(R.string.managedb);
         // Help pages offered on this screen, set on every resume before super.onResume.
-        String[] pg = {"guide.html","restore.html","importdb.html","pdbfilter.html","dbmenu.html"};
-        this.helpPages = pg;
+        this.helpPages = new String[]{"guide.html","restore.html","importdb.html","pdbfilter.html","dbmenu.html"};
 
         super.onResume();
     }

@@ -10,25 +10,25 @@ import com.valtetro.androidspeed.ui.newui.NewFacebookAvailableActivity;
  * Draws the three-piece like button as pressed while touched and launches the Facebook intent on
  * release.
  */
-public final class FacebookThirdButtonsListener implements View.OnTouchListener {
+public final class FacebookLikeButtonListener implements View.OnTouchListener {
 	private NewFacebookAvailableActivity activity;
 
-	public FacebookThirdButtonsListener(NewFacebookAvailableActivity activity) {
+	public FacebookLikeButtonListener(NewFacebookAvailableActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions are ignored.
+		// Other actions are ignored.
 		synchronized (motionevent) {
 			switch (motionevent.getAction()) {
-				case 0: // '\0'
+				case MotionEvent.ACTION_DOWN:
 					NewFacebookAvailableActivity.getFacebookLikeLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left_pressed);
 					NewFacebookAvailableActivity.getFacebookLikeCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center_pressed);
 					NewFacebookAvailableActivity.getFacebookLikeRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right_pressed);
 					break;
 
-				case 1: // '\001'
+				case MotionEvent.ACTION_UP:
 					NewFacebookAvailableActivity.getFacebookLikeLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left);
 					NewFacebookAvailableActivity.getFacebookLikeCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center);
 					NewFacebookAvailableActivity.getFacebookLikeRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right);

@@ -7,32 +7,32 @@ import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.NewFacebookAvailableActivity;
 
 /**
- * Draws the three-piece share button as pressed while touched and cancels the Facebook operation
- * on release.
+ * Draws the three-piece share button as pressed while touched and opens the share dialog on
+ * release.
  */
-public final class FacebookSecondButtonsListener implements View.OnTouchListener {
+public final class FacebookShareButtonListener implements View.OnTouchListener {
 	private NewFacebookAvailableActivity activity;
 
-	public FacebookSecondButtonsListener(NewFacebookAvailableActivity activity) {
+	public FacebookShareButtonListener(NewFacebookAvailableActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		// Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions are ignored.
+		// Other actions are ignored.
 		synchronized (motionevent) {
 			switch (motionevent.getAction()) {
-				case 0: // '\0'
+				case MotionEvent.ACTION_DOWN:
 					NewFacebookAvailableActivity.getFacebookShareLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left_pressed);
 					NewFacebookAvailableActivity.getFacebookShareCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center_pressed);
 					NewFacebookAvailableActivity.getFacebookShareRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right_pressed);
 					break;
 
-				case 1: // '\001'
+				case MotionEvent.ACTION_UP:
 					NewFacebookAvailableActivity.getFacebookShareLeft(activity).setImageResource(R.drawable.new_isch_facebook_btn_left);
 					NewFacebookAvailableActivity.getFacebookShareCenterLayout(activity).setBackgroundResource(R.drawable.new_isch_facebook_btn_center);
 					NewFacebookAvailableActivity.getFacebookShareRight(activity).setImageResource(R.drawable.new_isch_facebook_btn_right);
-					activity.cancelFacebookOperation();
+					activity.openShareDialog();
 					break;
 			}
 		}
