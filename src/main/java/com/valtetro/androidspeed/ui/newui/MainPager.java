@@ -41,7 +41,7 @@ import unnamed.CameraTracker;
 import unnamed.ConfirmClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.EnableButtonClickListener;
-import unnamed.ConfirmClickListener2;
+import unnamed.MessageCancelClickListener;
 import unnamed.DataInitializer;
 import unnamed.EmptyClickListener;
 import unnamed.FactoryCameraCache;
@@ -495,7 +495,7 @@ public class MainPager extends FragmentActivity {
 			alert.setTitle("Important message!");
 			alert.setMessage(holder.subtitle);
 			alert.setPositiveButton("OK", new OkClickListener(holder));
-			alert.setNegativeButton("Cancel", new ConfirmClickListener2(holder));
+			alert.setNegativeButton("Cancel", new MessageCancelClickListener(holder));
 			alert.show();
 			holder.accepted = true;
 		}

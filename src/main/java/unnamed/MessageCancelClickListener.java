@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+public final class MessageCancelClickListener implements DialogInterface.OnClickListener {
 	private MessageHolder message;
 
-	public ConfirmClickListener2(MessageHolder message) {
+	public MessageCancelClickListener(MessageHolder message) {
 		this.message = message;
 	}
 
