@@ -82,7 +82,7 @@ public class ServerImportTest {
 		backend.write("maps/" + pin + ".csv", CSV.replace("Speed\n", "Speed\nREDLIGHT,19.0300\n"));
 		NewImportPoiActivity screen = Robolectric.buildActivity(NewImportPoiActivity.class).setup().get();
 		screen.importPOI(null);
-		ServerStandIn.await(() -> ActivitiesContext.INSTANCE.getPsnew().getState() == Thread.State.TERMINATED);
+		ServerStandIn.await(() -> ActivitiesContext.INSTANCE.getImportPoiThread().getState() == Thread.State.TERMINATED);
 		// the result dialog resets the count of imported rows
 		ShadowLooper.idleMainLooper();
 
@@ -100,7 +100,7 @@ public class ServerImportTest {
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper();
 
-		assertEquals(Thread.State.NEW, ActivitiesContext.INSTANCE.getPsnew().getState());
+		assertEquals(Thread.State.NEW, ActivitiesContext.INSTANCE.getImportPoiThread().getState());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.cancelImportBtn).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.importbtn).getVisibility());
 		assertNull(backend.prefs().getString("PrivateDbImported"));

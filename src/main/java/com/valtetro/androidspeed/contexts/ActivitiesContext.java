@@ -68,7 +68,7 @@ public enum ActivitiesContext {
 	/** Tapped longitude */
 	private double tappedlong;
 	
-	private ImportPoiThread psnew;
+	private ImportPoiThread importPoiThread;
 	
 	/** MainPager*/
 	private MainPager mainPager;
@@ -207,12 +207,12 @@ public enum ActivitiesContext {
 		this.tappedlong = tg;
 	}
 	
-	public final ImportPoiThread getPsnew() {
-		return psnew;
+	public final ImportPoiThread getImportPoiThread() {
+		return importPoiThread;
 	}
 
-	public final void setPsnew(ImportPoiThread psnew) {
-		this.psnew = psnew;
+	public final void setImportPoiThread(ImportPoiThread importPoiThread) {
+		this.importPoiThread = importPoiThread;
 	}
 
 	public final MainPager getMainPager() {

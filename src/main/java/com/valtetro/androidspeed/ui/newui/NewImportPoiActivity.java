@@ -198,7 +198,7 @@ public class NewImportPoiActivity extends SampleActivity {
             // import.
             importTask = new ServerCommunication();
             importTask.execute(3);
-            ActivitiesContext.INSTANCE.setPsnew(new ImportPoiThread(this));
+            ActivitiesContext.INSTANCE.setImportPoiThread(new ImportPoiThread(this));
             // Records that local data changed, for BackupManager.
             BackupManager.getInstance(this).setHaveModification(true);
         } else {
@@ -232,8 +232,8 @@ public class NewImportPoiActivity extends SampleActivity {
      * instance. importPOI must have stored it first.
      */
     public static void startImport(InputStream inputStream) {
-        ActivitiesContext.INSTANCE.getPsnew().setInput(inputStream);
-        ActivitiesContext.INSTANCE.getPsnew().start();
+        ActivitiesContext.INSTANCE.getImportPoiThread().setInput(inputStream);
+        ActivitiesContext.INSTANCE.getImportPoiThread().start();
     }
 
     /**
