@@ -63,12 +63,12 @@ public class PositionTrackerThread extends Thread {
             // A track file at TrackExporter.generatedPath takes priority. The bundled
             // latitudelongitudes resource is read only when that file cannot be opened. The reader
             // is kept in ListenersContext, not in this thread.
-            ListenersContext.INSTANCE.setBf(new BufferedReader(new InputStreamReader(new FileInputStream(TrackExporter.generatedPath))));
+            ListenersContext.INSTANCE.setSimulatorReader(new BufferedReader(new InputStreamReader(new FileInputStream(TrackExporter.generatedPath))));
 
         }
         catch (FileNotFoundException e) {
 
-            ListenersContext.INSTANCE.setBf(new BufferedReader(new InputStreamReader(paramContext.getResources()
+            ListenersContext.INSTANCE.setSimulatorReader(new BufferedReader(new InputStreamReader(paramContext.getResources()
                     .openRawResource(com.valtetro.androidspeed.free.R.raw.latitudelongitudes))));
         }
 
@@ -86,7 +86,7 @@ public class PositionTrackerThread extends Thread {
 
             // Each line holds latitude, then longitude, separated by whitespace. Any further
             // tokens on the line are ignored.
-            String s = ListenersContext.INSTANCE.getBf().readLine();
+            String s = ListenersContext.INSTANCE.getSimulatorReader().readLine();
             while (s != null) {
 
                 final StringTokenizer stringTokenizer = new StringTokenizer(s);
@@ -202,7 +202,7 @@ public class PositionTrackerThread extends Thread {
 
                 // The next line is read before the sleep, so the last line is also followed by a 5
                 // s wait before the end-of-track steps.
-                s = ListenersContext.INSTANCE.getBf().readLine();
+                s = ListenersContext.INSTANCE.getSimulatorReader().readLine();
 
                 Thread.sleep(5000);
 

@@ -25,7 +25,7 @@ public enum ListenersContext {
 	
 	private double currentLongitude = 0;
 	
-	private BufferedReader bf;
+	private BufferedReader simulatorReader;
 
 	private double speed = 0;
 
@@ -56,12 +56,12 @@ public enum ListenersContext {
 	
 	private LatLng endSimulatorPosition = null;
 	
-	public final BufferedReader getBf() {
-		return bf;
+	public final BufferedReader getSimulatorReader() {
+		return simulatorReader;
 	}
 
-	public final void setBf(BufferedReader bf) {
-		this.bf = bf;
+	public final void setSimulatorReader(BufferedReader simulatorReader) {
+		this.simulatorReader = simulatorReader;
 	}
 	
 	public final double getCurrentLatitude() {
