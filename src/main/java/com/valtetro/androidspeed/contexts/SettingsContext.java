@@ -52,7 +52,7 @@ public enum SettingsContext {
 	
 	private boolean proximitysound = true;
 	
-	private boolean setStartSound = true;
+	private boolean editingStartSound = true;
 	
 	/** run in background */
 	private boolean runinback = false;
@@ -164,11 +164,11 @@ public enum SettingsContext {
 		this.proximitysound = proximitysound;
 	}
 	
-	public final boolean getSetStartSound() {
-		return setStartSound;
+	public final boolean getEditingStartSound() {
+		return editingStartSound;
 	}
-	public final void setSetStartSound(boolean s) {
-		this.setStartSound = s;
+	public final void setEditingStartSound(boolean editingStartSound) {
+		this.editingStartSound = editingStartSound;
 	}
 	
 	public final boolean getRunInBack() {

@@ -73,7 +73,7 @@ public class SetProximityStartSoundActivity extends SampleActivity {
 		default:
 		}
 		PreferenceStore p = ApplicationContext.INSTANCE.getDevicePreferences();
-		if (SettingsContext.INSTANCE.getSetStartSound()) {
+		if (SettingsContext.INSTANCE.getEditingStartSound()) {
 			p.setString("StartSounds", Boolean.toString(SettingsContext.INSTANCE.getStartSound()));
 		} else {
 			p.setString("ProximitySounds", Boolean.toString(SettingsContext.INSTANCE.getProximitySound()));
@@ -81,7 +81,7 @@ public class SetProximityStartSoundActivity extends SampleActivity {
 	}
 
 	private static void setCurrentSound(boolean on) {
-		if (SettingsContext.INSTANCE.getSetStartSound()) {
+		if (SettingsContext.INSTANCE.getEditingStartSound()) {
 			SettingsContext.INSTANCE.setStartSound(on);
 		} else {
 			SettingsContext.INSTANCE.setProximitySound(on);
@@ -93,7 +93,7 @@ public class SetProximityStartSoundActivity extends SampleActivity {
 	 * afterwards.
 	 */
 	private void updateOnOffSelection() {
-		boolean on = SettingsContext.INSTANCE.getSetStartSound() ? SettingsContext.INSTANCE.getStartSound()
+		boolean on = SettingsContext.INSTANCE.getEditingStartSound() ? SettingsContext.INSTANCE.getStartSound()
 				: SettingsContext.INSTANCE.getProximitySound();
 		if (on) {
 			onSoundLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
@@ -108,7 +108,7 @@ public class SetProximityStartSoundActivity extends SampleActivity {
 
 	@Override
 	protected void onResume() {
-		if (SettingsContext.INSTANCE.getSetStartSound()) {
+		if (SettingsContext.INSTANCE.getEditingStartSound()) {
 			titleView.setText(R.string.startsoundtitle);
 		} else {
 			titleView.setText(R.string.proximitysoundtitle);

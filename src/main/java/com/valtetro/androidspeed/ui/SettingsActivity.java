@@ -122,12 +122,12 @@ public class SettingsActivity extends SampleActivity {
 	 * one: false for proximity, true for start.
 	 */
 	public void setProximitySounds(final View view) {
-		SettingsContext.INSTANCE.setSetStartSound(false);
+		SettingsContext.INSTANCE.setEditingStartSound(false);
 		startActivity(new Intent(this, SetProximityStartSoundActivity.class));
 	}
 
 	public void setStartSound(final View view) {
-		SettingsContext.INSTANCE.setSetStartSound(true);
+		SettingsContext.INSTANCE.setEditingStartSound(true);
 		startActivity(new Intent(this, SetProximityStartSoundActivity.class));
 	}
 
