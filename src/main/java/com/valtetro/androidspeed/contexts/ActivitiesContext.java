@@ -87,16 +87,16 @@ public enum ActivitiesContext {
 		return showAllPoi;
 	}
 
-	public final void setShowAllPoi(boolean sp) {
-		this.showAllPoi = sp;
+	public final void setShowAllPoi(boolean showAllPoi) {
+		this.showAllPoi = showAllPoi;
 	}
 	
 	public final boolean getMapAvailable() {
 		return mapavailable;
 	}
 	
-	public final void setMapAvailable(boolean spr) {
-		this.mapavailable = spr;
+	public final void setMapAvailable(boolean mapAvailable) {
+		this.mapavailable = mapAvailable;
 	}
 	
 	public final Bitmap getBmpActual() {
@@ -111,16 +111,16 @@ public enum ActivitiesContext {
 		return actualpoint;
 	}
 	
-	public final void setActualPoint(SkipPoint cp) {
-		this.actualpoint = cp;
+	public final void setActualPoint(SkipPoint actualPoint) {
+		this.actualpoint = actualPoint;
 	}
 	
 	public final LatLng getPoint() {
 		return point;
 	}
 	
-	public final void setPoint(LatLng gp) {
-		this.point = gp;
+	public final void setPoint(LatLng point) {
+		this.point = point;
 	}
 	
 	/**
@@ -179,8 +179,8 @@ public enum ActivitiesContext {
 		return databasefilteractivityavailable;
 	}
 	
-	public final void setDatabaseFilterActivityAvailable(boolean dfaa) {
-		databasefilteractivityavailable = dfaa;
+	public final void setDatabaseFilterActivityAvailable(boolean available) {
+		databasefilteractivityavailable = available;
 	}
 	
 	public final void setBmp(Bitmap bitmap) {
@@ -195,16 +195,16 @@ public enum ActivitiesContext {
 		return tappedlat;
 	}
 	
-	public final void setTappedLat(double tl) {
-		this.tappedlat = tl;
+	public final void setTappedLat(double tappedLat) {
+		this.tappedlat = tappedLat;
 	}
 	
 	public final double getTappedLong() {
 		return tappedlong;
 	}
 	
-	public final void setTappedLong(double tg) {
-		this.tappedlong = tg;
+	public final void setTappedLong(double tappedLong) {
+		this.tappedlong = tappedLong;
 	}
 	
 	public final ImportPoiThread getImportPoiThread() {
@@ -227,20 +227,20 @@ public enum ActivitiesContext {
 		return chronometerRunning;
 	}
 
-	public final void setChronometerRunning(boolean b) {
-		this.chronometerRunning = b;
+	public final void setChronometerRunning(boolean running) {
+		this.chronometerRunning = running;
 	}
 
-	public final void setSimpleStatisticsFragment(SimpleStatisticsFragment s) {
-		this.simpleStatisticsFragment = s;
+	public final void setSimpleStatisticsFragment(SimpleStatisticsFragment fragment) {
+		this.simpleStatisticsFragment = fragment;
 	}
 
 	public final ManageDbThread getUploadThread() {
 		return uploadThread;
 	}
 
-	public final void setUploadThread(ManageDbThread mdb) {
-		this.uploadThread = mdb;
+	public final void setUploadThread(ManageDbThread uploadThread) {
+		this.uploadThread = uploadThread;
 	}
 	
 }

@@ -148,24 +148,24 @@ public enum ApplicationContext {
 		return currentpoint;
 	}
 
-	public final void setCurrentPoint(GeoPoint cpoi) {
-		this.currentpoint = cpoi;
+	public final void setCurrentPoint(GeoPoint currentPoint) {
+		this.currentpoint = currentPoint;
 	}
 
 	public final boolean getDefaultNameValue() {
 		return defaultnamevalue;
 	}
 
-	public final void setDefaultNameValue(boolean dnv) {
-		this.defaultnamevalue = dnv;
+	public final void setDefaultNameValue(boolean defaultNameValue) {
+		this.defaultnamevalue = defaultNameValue;
 	}
 
 	public final String getTrackName() {
 		return trackname;
 	}
 
-	public final void setTrackName(String tn) {
-		this.trackname = tn;
+	public final void setTrackName(String trackName) {
+		this.trackname = trackName;
 	}
 
 	
@@ -197,16 +197,16 @@ public enum ApplicationContext {
 		return simulatorMode;
 	}
 	
-	public final void setSimulatorMode(boolean b) {
-		simulatorMode = b;
+	public final void setSimulatorMode(boolean enabled) {
+		simulatorMode = enabled;
 	}
 	
 	public final boolean getCamera() {
 		return isCamera;
 	}
 
-	public final void setCamera(boolean ic) {
-		this.isCamera = ic;
+	public final void setCamera(boolean inRange) {
+		this.isCamera = inRange;
 	}
 	
 
@@ -218,16 +218,16 @@ public enum ApplicationContext {
 		return nearPointList;
 	}
 
-	public final void setNearPointList(List<SkipPoint> cl) {
-		this.nearPointList = cl;
+	public final void setNearPointList(List<SkipPoint> nearPoints) {
+		this.nearPointList = nearPoints;
 	}
 	
 	public final double getDistance() {
 		return distance;
 	}
 	
-	public final void setDistance(double d) {
-		this.distance = d;
+	public final void setDistance(double distance) {
+		this.distance = distance;
 	}
 
 	public final int getSpeed() {
@@ -246,16 +246,16 @@ public enum ApplicationContext {
 		return drivespeed;
 	}
 	
-	public final void setDriveSpeed(int td) {
-		this.drivespeed = td;
+	public final void setDriveSpeed(int driveSpeed) {
+		this.drivespeed = driveSpeed;
 	}
 	
 	public final LocationManager getLocationManager() {
 		return locationManager;
 	}
 
-	public final void setLocationManager(LocationManager l) {
-		this.locationManager = l;
+	public final void setLocationManager(LocationManager locationManager) {
+		this.locationManager = locationManager;
 	}
 	
 	public final int getArea() {
@@ -309,24 +309,24 @@ public enum ApplicationContext {
 		
 	}
 	
-	public final void setDevicePreferences(PreferenceStore ds) {
-		this.devicePreferences = ds;
+	public final void setDevicePreferences(PreferenceStore devicePreferences) {
+		this.devicePreferences = devicePreferences;
 	}
 	
 	public final PositionTrackerThread getSimulatorNew() {
 		return simulatorNew;
 	}
 
-	public final void setSimulatorNew(PositionTrackerThread psnew) {
-		this.simulatorNew = psnew;
+	public final void setSimulatorNew(PositionTrackerThread simulator) {
+		this.simulatorNew = simulator;
 	}
 	
 	public final LocationListener getLocationListenerNew() {
 		return locationListenerNew;
 	}
 
-	public final void setLocationListenerNew(LocationListener lln) {
-		this.locationListenerNew = lln;
+	public final void setLocationListenerNew(LocationListener locationListener) {
+		this.locationListenerNew = locationListener;
 	}
 	
 	public final int getCamType() {
@@ -341,8 +341,8 @@ public enum ApplicationContext {
 		return currentPage;
 	}
 	
-	public final void setCurrentPage(int i) {
-		currentPage = i;
+	public final void setCurrentPage(int page) {
+		currentPage = page;
 	}
 	
 	public final int getDpi() {
@@ -369,8 +369,8 @@ public enum ApplicationContext {
 		return mPref;
 	}
 
-	public final void setPref(SharedPreferences upref) {
-		this.mPref = upref;
+	public final void setPref(SharedPreferences pref) {
+		this.mPref = pref;
 	}
 	
 	/**

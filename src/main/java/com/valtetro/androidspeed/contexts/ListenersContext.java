@@ -68,32 +68,32 @@ public enum ListenersContext {
 		return currentLatitude;
 	}
 	
-	public final void setCurrentLatitude(double lt) {
-		this.currentLatitude = lt;
+	public final void setCurrentLatitude(double latitude) {
+		this.currentLatitude = latitude;
 	}
 	
 	public final double getCurrentLongitude() {
 		return currentLongitude;
 	}
 	
-	public final void setCurrentLongitude(double lng) {
-		this.currentLongitude = lng;
+	public final void setCurrentLongitude(double longitude) {
+		this.currentLongitude = longitude;
 	}
 	
 	public final double getSpeed() {
 		return speed;
 	}
 	
-	public final void setSpeed(double sp) {
-		this.speed = sp;
+	public final void setSpeed(double speed) {
+		this.speed = speed;
 	}
 	
 	public final CompassFragment getCompassFragment() {
 		return compassFragment;
 	}
 
-	public final void setCompassFragment(CompassFragment cf) {
-		compassFragment = cf;
+	public final void setCompassFragment(CompassFragment fragment) {
+		compassFragment = fragment;
 	}
 
 	/**
@@ -112,8 +112,8 @@ public enum ListenersContext {
 		return statisticsFragment;
 	}
 
-	public final void setStatisticsFragment(StatisticsFragment sf) {
-		this.statisticsFragment = sf;
+	public final void setStatisticsFragment(StatisticsFragment fragment) {
+		this.statisticsFragment = fragment;
 	}	
 	
 	public final NewRestoreActivity getNewRestoreActivity() {
@@ -132,16 +132,16 @@ public enum ListenersContext {
 		return bearing;
 	}
 
-	public final void setBearing(double b) {
-		this.bearing = b;
+	public final void setBearing(double bearing) {
+		this.bearing = bearing;
 	}
 
 	public final boolean getApprovedPoint() {
 		return approvedPoint;
 	}
 
-	public final void setApprovedPoint(boolean ap) {
-		this.approvedPoint = ap;
+	public final void setApprovedPoint(boolean approvedPoint) {
+		this.approvedPoint = approvedPoint;
 	}
 
 	/**
@@ -151,16 +151,16 @@ public enum ListenersContext {
 		return startSimulatorPosition;
 	}
 
-	public final void setStartSimulatorPosition(LatLng sp) {
-		this.startSimulatorPosition = sp;
+	public final void setStartSimulatorPosition(LatLng position) {
+		this.startSimulatorPosition = position;
 	}
 
 	public final LatLng getEndSimulatorPosition() {
 		return endSimulatorPosition;
 	}
 
-	public final void setEndSimulatorPosition(LatLng sep) {
-		this.endSimulatorPosition = sep;
+	public final void setEndSimulatorPosition(LatLng position) {
+		this.endSimulatorPosition = position;
 	}
 
 }

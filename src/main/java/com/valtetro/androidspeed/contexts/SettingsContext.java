@@ -75,8 +75,8 @@ public enum SettingsContext {
 		return defaultspeed;
 	}
 	
-	public final void setDefaultSpeed(int ds) {
-		this.defaultspeed = ds;
+	public final void setDefaultSpeed(int defaultSpeed) {
+		this.defaultspeed = defaultSpeed;
 	}
 	
 	public final int getAutoSaveSec() {
@@ -135,8 +135,8 @@ public enum SettingsContext {
 		return warningareaimperialrange;
 	}
 	
-	public final void setWarningAreaImperialRange(int wr) {
-		this.warningareaimperialrange = wr;
+	public final void setWarningAreaImperialRange(int range) {
+		this.warningareaimperialrange = range;
 	}
 	
 	public final boolean getAlwaysOnTop() {
@@ -204,8 +204,8 @@ public enum SettingsContext {
 		return cameraConfirmationDelete;
 	}
 	
-	public final void setCameraConfirmationDelete(boolean cd) {
-		cameraConfirmationDelete = cd;
+	public final void setCameraConfirmationDelete(boolean confirm) {
+		cameraConfirmationDelete = confirm;
 	}
 
 	public final boolean getSimpleCoordinateSystem() {

@@ -125,16 +125,16 @@ public enum StatisticsContext {
 		return lastLatitude;
 	}
 
-	public final void setLastLatitude(double lt) {
-		this.lastLatitude = lt;
+	public final void setLastLatitude(double latitude) {
+		this.lastLatitude = latitude;
 	}
 
 	public final double getLastLongitude() {
 		return lastLongitude;
 	}
 
-	public final void setLastLongitude(double lng) {
-		this.lastLongitude = lng;
+	public final void setLastLongitude(double longitude) {
+		this.lastLongitude = longitude;
 	}
 
 	/**
