@@ -17,7 +17,7 @@ public final class CompassFirstAnimationListener implements Animation.AnimationL
      * Starts the out animation on the UI thread, only while the warning is still active.
      */
     @Override
-    public final void onAnimationEnd(Animation animation1)
+    public final void onAnimationEnd(Animation animation)
     {
         if (CompassFragment.isWarningActive(fragment))
         {
@@ -27,12 +27,12 @@ public final class CompassFirstAnimationListener implements Animation.AnimationL
     }
 
     @Override
-    public final void onAnimationRepeat(Animation animation1)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public final void onAnimationStart(Animation animation1)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }

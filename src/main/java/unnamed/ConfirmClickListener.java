@@ -8,10 +8,10 @@ import com.valtetro.androidspeed.ui.newui.MainPager;
 public final class ConfirmClickListener implements android.content.DialogInterface.OnClickListener
 {
 
-    public ConfirmClickListener(MainPager main, int i)
+    public ConfirmClickListener(MainPager main, int whatToDo)
     {
         pager = main;
-        mode = i;
+        mode = whatToDo;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)

@@ -91,19 +91,19 @@ public final class DataInitializer
       // Numeric settings are stored as decimal strings and parsed back with parseInt.
       ApplicationContext.INSTANCE.setArea(Integer.parseInt(area));
 
-      String r = preferenceStore.getString("WarningAreaRange");
-      SettingsContext.INSTANCE.setWarningAreaRange(Integer.parseInt(r));
+      String warningArea = preferenceStore.getString("WarningAreaRange");
+      SettingsContext.INSTANCE.setWarningAreaRange(Integer.parseInt(warningArea));
       // One stored range feeds both the metric and the imperial warning range.
-      SettingsContext.INSTANCE.setWarningAreaImperialRange(Integer.parseInt(r));
+      SettingsContext.INSTANCE.setWarningAreaImperialRange(Integer.parseInt(warningArea));
 
-      String r1 = preferenceStore.getString("DeleteCamRange");
-      SettingsContext.INSTANCE.setDeleteCameraRange(Integer.parseInt(r1));
+      String deleteRange = preferenceStore.getString("DeleteCamRange");
+      SettingsContext.INSTANCE.setDeleteCameraRange(Integer.parseInt(deleteRange));
 
       String trackAfter = preferenceStore.getString("StartNewTrackAfter");
       SettingsContext.INSTANCE.setStartNewTrackTime(Integer.parseInt(trackAfter));
 
-      String s = preferenceStore.getString("AddCamTimeout");
-      SettingsContext.INSTANCE.setAutoSaveSec(Integer.parseInt(s));
+      String addCamTimeout = preferenceStore.getString("AddCamTimeout");
+      SettingsContext.INSTANCE.setAutoSaveSec(Integer.parseInt(addCamTimeout));
 
       String warningSound = preferenceStore.getString("WarningSound");
       SettingsContext.INSTANCE.setSoundSettings(Integer.parseInt(warningSound));

@@ -8,9 +8,9 @@ public final class FinishClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public FinishClickListener(SampleActivity sampleactivity1)
+    public FinishClickListener(SampleActivity sampleactivity)
     {
-        activity = sampleactivity1;
+        activity = sampleactivity;
     }
 
     /**

@@ -13,7 +13,7 @@ public LoadTask(LoadActivity loadactivity) {
         activity = loadactivity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         TrackRepository.getInstance(activity.getApplicationContext());
         TrackRepository.recordStartTime();
@@ -23,11 +23,10 @@ public LoadTask(LoadActivity loadactivity) {
         return LoadActivity.getTag();
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // Runs only after doInBackground has finished.
-        StartupThread startupthread = new StartupThread(this);
-        startupthread.start();
+        new StartupThread(this).start();
     }
 
     final LoadActivity activity;
