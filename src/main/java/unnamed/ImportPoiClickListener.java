@@ -23,7 +23,6 @@ public final class ImportPoiClickListener implements DialogInterface
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        Intent intent = new Intent(fragment.getActivity(), NewImportPoiActivity.class);
-        fragment.getActivity().startActivity(intent);
+        fragment.getActivity().startActivity(new Intent(fragment.getActivity(), NewImportPoiActivity.class));
     }
 }

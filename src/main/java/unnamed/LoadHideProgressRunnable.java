@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.view.View;
+
 import com.valtetro.androidspeed.ui.newui.LoadActivity;
 
 /**
- * Hides the loading progress bar; 8 is View.GONE.
+ * Hides the loading progress bar.
  */
 final class LoadHideProgressRunnable  implements java.lang.Runnable {
 
@@ -16,6 +18,6 @@ final class LoadHideProgressRunnable  implements java.lang.Runnable {
 	@Override
     public final void run()
     {
-    	LoadActivity.getProgressBar(owner.activity).setVisibility(8);
+    	LoadActivity.getProgressBar(owner.activity).setVisibility(View.GONE);
     }
 }

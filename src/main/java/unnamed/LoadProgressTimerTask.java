@@ -33,8 +33,7 @@ public final class LoadProgressTimerTask extends TimerTask {
         if(LoadActivity.getProgress(activity) >= LoadActivity.getProgressMax(activity))
         {
             activity.startWorkerThread();
-            Intent intent = new Intent(activity, MainPager.class);
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(activity, MainPager.class));
             // Cancelling before finish stops further ticks against a finished activity.
             cancel();
             activity.finish();

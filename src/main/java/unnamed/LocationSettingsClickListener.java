@@ -21,8 +21,7 @@ public final class LocationSettingsClickListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        android.content.Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        pager.startActivityForResult(intent, 1);
+        pager.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1);
         ApplicationContext.INSTANCE.setEnableGpsConfirmation(1);
     }
 

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import com.valtetro.androidspeed.contexts.ActivitiesContext;
 import com.valtetro.androidspeed.contexts.ApplicationContext;
 import com.valtetro.androidspeed.contexts.ListenersContext;
-import com.valtetro.androidspeed.ui.newui.MainPager;
 
 /**
  * Listens main pager page changes and updates the page selector dots in the UI, and various listeners.
@@ -55,7 +54,6 @@ public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListen
      * queued from any other thread.
      */
     private static void notifyPageOnUi(int page) {
-        MainPager pager = ActivitiesContext.INSTANCE.getMainPager();
-        pager.runOnUiThread(new PagerSwitchTask(page));
+        ActivitiesContext.INSTANCE.getMainPager().runOnUiThread(new PagerSwitchTask(page));
     }
 }

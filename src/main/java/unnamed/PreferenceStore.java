@@ -13,8 +13,7 @@ public final class PreferenceStore {
   private SharedPreferences prefs;
   
   private PreferenceStore(Context context) {
-    // Mode 0 is MODE_PRIVATE.
-    this.prefs = context.getSharedPreferences("583-2fffd", 0);
+    this.prefs = context.getSharedPreferences("583-2fffd", Context.MODE_PRIVATE);
   }
 
   public final void setString(String key, String value) {
