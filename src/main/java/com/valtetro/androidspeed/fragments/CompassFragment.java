@@ -177,7 +177,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 	private boolean warningActive = false;
 
 	/** Helper used to rotate the compass images*/
-	private FactoryCameraCache compassHelper;
+	private FactoryCameraCache cameraCache;
 
 	public static boolean isWarningActive(CompassFragment fragment) {
 		return fragment.warningActive;
@@ -261,7 +261,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 		importantWarningSpeedLimitText = (TextView)getView().findViewById(R.id.warningSpeedlimitImp);
 		speedText = (TextView)getView().findViewById(R.id.speedTxt);
 		unitText = (TextView)getView().findViewById(R.id.unitTxt);
-		compassHelper = FactoryCameraCache.getInstance(getActivity());
+		cameraCache = FactoryCameraCache.getInstance(getActivity());
 		ListenersContext.INSTANCE.setCompassFragment(this );
 		// Runs after the lookups, since it writes to the text views. It runs before the sensor is
 		// registered so that baseAngle is set before the first rotation.
@@ -408,8 +408,8 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 			ActivitiesContext.INSTANCE.getMainPager().enableRemoveIcon();
 			// Only the first near point is used. The list must hold at least one entry while
 			// getCamera() is true, or get(0) throws.
-			SkipPoint sp = ApplicationContext.INSTANCE.getNearPointList().get(0);
-			baseAngle = (float)sp.getDirection();
+			SkipPoint nearest = ApplicationContext.INSTANCE.getNearPointList().get(0);
+			baseAngle = (float)nearest.getDirection();
 
 			// While in the alert zone the distance text is not refreshed and keeps its last value.
 			if(!ProximityNotifier.getInstance().inAlertZone){
@@ -531,7 +531,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 		// so the rose turns against the device and north stays in place.
 		azimuth = -sensorValues[0]; 
 		// Rotate the compass image
-		compassHelper.rotateImage(compassImage, azimuth);
+		cameraCache.rotateImage(compassImage, azimuth);
 
 		// If camera exists set red arrow accordingly
 		if (ApplicationContext.INSTANCE.getCamera() && !noCamera) {
@@ -542,7 +542,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 			if (rotate >= 360) {
 				rotate -= 360;
 			}
-			compassHelper.rotateImage(redArrowImage, rotate); 
+			cameraCache.rotateImage(redArrowImage, rotate); 
 		}
 
 	}
@@ -568,7 +568,7 @@ public class CompassFragment extends Fragment implements SensorEventListener, Cl
 		// Set public flag
 		noCamera = true;
 		// Set the arrow for no cam mode
-		compassHelper.resetRotation(redArrowImage);
+		cameraCache.resetRotation(redArrowImage);
 
 		// Animations are cleared before hiding, so a running warning animation does not keep
 		// drawing the layout.

@@ -11,8 +11,8 @@ import android.support.v4.app.Fragment;
 public class SimpleFragment extends Fragment {
 
 	@Override
-	public void onSaveInstanceState(Bundle onSaveInstanceState){
-		super.onSaveInstanceState(onSaveInstanceState);
+	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
 		// After every state save, the fragment marks itself visible to the user again.
 		setUserVisibleHint(true);
 	}

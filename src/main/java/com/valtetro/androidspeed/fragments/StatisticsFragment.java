@@ -310,8 +310,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		trackNameValue.addTextChangedListener(trackNameWatcher);
 		// A user-entered name is restored only when the default name is not in use.
 		if (!ApplicationContext.INSTANCE.getDefaultNameValue()) {
-			String trackName = ApplicationContext.INSTANCE.getTrackName();
-			trackNameValue.setText(trackName);
+			trackNameValue.setText(ApplicationContext.INSTANCE.getTrackName());
 		}
 			
 		
@@ -389,14 +388,12 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		if (tokenizer.hasMoreTokens()) {
 			tokenizer.nextToken();
 			if (tokenizer.hasMoreTokens()) {
-				String nextToken = tokenizer.nextToken();
-				startTimeValue.setText(nextToken);	
+				startTimeValue.setText(tokenizer.nextToken());	
 			}
 		}
 		
-		String trackNameText = trackNameValue.getText().toString();
 		// Keeps the cursor at the end after the name was replaced.
-		trackNameValue.setSelection(trackNameText.length());
+		trackNameValue.setSelection(trackNameValue.getText().toString().length());
 		trackNameValue.setOnFocusChangeListener(new SearchFocusListener(this));
 		
 		if (SettingsContext.INSTANCE.getSimpleCoordinateSystem()) {
@@ -428,7 +425,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 		warningStatLay.startAnimation(warningOutAnim);
 	}	
 	
-	private synchronized void startWarningOutAlt(){
+	private synchronized void startWarningOutImperial(){
 		warningStatLayImp.startAnimation(warningOutAnim);
 	}
 	
@@ -618,7 +615,7 @@ public class StatisticsFragment extends Fragment implements ClusterController {
 				if (SettingsContext.INSTANCE.getMetricTable()) {
 					startWarningOut();
 				} else {
-					startWarningOutAlt();
+					startWarningOutImperial();
 				}
 			}
 		} catch (NullPointerException e){
