@@ -156,18 +156,17 @@ public class MainPager extends FragmentActivity {
 		// finishes.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			int val = -1;
+			int notificationId = -1;
 
 			if (ApplicationContext.INSTANCE.getNearPointList() != null) {
 				// The key spelling must match the one written in showBackgroundNotification, and
 				// 100 is that notification's id.
-				val = extras.getInt("NOTIFICAION_ID");
-				if (val == 100) {
+				notificationId = extras.getInt("NOTIFICAION_ID");
+				if (notificationId == 100) {
 					ProximityNotifier.getInstance().refresh();
 				}
 			} else {
-				Intent load = new Intent(MainPager.this, LoadActivity.class);
-				startActivity(load);
+				startActivity(new Intent(MainPager.this, LoadActivity.class));
 				finish();
 			}
 
@@ -201,23 +200,20 @@ public class MainPager extends FragmentActivity {
 		internalNavigation = true;
 		LogController.INSTANCE.countAddCameraClick();
 		ActivitiesContext.INSTANCE.setDatabaseFilterActivityAvailable(false);
-		Intent insertIntent = new Intent(MainPager.this, NewInsertActivity.class);
-		startActivity(insertIntent);
+		startActivity(new Intent(MainPager.this, NewInsertActivity.class));
 
 	}
 
 	public final void openFacebookActivity() {
 		internalNavigation = true;
 		LogController.INSTANCE.countFacebookClick();
-		Intent fbIntent = new Intent(MainPager.this, NewFacebookActivity.class);
-		startActivity(fbIntent);
+		startActivity(new Intent(MainPager.this, NewFacebookActivity.class));
 	}
 
 	public final void openMenuActivity() {
 		internalNavigation = true;
 		LogController.INSTANCE.countMenuClick();
-		Intent menuIntent = new Intent(MainPager.this, NewMenuActivity.class);
-		startActivity(menuIntent);
+		startActivity(new Intent(MainPager.this, NewMenuActivity.class));
 	}
 
 	/**
@@ -268,8 +264,7 @@ public class MainPager extends FragmentActivity {
 
 	public final void openUpgradeActivity() {
 		internalNavigation = true;
-		Intent upgradeIntent = new Intent(MainPager.this, NewUpgradeActivity.class);
-		startActivity(upgradeIntent);
+		startActivity(new Intent(MainPager.this, NewUpgradeActivity.class));
 	}
 
 	/**
@@ -378,10 +373,10 @@ public class MainPager extends FragmentActivity {
 			ListenersContext.INSTANCE.getNewMapActivity().exitFullMap();
 		} else {
 			if (SettingsContext.INSTANCE.getRunInBack()) {
-				Intent i = new Intent(Intent.ACTION_MAIN);
-				i.addCategory(Intent.CATEGORY_HOME);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(i);
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.addCategory(Intent.CATEGORY_HOME);
+				homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(homeIntent);
 				showBackgroundNotification();
 			} else {
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -422,15 +417,14 @@ public class MainPager extends FragmentActivity {
 		notifier.reset();
 		ApplicationContext.INSTANCE.getBackUpTimerThread().interrupt();
 		ApplicationContext.INSTANCE.setCurrentPage(0);
-		ProximityNotifier notifier2 = ProximityNotifier.getInstance();
-		notifier2.listeners = new ArrayList<>();
-		notifier2.inWarningZone = false;
-		notifier2.inAlertZone = false;
-		notifier2.inCriticalZone = false;
-		notifier2.wasOutside = false;
-		notifier2.nearestSkipPoint = null;
-		notifier2.muted = false;
-		notifier2.alreadyNotified = false;
+		notifier.listeners = new ArrayList<>();
+		notifier.inWarningZone = false;
+		notifier.inAlertZone = false;
+		notifier.inCriticalZone = false;
+		notifier.wasOutside = false;
+		notifier.nearestSkipPoint = null;
+		notifier.muted = false;
+		notifier.alreadyNotified = false;
 		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Same id as in showBackgroundNotification.
@@ -470,8 +464,7 @@ public class MainPager extends FragmentActivity {
 					builder.setMessage("Your GPS seems to be disabled, do you want to enable it?").setCancelable(false)
 							.setPositiveButton("Yes", new LocationSettingsClickListener(this))
 							.setNegativeButton("No", new CancelClickListener());
-					AlertDialog alert = builder.create();
-					alert.show();
+					builder.create().show();
 				}
 			}
 		}
@@ -479,8 +472,7 @@ public class MainPager extends FragmentActivity {
 		// -75.
 		if (CoordinateFormatter.isConnected(this)) {
 			if (CoordinateFormatter.getSignalStrength(this) > -75) {
-				ServerCommunication serverCom = new ServerCommunication();
-				serverCom.execute(14);
+				new ServerCommunication().execute(14);
 			}
 		}
 		super.onResume();
@@ -505,13 +497,11 @@ public class MainPager extends FragmentActivity {
 	protected void onDestroy() {
 		// Order matters: pending points are flushed before the list is replaced, and statistics
 		// are saved before TrackSession.instance is cleared.
-		Context ctx = this;
-		TrackRepository trackRepository = TrackRepository.getInstance(ctx);
+		TrackRepository trackRepository = TrackRepository.getInstance(this);
 		trackRepository.flushPoints();
 		trackRepository.setPendingPoints(new ArrayList());
 		PreferenceStore preferences = ApplicationContext.INSTANCE.getDevicePreferences();
-		TrackSession trackSession = TrackSession.getInstance();
-		trackSession.saveStatistics(preferences);
+		TrackSession.getInstance().saveStatistics(preferences);
 		TrackSession.instance = null;
 		DataInitializer.instance = null;
 		super.onDestroy();
@@ -540,9 +530,9 @@ public class MainPager extends FragmentActivity {
 		if (ApplicationContext.INSTANCE.getNearPointList().isEmpty()) {
 			Toast.makeText(this, "No more cameras in warning range", Toast.LENGTH_SHORT).show();
 		} else {
-			SkipPoint p = ApplicationContext.INSTANCE.getNearPointList().get(0);
+			SkipPoint nearest = ApplicationContext.INSTANCE.getNearPointList().get(0);
 			FactoryCameraCache cache = FactoryCameraCache.getInstance(this);
-			List<SkipPoint> skipPoints = cache.findSkipPoints(p);
+			List<SkipPoint> skipPoints = cache.findSkipPoints(nearest);
 			for (SkipPoint skipPoint : skipPoints) {
 				List<CameraMarker> markers = ApplicationContext.INSTANCE.getCameraMarkers();
 				boolean removed = false;
@@ -550,9 +540,9 @@ public class MainPager extends FragmentActivity {
 				// The loop stops at the first match, so the index shift from markers.remove skips
 				// nothing.
 				while (!removed && (i < markers.size())) {
-					CameraMarker cm = markers.get(i);
-					if (skipPoint.getLatitude() == cm.getLatitude() && skipPoint.getLongitude() == cm.getLongitude()) {
-						cm.remove();
+					CameraMarker marker = markers.get(i);
+					if (skipPoint.getLatitude() == marker.getLatitude() && skipPoint.getLongitude() == marker.getLongitude()) {
+						marker.remove();
 						markers.remove(i);
 						removed = true;
 					}
@@ -575,8 +565,8 @@ public class MainPager extends FragmentActivity {
 				removed = false;
 				int j = 0;
 				while (!removed && (j < skipPointList.size())) {
-					SkipPoint sk = skipPointList.get(j);
-					if (skipPoint.getLatitude() == sk.getLatitude() && skipPoint.getLongitude() == sk.getLongitude()) {
+					SkipPoint nearPoint = skipPointList.get(j);
+					if (skipPoint.getLatitude() == nearPoint.getLatitude() && skipPoint.getLongitude() == nearPoint.getLongitude()) {
 						skipPointList.remove(j);
 						removed = true;
 					}
