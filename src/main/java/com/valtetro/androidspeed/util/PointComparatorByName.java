@@ -20,12 +20,12 @@ public class PointComparatorByName implements Comparator, Serializable{
 	public int compare(Object object1, Object object2) {
 		SkipPoint point1 = (SkipPoint)object1;
 		SkipPoint point2 = (SkipPoint)object2;		
-        int i = 0;
+        int result = 0;
         if(point1.getName().compareTo(point2.getName()) < 0)
-            i = -1;
+            result = -1;
         else
         if(point1.getName().compareTo(point2.getName()) > 0)
-            i = 1;
-        return i;
+            result = 1;
+        return result;
     }
 }

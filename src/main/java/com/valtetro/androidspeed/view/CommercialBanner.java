@@ -45,11 +45,10 @@ public class CommercialBanner extends AdView implements View.OnClickListener, Ad
     
     public void onClick(View v) {
         // Starts the upgrade activity from the context given at construction.
-        Intent intent = new Intent(context, NewUpgradeActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, NewUpgradeActivity.class));
     }
 
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
         // The button goes with the flag, so the next received ad adds a single one again.
         if (buttonAdded) {
             removeView(button);
@@ -57,20 +56,20 @@ public class CommercialBanner extends AdView implements View.OnClickListener, Ad
         }
     }
 
-    public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, ErrorCode error) {
     }
 
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
     }
 
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
     }
 
     /**
      * The buttonAdded flag stops later ad loads from adding a second Cancel button while it stays
      * true.
      */
-    public void onReceiveAd(Ad arg0) {
+    public void onReceiveAd(Ad ad) {
         if (!buttonAdded) {
             button = new Button(context);
             button.setText("Cancel");

@@ -91,10 +91,10 @@ public class LoadActivity extends FragmentActivity {
 			progressMax = 700;
 		}
 		progressBar.setMax(progressMax);
-		final int simInt = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
+		final int playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 		// Without Play services neither the progress timer nor LoadTask starts, so this screen
 		// stays until the dialog's button is handled.
-		if (simInt != ConnectionResult.SUCCESS) { // if error is present
+		if (playServicesStatus != ConnectionResult.SUCCESS) { // if error is present
 			playServicesError = true;
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setTitle(getResources().getString(R.string.play_services_error_title));

@@ -107,7 +107,7 @@ public class NewHelpActivity extends SampleActivity {
      * Moving onto the last index, pageCount - 1, disables next. The index is not bounds-checked,
      * so the disabled button is the only guard.
      */
-    public void goRight(final View d) {
+    public void goRight(final View v) {
         if (currentPage == pageCount - 2) {
             currentPage++;
             loadCurrentPage();
@@ -131,7 +131,7 @@ public class NewHelpActivity extends SampleActivity {
     /**
      * Moving onto index 0 disables previous.
      */
-    public void goLeft(final View d) {
+    public void goLeft(final View v) {
 
         if (currentPage == 1) {
             currentPage--;
@@ -163,8 +163,8 @@ public class NewHelpActivity extends SampleActivity {
     }
 
     @Override
-    public void backButton(final View d) {
+    public void backButton(final View v) {
         CameraTracker.getInstance().refresh();
-        super.backButton(d);
+        super.backButton(v);
     }
 }

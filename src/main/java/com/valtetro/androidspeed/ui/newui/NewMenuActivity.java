@@ -56,16 +56,14 @@ public class NewMenuActivity extends SampleActivity {
 	 *            the interface of AndroidSpeed menu
 	 */
 	public void manageDb(View v) {
-		final Intent i = new Intent(this, NewManageDbActivity.class);
-		this.startActivity(i);
+		this.startActivity(new Intent(this, NewManageDbActivity.class));
 	}
 
 	/**
 	 * The method is called when the user clicks the camera filters button.
 	 */
 	public void cameraFilters(View v) {
-		final Intent intent = new Intent(this, NewCameraFiltersActivity.class);
-		this.startActivity(intent);
+		this.startActivity(new Intent(this, NewCameraFiltersActivity.class));
 	}
 
 	/**
@@ -75,8 +73,7 @@ public class NewMenuActivity extends SampleActivity {
 	 *            the interface of AndroidSpeed menu
 	 */
 	public void settings(View v) {
-		final Intent i = new Intent(this, SettingsActivity.class);
-		this.startActivity(i);
+		this.startActivity(new Intent(this, SettingsActivity.class));
 	}
 
 	/**
@@ -86,8 +83,7 @@ public class NewMenuActivity extends SampleActivity {
 	 *            the menu
 	 */
 	public void getAboutInfo(final View v) {
-		final Intent i = new Intent(this, NewAboutActivity.class);
-		this.startActivity(i);
+		this.startActivity(new Intent(this, NewAboutActivity.class));
 	}
 
 	/**
@@ -98,16 +94,14 @@ public class NewMenuActivity extends SampleActivity {
 	 */
 	@Override
 	public void upgrade(final View v) {
-		final Intent i = new Intent(this, NewUpgradeActivity.class);
-		this.startActivity(i);
+		this.startActivity(new Intent(this, NewUpgradeActivity.class));
 	}
 
 	/**
 	 * The method is called when the user clicks the track history button.
 	 */
 	public void getTrackHistory(View v) {
-		final Intent i = new Intent(this, NewTrackHistoryActivity.class);
-		this.startActivity(i);
+		this.startActivity(new Intent(this, NewTrackHistoryActivity.class));
 	}
 
 	@Override
@@ -115,8 +109,7 @@ public class NewMenuActivity extends SampleActivity {
 		// Title and help pages are reset on every resume, before the superclass resume runs.
 		titleView.setText(R.string.menu);
 
-		String[] pg = { "guide.html" };
-		this.helpPages = pg;
+		this.helpPages = new String[] { "guide.html" };
 		super.updateSoundIcons();
 		super.onResume();
 	}
