@@ -89,26 +89,26 @@ public class AreaActivity extends SampleActivity {
 	 */
 	public void setArea(View v) {
 		if (v instanceof RelativeLayout) {
-			String seltime = ((TextView) ((RelativeLayout)v).getChildAt(0)).getText().toString();
-	    	if ("1 km".equals(seltime)) {
+			String selectedArea = ((TextView) ((RelativeLayout)v).getChildAt(0)).getText().toString();
+	    	if ("1 km".equals(selectedArea)) {
 	    		oneKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
         		threeKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fiveKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		sevenKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 	    		ApplicationContext.INSTANCE.setArea(1);
-	    	} else if ("3 km".equals(seltime)) {
+	    	} else if ("3 km".equals(selectedArea)) {
 	    		oneKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		threeKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
         		fiveKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		sevenKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 	    		ApplicationContext.INSTANCE.setArea(3);
-	    	} else if ("5 km".equals(seltime)) {
+	    	} else if ("5 km".equals(selectedArea)) {
 	    		oneKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		threeKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fiveKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
         		sevenKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 	    		ApplicationContext.INSTANCE.setArea(5);
-	    	} else if ("7 km".equals(seltime)) {
+	    	} else if ("7 km".equals(selectedArea)) {
 	    		oneKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		threeKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fiveKmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);

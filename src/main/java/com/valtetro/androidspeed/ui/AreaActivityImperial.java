@@ -100,36 +100,36 @@ public class AreaActivityImperial extends SampleActivity {
 	 */
 	public void setArea(View v) {
 		if (v instanceof RelativeLayout) {
-			String seltime = ((TextView) ((RelativeLayout)v).getChildAt(0)).getText().toString();
-	    	if ("1 mi".equals(seltime)) {
+			String selectedArea = ((TextView) ((RelativeLayout)v).getChildAt(0)).getText().toString();
+	    	if ("1 mi".equals(selectedArea)) {
 	    		oneMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
         		twoMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		threeMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fourMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fiveMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 	    		ApplicationContext.INSTANCE.setArea(1);
-	    	} else if ("2 mi".equals(seltime)) {
+	    	} else if ("2 mi".equals(selectedArea)) {
 	    		oneMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		twoMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
         		threeMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fourMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fiveMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 	    		ApplicationContext.INSTANCE.setArea(2);
-	    	} else if ("3 mi".equals(seltime)) {
+	    	} else if ("3 mi".equals(selectedArea)) {
 	    		oneMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		twoMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		threeMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
         		fourMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fiveMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 	    		ApplicationContext.INSTANCE.setArea(3);
-	    	} else if ("4 mi".equals(seltime)) {
+	    	} else if ("4 mi".equals(selectedArea)) {
 	    		oneMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		twoMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		threeMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		fourMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
         		fiveMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 	    		ApplicationContext.INSTANCE.setArea(4);
-	    	} else if ("5 mi".equals(seltime)) {
+	    	} else if ("5 mi".equals(selectedArea)) {
 	    		oneMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		twoMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
         		threeMiLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);

@@ -14,8 +14,6 @@ import com.valtetro.androidspeed.contexts.SettingsContext;
 import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.SampleActivity;
 
-import unnamed.PreferenceStore;
-
 /**
  * Lets the user pick the default speed limit from a fixed list of rows. The chosen number is kept
  * in SettingsContext and also written to the device preferences.
@@ -148,8 +146,7 @@ public class ChangeDefaultSpeedLimitActivity extends SampleActivity {
 		}
 		// Stored as a decimal string, so 50 becomes "50". This runs on every click, even when the
 		// value did not change.
-		final PreferenceStore preferenceStore = ApplicationContext.INSTANCE.getDevicePreferences();
-		preferenceStore.setString("DefaultSpeedLimit", Integer.toString(SettingsContext.INSTANCE.getDefaultSpeed()));
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("DefaultSpeedLimit", Integer.toString(SettingsContext.INSTANCE.getDefaultSpeed()));
 	}
 
 	/**
@@ -199,8 +196,7 @@ public class ChangeDefaultSpeedLimitActivity extends SampleActivity {
 		} else {
 			throw new AssertionError("Unexpected type: " + source);
 		}
-		final PreferenceStore preferenceStore = ApplicationContext.INSTANCE.getDevicePreferences();
-		preferenceStore.setString("DefaultSpeedLimit", Integer.toString(SettingsContext.INSTANCE.getDefaultSpeed()));
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("DefaultSpeedLimit", Integer.toString(SettingsContext.INSTANCE.getDefaultSpeed()));
 	}
 
 	/**

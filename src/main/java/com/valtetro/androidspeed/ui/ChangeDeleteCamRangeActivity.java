@@ -14,8 +14,6 @@ import com.valtetro.androidspeed.contexts.SettingsContext;
 import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.SampleActivity;
 
-import unnamed.PreferenceStore;
-
 /**
  * Lets the user pick the delete-camera range. The metric and imperial layouts reuse the same row
  * IDs, but some rows store different values: fivembgr stores 5 or 10, tenmbgr 10 or 15, and
@@ -118,8 +116,7 @@ public class ChangeDeleteCamRangeActivity extends SampleActivity {
 			throw new AssertionError("Unexpected type: " + source);
 		}
 		// Stored as a decimal string, so 150 becomes "150". This runs on every click.
-		final PreferenceStore preferenceStore = ApplicationContext.INSTANCE.getDevicePreferences();
-		preferenceStore.setString("DeleteCamRange", Integer.toString(SettingsContext.INSTANCE.getDeleteCameraRange()));
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("DeleteCamRange", Integer.toString(SettingsContext.INSTANCE.getDeleteCameraRange()));
 	}
 
 	/**
@@ -172,8 +169,7 @@ public class ChangeDeleteCamRangeActivity extends SampleActivity {
 		} else {
 			throw new AssertionError("Unexpected type: " + source);
 		}
-		final PreferenceStore preferenceStore = ApplicationContext.INSTANCE.getDevicePreferences();
-		preferenceStore.setString("DeleteCamRange", Integer.toString(SettingsContext.INSTANCE.getDeleteCameraRange()));
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("DeleteCamRange", Integer.toString(SettingsContext.INSTANCE.getDeleteCameraRange()));
 	}
 
 	/**

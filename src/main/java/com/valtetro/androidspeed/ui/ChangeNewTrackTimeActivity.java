@@ -14,8 +14,6 @@ import com.valtetro.androidspeed.contexts.SettingsContext;
 import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.SampleActivity;
 
-import unnamed.PreferenceStore;
-
 /**
  * Settings screen for choosing the hours after which a new track is started. The choice is held in
  * SettingsContext and also persisted as a string.
@@ -92,8 +90,7 @@ public class ChangeNewTrackTimeActivity extends SampleActivity {
 		default:
 		}
 		// Stored as a decimal string, e.g. choosing the five-hour row stores "5".
-		PreferenceStore p = ApplicationContext.INSTANCE.getDevicePreferences(); 
-		p.setString("StartNewTrackAfter", Integer.toString(SettingsContext.INSTANCE.getStartNewTrackTime()));
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("StartNewTrackAfter", Integer.toString(SettingsContext.INSTANCE.getStartNewTrackTime()));
 
 	}
 	

@@ -14,8 +14,6 @@ import com.valtetro.androidspeed.contexts.SettingsContext;
 import com.valtetro.androidspeed.free.R;
 import com.valtetro.androidspeed.ui.newui.SampleActivity;
 
-import unnamed.PreferenceStore;
-
 /**
  * Settings screen for the warning area range, with separate metric and imperial option rows. The
  * unit system decides which layout is inflated.
@@ -26,12 +24,12 @@ public class ChangeWarningAreaActivity extends SampleActivity {
 	private RelativeLayout threeHmLayout;
 	private RelativeLayout fourHmLayout;
 	private RelativeLayout fiveHmLayout;
-	private RelativeLayout oneHmLayout;
+	private RelativeLayout oneThousandMLayout;
 	
 	private RelativeLayout twoFiftyYardLayout;
 	private RelativeLayout threeFiftyYardLayout;
-	private RelativeLayout fiveYardLayout;
-	private RelativeLayout oneYardLayout;
+	private RelativeLayout fiveHundredYardLayout;
+	private RelativeLayout oneThousandYardLayout;
 	
 	private TextView titleView;
 	
@@ -62,12 +60,12 @@ public class ChangeWarningAreaActivity extends SampleActivity {
 		threeHmLayout = (RelativeLayout)this.findViewById(R.id.threehmbgr);
 		fourHmLayout = (RelativeLayout)this.findViewById(R.id.fourhmbgr);
 		fiveHmLayout = (RelativeLayout)this.findViewById(R.id.fivehmbgr);
-		oneHmLayout = (RelativeLayout)this.findViewById(R.id.onethbgr);
+		oneThousandMLayout = (RelativeLayout)this.findViewById(R.id.onethbgr);
 		
 		twoFiftyYardLayout = (RelativeLayout)this.findViewById(R.id.twohfiftyyardbgr);
 		threeFiftyYardLayout = (RelativeLayout)this.findViewById(R.id.threehfiftyyardbgr);
-		fiveYardLayout = (RelativeLayout)this.findViewById(R.id.fivehyardbgr);
-		oneYardLayout = (RelativeLayout)this.findViewById(R.id.onethyardbgr);
+		fiveHundredYardLayout = (RelativeLayout)this.findViewById(R.id.fivehyardbgr);
+		oneThousandYardLayout = (RelativeLayout)this.findViewById(R.id.onethyardbgr);
 		
 		soundIcon = (ImageView)this.findViewById(R.id.soundIconImg);
         upgradeIcon = (ImageView)this.findViewById(R.id.upgradeIconImg);
@@ -120,8 +118,7 @@ public class ChangeWarningAreaActivity extends SampleActivity {
 		}
 		// The metric and imperial handlers write the same "WarningAreaRange" key. It holds
 		// whichever range was picked last, e.g. "350" after the 350 imperial row.
-		PreferenceStore p = ApplicationContext.INSTANCE.getDevicePreferences(); 
-		p.setString("WarningAreaRange", Integer.toString(SettingsContext.INSTANCE.getWarningAreaRange()));
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("WarningAreaRange", Integer.toString(SettingsContext.INSTANCE.getWarningAreaRange()));
 	}
 	
 	/**
@@ -153,8 +150,7 @@ public class ChangeWarningAreaActivity extends SampleActivity {
 		// An unknown id changes nothing, and the current imperial range is still persisted.
 		default:
 		}
-		PreferenceStore p = ApplicationContext.INSTANCE.getDevicePreferences(); 
-		p.setString("WarningAreaRange", Integer.toString(SettingsContext.INSTANCE.getWarningAreaImperialRange()));
+		ApplicationContext.INSTANCE.getDevicePreferences().setString("WarningAreaRange", Integer.toString(SettingsContext.INSTANCE.getWarningAreaImperialRange()));
 	}
 	
 	/**
@@ -166,26 +162,26 @@ public class ChangeWarningAreaActivity extends SampleActivity {
 		case 250:
 			twoFiftyYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
 			threeFiftyYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			fiveYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			oneYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			fiveHundredYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			oneThousandYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			break;
 		case 350:
 			twoFiftyYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			threeFiftyYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
-			fiveYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			oneYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			fiveHundredYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			oneThousandYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			break;
 		case 500:
 			twoFiftyYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			threeFiftyYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			fiveYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
-			oneYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			fiveHundredYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
+			oneThousandYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			break;
 		case 1000:
 			twoFiftyYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			threeFiftyYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			fiveYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			oneYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
+			fiveHundredYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			oneThousandYardLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
 			break;
 		default:
 		}
@@ -202,35 +198,35 @@ public class ChangeWarningAreaActivity extends SampleActivity {
 			threeHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			fourHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			fiveHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			oneHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			oneThousandMLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			break;
 		case 300:
 			twoHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			threeHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
 			fourHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			fiveHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			oneHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			oneThousandMLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			break;
 		case 400:
 			twoHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			threeHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			fourHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
 			fiveHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			oneHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			oneThousandMLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			break;
 		case 500:
 			twoHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			threeHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			fourHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			fiveHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
-			oneHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			oneThousandMLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			break;
 		case 1000:
 			twoHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			threeHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			fourHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 			fiveHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			oneHmLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
+			oneThousandMLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
 			break;
 		default:
 		}

@@ -18,13 +18,13 @@ import unnamed.PreferenceStore;
 
 /**
  * Settings screen toggling whether deleting a camera asks for confirmation. The rows keep their
- * sound-named ids and fields.
+ * sound-named ids.
  */
 public class ConfirmDeleteActivity extends SampleActivity {
 
-	private RelativeLayout onSoundLayout;
+	private RelativeLayout confirmOnLayout;
 	
-	private RelativeLayout offSoundLayout;
+	private RelativeLayout confirmOffLayout;
 	
 	private TextView titleView;
 	
@@ -42,14 +42,14 @@ public class ConfirmDeleteActivity extends SampleActivity {
 
 		setContentView(R.layout.new_confirm_delete_form);
 		
-		onSoundLayout = (RelativeLayout)this.findViewById(R.id.onsoundbgr);
-		offSoundLayout = (RelativeLayout)this.findViewById(R.id.offsoundbgr);
+		confirmOnLayout = (RelativeLayout)this.findViewById(R.id.onsoundbgr);
+		confirmOffLayout = (RelativeLayout)this.findViewById(R.id.offsoundbgr);
 		
         soundIcon = (ImageView)this.findViewById(R.id.soundIconImg);
         upgradeIcon = (ImageView)this.findViewById(R.id.upgradeIconImg);
 		titleView = (TextView)this.findViewById(R.id.titleId);
 
-		this.updateSoundSelection();
+		this.updateConfirmSelection();
 	}
 	
 	/**
@@ -63,21 +63,21 @@ public class ConfirmDeleteActivity extends SampleActivity {
 		switch (((RelativeLayout)v).getId()) {
 		case R.id.onsoundbgr:
 			SettingsContext.INSTANCE.setCameraConfirmationDelete(true);
-			this.updateSoundSelection();
+			this.updateConfirmSelection();
 			break;
 		case R.id.offsoundbgr:
 			SettingsContext.INSTANCE.setCameraConfirmationDelete(false);
-			this.updateSoundSelection();
+			this.updateConfirmSelection();
 			break;
 		default:
 		}
 		// Persisted as the literal strings "true" or "false". An unknown id rewrites the unchanged
 		// value.
-		PreferenceStore p = ApplicationContext.INSTANCE.getDevicePreferences(); 
+		PreferenceStore prefs = ApplicationContext.INSTANCE.getDevicePreferences(); 
 		if (SettingsContext.INSTANCE.getCameraConfirmationDelete()) {
-			p.setString("ConfirmDelete", "true");
+			prefs.setString("ConfirmDelete", "true");
 		} else {
-			p.setString("ConfirmDelete", "false");
+			prefs.setString("ConfirmDelete", "false");
 		}
 	}
 	
@@ -85,13 +85,13 @@ public class ConfirmDeleteActivity extends SampleActivity {
 	 * Exactly one of the two rows is checked at any time; the sound icons are refreshed
 	 * afterwards.
 	 */
-	private void updateSoundSelection() {
+	private void updateConfirmSelection() {
 		if (SettingsContext.INSTANCE.getCameraConfirmationDelete()) {
-			onSoundLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
-			offSoundLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			confirmOnLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
+			confirmOffLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
 		} else {
-			onSoundLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
-			offSoundLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
+			confirmOnLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_01);
+			confirmOffLayout.setBackgroundResource(R.drawable.new_isch_settings_ins_bgr_checked_01);
 		}
 
 		this.updateSoundIcons();

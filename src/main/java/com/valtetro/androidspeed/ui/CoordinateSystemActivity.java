@@ -73,11 +73,11 @@ public class CoordinateSystemActivity extends SampleActivity {
 		}
 		// Persisted as "true" for the decimal row and "false" for dms. An unknown id rewrites the
 		// current value.
-		PreferenceStore p = ApplicationContext.INSTANCE.getDevicePreferences(); 
+		PreferenceStore prefs = ApplicationContext.INSTANCE.getDevicePreferences(); 
 		if (SettingsContext.INSTANCE.getSimpleCoordinateSystem()) {
-			p.setString("CoordinateSystem", "true");
+			prefs.setString("CoordinateSystem", "true");
 		} else {
-			p.setString("CoordinateSystem", "false");
+			prefs.setString("CoordinateSystem", "false");
 		}
 	}
 	

@@ -70,11 +70,11 @@ public class RunInBackActivity extends SampleActivity {
 			break;
 		default:
 		}
-		PreferenceStore p = ApplicationContext.INSTANCE.getDevicePreferences();
+		PreferenceStore prefs = ApplicationContext.INSTANCE.getDevicePreferences();
 		if (SettingsContext.INSTANCE.getRunInBack()) {
-			p.setString("RunInBack", "true");
+			prefs.setString("RunInBack", "true");
 		} else {
-			p.setString("RunInBack", "false");
+			prefs.setString("RunInBack", "false");
 		}
 	}
 

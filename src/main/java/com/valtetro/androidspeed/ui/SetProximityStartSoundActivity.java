@@ -72,11 +72,11 @@ public class SetProximityStartSoundActivity extends SampleActivity {
 			break;
 		default:
 		}
-		PreferenceStore p = ApplicationContext.INSTANCE.getDevicePreferences();
+		PreferenceStore prefs = ApplicationContext.INSTANCE.getDevicePreferences();
 		if (SettingsContext.INSTANCE.getEditingStartSound()) {
-			p.setString("StartSounds", Boolean.toString(SettingsContext.INSTANCE.getStartSound()));
+			prefs.setString("StartSounds", Boolean.toString(SettingsContext.INSTANCE.getStartSound()));
 		} else {
-			p.setString("ProximitySounds", Boolean.toString(SettingsContext.INSTANCE.getProximitySound()));
+			prefs.setString("ProximitySounds", Boolean.toString(SettingsContext.INSTANCE.getProximitySound()));
 		}
 	}
 

@@ -63,8 +63,8 @@ public class UnitSystemActivity extends SampleActivity {
 	 */
 	public void setUnitSys(final View v) {
 		if (v instanceof RelativeLayout) {
-			final String textView = ((TextView) ((RelativeLayout) v).getChildAt(0)).getText().toString();
-			if ("Metric".equals(textView)) {
+			final String selectedSystem = ((TextView) ((RelativeLayout) v).getChildAt(0)).getText().toString();
+			if ("Metric".equals(selectedSystem)) {
 				// Convert the stored imperial settings to the nearest metric steps.
 				if ("Imperial".equals(ApplicationContext.INSTANCE.getUnitSystem())) {
 					// The cast applies before the division, so whole meters are divided as
@@ -164,14 +164,14 @@ public class UnitSystemActivity extends SampleActivity {
 					if (ApplicationContext.INSTANCE.getProp() == null) {
 						ApplicationContext.INSTANCE.loadProperties(getApplicationContext());
 					}
-					float warningAreaMetric = (float) (SkipPointFinder.metersToMiles(SettingsContext.INSTANCE.getWarningAreaRange()) * Double.parseDouble(ApplicationContext.INSTANCE.getProp()
+					float warningAreaImperial = (float) (SkipPointFinder.metersToMiles(SettingsContext.INSTANCE.getWarningAreaRange()) * Double.parseDouble(ApplicationContext.INSTANCE.getProp()
 							.getProperty("yardconstant")));
 					// Snapped to 250, 350 or 500 yards. Anything from 800 up becomes 1000.
-					if (warningAreaMetric < 300) {
+					if (warningAreaImperial < 300) {
 						SettingsContext.INSTANCE.setWarningAreaImperialRange(250);
-					} else if (warningAreaMetric < 450) {
+					} else if (warningAreaImperial < 450) {
 						SettingsContext.INSTANCE.setWarningAreaImperialRange(350);
-					} else if (warningAreaMetric < 800) {
+					} else if (warningAreaImperial < 800) {
 						SettingsContext.INSTANCE.setWarningAreaImperialRange(500);
 					} else {
 						SettingsContext.INSTANCE.setWarningAreaImperialRange(1000);
