@@ -52,7 +52,7 @@ public enum SettingsContext {
 	
 	private boolean proximitysound = true;
 	
-	private boolean setStartSound = true;
+	private boolean editingStartSound = true;
 	
 	/** run in background */
 	private boolean runinback = false;
@@ -75,8 +75,8 @@ public enum SettingsContext {
 		return defaultspeed;
 	}
 	
-	public final void setDefaultSpeed(int ds) {
-		this.defaultspeed = ds;
+	public final void setDefaultSpeed(int defaultSpeed) {
+		this.defaultspeed = defaultSpeed;
 	}
 	
 	public final int getAutoSaveSec() {
@@ -135,8 +135,8 @@ public enum SettingsContext {
 		return warningareaimperialrange;
 	}
 	
-	public final void setWarningAreaImperialRange(int wr) {
-		this.warningareaimperialrange = wr;
+	public final void setWarningAreaImperialRange(int range) {
+		this.warningareaimperialrange = range;
 	}
 	
 	public final boolean getAlwaysOnTop() {
@@ -164,11 +164,11 @@ public enum SettingsContext {
 		this.proximitysound = proximitysound;
 	}
 	
-	public final boolean getSetStartSound() {
-		return setStartSound;
+	public final boolean getEditingStartSound() {
+		return editingStartSound;
 	}
-	public final void setSetStartSound(boolean s) {
-		this.setStartSound = s;
+	public final void setEditingStartSound(boolean editingStartSound) {
+		this.editingStartSound = editingStartSound;
 	}
 	
 	public final boolean getRunInBack() {
@@ -204,8 +204,8 @@ public enum SettingsContext {
 		return cameraConfirmationDelete;
 	}
 	
-	public final void setCameraConfirmationDelete(boolean cd) {
-		cameraConfirmationDelete = cd;
+	public final void setCameraConfirmationDelete(boolean confirm) {
+		cameraConfirmationDelete = confirm;
 	}
 
 	public final boolean getSimpleCoordinateSystem() {
