@@ -29,7 +29,7 @@ public final class SkippedPointStore {
 	 */
 	public synchronized void insertSkippedPoint(SkipPoint point) {
 		SQLiteDatabase db = helper.getWritableDatabase();
-		Cursor cursor = db.query("Point", SkippedPointQueries.MAX_ID_QUERY, null, null, null, null, null);
+		Cursor cursor = db.query("Point", MaxIdQueries.MAX_ID_QUERY, null, null, null, null, null);
 		cursor.moveToFirst();
 		point.setId(cursor.getInt(0) + 1);
 		cursor.close();
